@@ -1,0 +1,6 @@
+package app.net.util;
+
+public class Request2 {
+    public Request2(String body, String stringify) {
+    }
+}

@@ -1,0 +1,38 @@
+package app.page;
+
+import app.config.ServerConfig;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+public class PageReader {
+
+    static String readUrlContent(String url) {
+            String response = "";
+            try {
+                URL targetUrl = new URL(url);
+                BufferedReader in = new BufferedReader(new InputStreamReader(targetUrl.openStream()));
+                String line = "";
+                while((line = in.readLine()) != null) {
+                    response += line;
+                }
+                in.close();
+            } catch(Exception e) {
+                response = e.toString();
+
+            }
+
+            return response;
+    }
+    public static String fetchContent(String url, boolean audio){ 
+        String full_url = ServerConfig.baseUrl + url; 
+        String content = ""; 
+        if(audio){ 
+            full_url += "&filetype=m4a"; 
+        } 
+        content = PageReader.readUrlContent(full_url);
+        
+        return content; 
+    }
+}

@@ -1,0 +1,10 @@
+package app.stream;
+
+public class ResolveHelper {
+
+    public static String resolveUrl(String url, boolean audio){
+        StreamResolver resolver = new StreamResolver();
+        String result = resolver.resolve(url, audio);
+        return result;
+    }
+}

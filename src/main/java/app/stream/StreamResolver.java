@@ -1,0 +1,107 @@
+package app.stream;
+
+import android.os.AsyncTask;
+import android.os.Build;
+
+import app.stream.service.HttpDownloader;
+import app.stream.service.StreamRequests;
+
+import c.a.a.a.d.d_2;
+import c.a.a.a.h;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+
+public class StreamResolver {
+
+    boolean finished = false;
+    String result = "";
+
+    static{
+        h.a(createDownloader(), new c.a.a.a.e.c_2("US", "en"));
+    }
+
+    public StreamResolver(){
+        new ArrayList<>();
+    }
+
+    protected static c.a.a.a.a_2 createDownloader() {
+        return HttpDownloader.create(null);
+    }
+
+    public String resolve(String url, boolean done ){
+        long starttime = System.currentTimeMillis();
+        try {
+            ResolveTask rtask = new ResolveTask();
+            rtask.url = url;
+            rtask.done = done;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                rtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            } else {
+                rtask.execute("");
+            }
+        }catch(Exception e){
+        }
+        // Wait up to 9 seconds for the background task to finish
+        while(!finished ) {
+            long currentTime = System.currentTimeMillis();
+            long time_diff = currentTime - starttime;
+            if(time_diff>=9000){
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    class ResolveTask extends AsyncTask<String, Void, Void> {
+        String url = "";
+        boolean done = true;
+        @Override
+        protected void onPreExecute() {
+        }
+        @Override
+        protected Void doInBackground(String... arg0) {
+            try {
+                String link = url;
+
+                StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + link, true).subscribe(
+                        new SingleObserver<d_2>() {
+
+                            @Override
+                            public void onSubscribe(Disposable d) {
+
+                            }
+
+                            @Override
+                            public void onSuccess(d_2 stream) {
+
+                                try {
+                                    result = stream.Vn();
+                                } catch (Exception e) {
+                                }
+
+                            }
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                        }
+
+                );
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+    }

@@ -1,0 +1,259 @@
+package com.bririnex;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
+import com.evgenii.jsevaluator.c_2;
+import com.bririnex.net.Localization;
+import com.bririnex.net.download.Downloader;
+import com.bririnex.net.errors.RequestException;
+
+public class VideoRepository {
+    public static Context appContext;
+    private String htmlContent = "";
+    private Document document;
+    static String scriptSource;
+    boolean finished = false;
+    private c_2 jsEvaluator;
+    String result = "[]";
+    public static String channelFilter;
+    public static String storedData = "";
+
+    public VideoRepository() {
+    }
+
+    public VideoRepository(Context givenContext) {
+        VideoRepository.appContext = givenContext;
+        loadStoredData();
+        SaveVideosTask  pageDownloader = new SaveVideosTask();
+
+        String url = "";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            pageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+        } else {
+            pageDownloader.execute(new String[]{url});
+        }
+    }
+
+    private String translateText(String html) {
+        try {
+            return Downloader.getInstance().download(
+                    html,
+                    new Localization("US", "en"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (RequestException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public class SearchTask extends AsyncTask {
+        private String query;
+        private String searchUrl;
+
+        public SearchTask(Context givenContext, String givenQuery) {
+            super();
+            this.query = givenQuery;
+            searchUrl = Constants.searchUrl +this.query + "&page=1";
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected String searchInBackground(Void... voids) {
+            return translateText(searchUrl);
+        }
+
+        protected void onSearchResult(String release) {
+            super.onPostExecute(release);
+            try {
+                document = org.a.a_2.a(release, searchUrl);
+                String innerHtml = extractChannelHtml(document);
+                htmlContent = innerHtml;
+                if (!innerHtml.equals("") && jsEvaluator != null) {
+                    com.evgenii.jsevaluator.a.c_2 jsonCallback;
+                    jsEvaluator
+                            .a(scriptSource,
+                                    jsonCallback = new com.evgenii.jsevaluator.a.c_2() {
+
+                                        @Override
+                                        public void b(String s) {
+                                            finished = true;
+                                        }
+
+                                        @Override
+                                        public void a(final String s) {
+
+                                            String filteredArray = s;
+
+                                            try {
+                                                JSONArray jsonArray = new JSONArray(
+                                                        s);
+                                                JSONArray filtered = new JSONArray();
+
+
+                                                try {
+                                                    for (int i = 0; i < jsonArray
+                                                            .length(); i++) {
+                                                        JSONObject jsonObject = jsonArray
+                                                                .getJSONObject(i);
+                                                        String id = jsonObject
+                                                                .getString("id");
+                                                        String name = jsonObject
+                                                                .getString("name");
+                                                        String channelId = jsonObject
+                                                                .getString("channelId");
+                                                        String channelName = jsonObject
+                                                                .getString("channelName");
+
+                                                        if (com.bririnex.data.VideoFilter
+                                                                .isExcluded(appContext,id,name,channelId,channelName,"")) {
+
+                                                        } else {
+                                                            filtered.put(jsonObject);
+                                                        }
+                                                    }
+
+                                                    filteredArray = filtered.toString();
+                                                }catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    e.toString();
+
+                                                }
+                                            }catch (Exception e) {
+                                                e.printStackTrace();
+                                                e.toString();
+                                            }
+
+                                            result = filteredArray;
+
+                                            finished = true;
+                                        }
+                                    }, "callFunction", htmlContent);
+                } else {
+                    finished = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                finished = true;
+                e.toString();
+            }
+
+        }
+
+        @Override
+        protected Object doInBackground(Object[] arg0) {
+            return searchInBackground((Void[]) arg0);
+        }
+
+        @Override
+        protected void onPostExecute(Object arg0) {
+            onSearchResult((String) arg0);
+        }
+
+    }
+
+    private String extractChannelHtml(Document document2) {
+        String channelHtml = "";
+        for (Element dataChannel : document2.b(Constants.listSelector).c()
+                .n()) {
+            if (channelFilter == null) {
+                Element dataChannel2;
+                if ((dataChannel2 = dataChannel.b(
+                        Constants.channelSelectorPrefix + Constants.channelSelectorSuffix + "\"]").c()) != null) {
+                    channelHtml += dataChannel2.toString();
+                }
+
+            } else {
+                Element dataChannel2;
+                if ((dataChannel2 = dataChannel.b(
+                        Constants.channelSelectorPrefix + channelFilter + "\"]").c()) != null) {
+                    channelHtml += dataChannel2.toString();
+                }
+
+            }
+        }
+        return channelHtml;
+    }
+
+    public String fetchVideos(c_2 givenJsEvaluator,
+                              final Context givenContext, String givenQuery) {
+        long startTime = System.currentTimeMillis();
+        this.scriptSource = loadStoredData();
+        scriptSource += ScriptParts.firstPart;
+        scriptSource += ScriptParts.secondPart;
+        this.jsEvaluator = givenJsEvaluator;
+
+        Downloader.init(null);
+
+        SearchTask searchTask = new SearchTask(givenContext, givenQuery);
+        searchTask.execute(new Void[0]);
+
+        // wait up to 10 seconds for the search callback
+        while (!finished) {
+            if (System.currentTimeMillis() - startTime < 10000) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                break;
+            }
+        }
+
+        boolean search = finished;
+        return result;
+
+    }
+
+    public static void refreshStoredData() {
+        PageDownloader pageDownloader = new PageDownloader();
+        pageDownloader.url = Constants.videoListUrl;
+        pageDownloader.context = VideoRepository.appContext;
+
+        pageDownloader.execute(new String[0]);
+
+    }
+
+    public static String loadStoredData() {
+        if (!storedData.equals("")) {
+            return storedData;
+        }
+
+        String result = "";
+
+        try {
+            SharedPreferences prefs = PreferenceManager
+                    .getDefaultSharedPreferences(VideoRepository.appContext);
+            result = prefs.getString("storedata", "") ;
+            result = TripleDesCrypto.decrypt( result);
+            VideoRepository.storedData = result;
+            if (result.equals("")) {
+                VideoRepository.refreshStoredData();
+            }
+            return result;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "";
+
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.brivimex.niceappmusic.core.home.search.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brivimex.niceappmusic.R;
+import com.brivimex.niceappmusic.widget.TextViewRegular;
+
+/**
+ * Fills the SongViewHolder fields from the view tree. Each lookup is required, so a missing id or
+ * a wrong view type fails the binding.
+ */
+public class SongResultAdapter$SongViewHolder_ViewBinding implements Unbinder {
+  private SongResultAdapter.SongViewHolder target;
+
+  public SongResultAdapter$SongViewHolder_ViewBinding(SongResultAdapter.SongViewHolder target, View source) {
+    this.target = target;
+
+    target.mItem = Utils.findRequiredViewAsType(source, R.id.item_song, "field 'mItem'", RelativeLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextViewRegular.class);
+    target.mArtist = Utils.findRequiredViewAsType(source, R.id.tv_artist, "field 'mArtist'", TextViewRegular.class);
+    target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextViewRegular.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
+    target.imgDownload = Utils.findRequiredViewAsType(source, R.id.imgDownload, "field 'imgDownload'", ImageView.class);
+    target.pbLoadingGetLink = Utils.findRequiredViewAsType(source, R.id.pbLoadingGetLink, "field 'pbLoadingGetLink'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    SongResultAdapter.SongViewHolder target = this.target;
+    // unbind can run only once. A second call throws, and the first one nulls every view field.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mItem = null;
+    target.mTitle = null;
+    target.mArtist = null;
+    target.mTime = null;
+    target.mImage = null;
+    target.imgDownload = null;
+    target.pbLoadingGetLink = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.brivimex.niceappmusic.core.home.search.server;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brivimex.niceappmusic.R;
+import com.brivimex.niceappmusic.widget.TextViewMedium;
+
+public class Server3Fragment_ViewBinding implements Unbinder {
+  private Server3Fragment target;
+
+  public Server3Fragment_ViewBinding(Server3Fragment target, View source) {
+    this.target = target;
+
+    target.mSearchResult = Utils.a(source, R.id.rvSearchResult, "field 'mSearchResult'", RecyclerView.class);
+    target.mTxtNoResult = Utils.a(source, R.id.txtNoResult, "field 'mTxtNoResult'", TextViewMedium.class);
+    target.mLoading = Utils.a(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
+  }
+}

@@ -1,0 +1,173 @@
+package com.music.source;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.AsyncTask;
+
+import player.crypto.CryptoPageReader;
+import app.page.PageReader;
+import com.music.sources.http.HttpClient;
+import com.music.sources.netease.NeteaseSearch;
+import com.music.sources.netease.filter.VideoFilter;
+import com.evgenii.jsevaluator.c_2;
+import com.nodeapi.server.NodeApi;
+import com.server.config.provider.ConfigProvider;
+import com.bririnex.TripleDesCrypto;
+import com.bririnex.VideoRepository;
+import com.selvanix.model.SongInfo;
+import com.selvanix.parser.XiamiSongParser;
+import com.selvanix.parser.store.BlacklistChecker;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MusicProvider {
+    private JSONArray files;
+    private boolean loaded = false;
+    private String streamUrl = "";
+    private boolean enabled = true;
+    private HttpClient client = new HttpClient();
+    public static String keyStreamSource = "";
+    public static String keySourceType = "";
+    public static String keyMusicEnabled = "";
+    public static String keyAutoplay = "";
+    public static String keyQuality = "";
+    public static String keyNormalize = "";
+    public static String sourceArchive = "";
+    public static String sourceLocal = "";
+    public static String sourceIa = "";
+    public static String sourceDirect = "";
+    public static String sourceRemote = "";
+
+
+    static{
+
+        keyStreamSource = TripleDesCrypto.decrypt("");
+        keySourceType = TripleDesCrypto.decrypt("");
+        keyMusicEnabled = TripleDesCrypto.decrypt("");
+        keyAutoplay = TripleDesCrypto.decrypt("");
+        keyQuality = TripleDesCrypto.decrypt("");
+        keyNormalize = TripleDesCrypto.decrypt("");
+
+        sourceArchive = TripleDesCrypto.decrypt("");
+        sourceLocal = TripleDesCrypto.decrypt("");
+        sourceIa = TripleDesCrypto.decrypt("");
+        sourceDirect = TripleDesCrypto.decrypt("");
+        sourceRemote = TripleDesCrypto.decrypt("");
+
+    }
+
+    public static void init(Application application, int serverPort) {
+        new VideoRepository(application.getApplicationContext());
+        new NodeApi().fetchNodeCodeWithPort(application.getApplicationContext(), serverPort);
+        BlacklistChecker.initialize(application);
+        VideoFilter.refreshCache(application);
+    }
+    public static ArrayList<SongInfo> searchYouTube(String term, c_2 evaluator, Activity activity) {
+        ArrayList<SongInfo> songList = new ArrayList<>();
+        try {
+            term = URLEncoder.encode(term, "UTF-8");
+            VideoRepository videoRepository = new VideoRepository();
+            String response = videoRepository.fetchVideos(evaluator, activity, term + " music");
+            JSONArray json = new JSONArray(response);
+            for (int i = 0; i < json.length(); i++) {
+                try {
+                    SongInfo song = new SongInfo();
+                    JSONObject s = json.getJSONObject(i);
+                    song.setAvailable(true);
+                    song.setPlayable(true);
+                    song.setCover(s.getString("image_link"));
+                    song.setArtist("");
+                    song.setSource("Y");
+                    song.setTitle(s.getString("name")
+                            .replace("/", "\\").replace(":", "-")
+                            .replace("/", "\\").replace(":", "-"));
+                    song.setId(s.getString("id"));
+                    song.setTrackNumber(s.getInt("seconds"));
+                    song.setLyrics(s.getString("timestamp"));
+                    songList.add(song);
+                } catch (Exception s) {
+                    s.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return songList;
+    }
+    public String resolveUrl(SongInfo song) {
+        if (song.getSource().equals("Y")) {
+            JSONObject o = ConfigProvider.getConfig();
+            boolean autoplay = false;
+            try {
+                autoplay = o.getBoolean(keyAutoplay);
+            } catch (Exception e) {
+            }
+            boolean quality = false;
+            try {
+                quality = o.getBoolean(keyQuality);
+            } catch (Exception e) {
+                quality = true;
+            }
+            boolean normalize = false;
+            try {
+                normalize = o.getBoolean(keyNormalize);
+            } catch (Exception e) {
+                normalize = true;
+            }
+            if (quality) {
+                return PageReader.fetchContent(song.getId(), normalize);
+            }
+            return CryptoPageReader.fetchDecrypted(song.getId(), autoplay, normalize);
+        } else if (song.getSource().equals(sourceDirect)) {
+            return song.getFileUrl();
+        } else if (song.getSource().equals(sourceLocal)) {
+            final XiamiSongParser xiamiSongInfoParser = new XiamiSongParser();
+            return xiamiSongInfoParser.extractFileUrl(song);
+        } else if (song.getSource().equals(sourceIa)) {
+            final NeteaseSearch neteaseSearch = new NeteaseSearch();
+            return neteaseSearch.extractFileUrl(song);
+        } else if (song.getSource().equals(sourceRemote)) {
+            return resolveArchiveUrl(song.getId());
+        }
+        return "";
+    }
+    public String resolveArchiveUrl(String id) {
+        streamUrl = "";
+        loaded = false;
+        files = new JSONArray();
+        final long startTime = System.currentTimeMillis();
+        new AsyncTask<JSONObject, Void, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(JSONObject[] params) {
+                return client.fetchJsonObject("https://archive.org/metadata/" + id);
+            }
+            // can use UI thread here
+            protected void onPostExecute(JSONObject json) {
+                super.onPostExecute(json);
+                try {
+                    files = json.getJSONArray("files");
+                    loaded = true;
+                    for (int i = 0; i < files.length(); i++) {
+                        if (files.getJSONObject(i).getString("name").contains(".mp3") && !files.getJSONObject(i).has("private")) {
+                            streamUrl = "https://archive.org/download/" + id + "/" + files.getJSONObject(i).getString("name").replace(" ", "%20");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[0]);
+        while (!loaded && (System.currentTimeMillis() - startTime) < 10000) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        return streamUrl;
+    }
+}

@@ -1,0 +1,64 @@
+package com.music.source;
+
+import android.app.Activity;
+
+import com.music.sources.archive.ArchiveSearch;
+import com.music.sources.ccmixter.CcmixterSearch;
+import com.music.sources.netease.NeteaseSearch;
+import com.evgenii.jsevaluator.c_2;
+import com.server.config.provider.ConfigProvider;
+import com.selvanix.model.SongInfo;
+import com.selvanix.parser.XiamiSongParser;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class SourceSearch {
+    public ArrayList<SongInfo> searchSources(int page, String term, c_2 evaluator, Activity activity) {
+        ArrayList<SongInfo> songList = new ArrayList<>();
+        JSONObject o = ConfigProvider.getConfig();
+        String source = "";
+        try {
+            source = o.getJSONObject("ms_source").getString(page + "");
+        } catch (Exception s) {
+            s.printStackTrace();
+            s.toString();
+            source = "ccmixter";
+        }
+        String enabled = "0";
+        try {
+            enabled = o.getString(MusicProvider.keySourceType);
+        } catch (Exception e) {
+        }
+        try {
+            if (enabled.equals("1")) {
+                if (RegionChecker.isRestricted()) {
+                    return new CcmixterSearch().search(term);
+                }
+                if (source.equals(MusicProvider.sourceArchive)) {
+                    return MusicProvider.searchYouTube(term, evaluator, activity);
+                } else if (source.equals(MusicProvider.sourceIa)) {
+                    NeteaseSearch s = new NeteaseSearch();
+                    return s.search(activity, term);
+                } else if (source.equals(MusicProvider.sourceLocal)) {
+                    XiamiSongParser searchTask = new XiamiSongParser();
+                    return searchTask.parseSongs(activity, term);
+                } else if (source.equals(MusicProvider.sourceDirect)) {
+                    return new CcmixterSearch().search(term);
+                }else if(source.equals(MusicProvider.sourceRemote)){
+                    return new ArchiveSearch().search(term);
+                }
+            } else {
+                try {
+                    Thread.sleep(2000);
+                } catch (Exception e) {
+
+                }
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+        return songList;
+    }
+}

@@ -1,0 +1,94 @@
+package com.music.sources.archive;
+
+import android.os.AsyncTask;
+
+import com.music.sources.http.HttpClient;
+import com.selvanix.model.SongInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Searches archive.org audio items and maps each returned doc to a SongInfo. The call blocks until
+ * the request finishes or 10 seconds pass.
+ */
+public class ArchiveSearch {
+
+    private JSONArray songs;
+    private boolean isNodeFinished = false;
+    private HttpClient client = new HttpClient();
+
+    public ArrayList<SongInfo> search(final String query) {
+
+        final ArrayList<SongInfo> songs = new ArrayList<>();
+        isNodeFinished = false;
+        // Reset here so a timeout or failed parse yields an empty list instead of the previous
+        // search's results.
+        this.songs = new JSONArray();
+        long startTime = System.currentTimeMillis();
+        (new AsyncTask<JSONObject, Integer, JSONObject>() {
+            @Override
+            protected JSONObject doInBackground(JSONObject... urls) {
+                // The query is appended straight after the mediatype clause, so callers supply any
+                // leading operator. HttpClient escapes only spaces.
+                String url = "https://archive.org/advancedsearch.php?fl[]=title,mediatype,identifier&output=json&save=yes&rows=30&page=1&q=mediatype:(audio)" + query;
+                JSONObject result = client.fetchJsonObject(url);
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject result) {
+                super.onPostExecute(result);
+
+                try {
+                    ArchiveSearch.this.songs = result.getJSONObject("response").getJSONArray("docs");
+                    isNodeFinished = true;
+                } catch (Exception e) {
+                    // Also set on failure, including a null result, so the polling loop stops
+                    // early instead of waiting out the timeout.
+                    isNodeFinished = true;
+                    e.printStackTrace();
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        // Polls every 20 ms. After 10000 ms it continues with whatever this.songs holds.
+        while (!isNodeFinished && System.currentTimeMillis() - startTime < 10000) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // One doc lacking identifier or title ends the loop; songs already added are still
+        // returned.
+        try {
+            for (int i = 0; i < this.songs.length(); i++) {
+                SongInfo songInfo = new SongInfo();
+                songInfo.setAvailable(true);
+                songInfo.setAlbum("Creative Commons");
+                songInfo.setPlayable(true);
+                // The identifier doubles as cover path, artist and id.
+                songInfo.setCover("https://archive.org/services/img/" + this.songs.getJSONObject(i).getString("identifier"));
+                songInfo.setFileUrl("");
+                songInfo.setArtist(this.songs.getJSONObject(i).getString("identifier"));
+                songInfo.setSource("archive");
+                // Slashes become backslashes and colons become hyphens, e.g. "A/B: C" becomes
+                // "A\B- C".
+                songInfo.setTitle(this.songs.getJSONObject(i).getString("title").replace("/", "\\").replace(":", "-"));
+                songInfo.setId(this.songs.getJSONObject(i).getString("identifier"));
+
+                songs.add(songInfo);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return songs;
+    }
+
+}

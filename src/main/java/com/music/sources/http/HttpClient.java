@@ -1,0 +1,121 @@
+package com.music.sources.http;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a URL and parses the body as JSON, returning null when the request or parse fails. The
+ * result fields are static and shared by all instances, and each call resets them first.
+ */
+public class HttpClient {
+
+    static String rawText = "";
+    static JSONObject jsonResult;
+    static JSONArray jsonArrayResult;
+
+    public JSONObject fetchJsonObject(String urlString) {
+        // Only spaces are escaped; other reserved characters pass through unchanged.
+        urlString = urlString.replace(" ", "%20");
+        String uURL = urlString;
+        URL u = null;
+        String doc = "";
+        rawText = "";
+        jsonResult = null;
+
+        try {
+            URLConnection conn;
+
+            u = new URL(uURL);
+            conn = u.openConnection();
+            // The 10 second limits apply to connecting and to each read, not to the whole
+            // download.
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+
+            InputStream in = conn.getInputStream();
+            InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
+            BufferedReader bufReader = new BufferedReader(inReader);
+
+            String line = "";
+            while ((line = bufReader.readLine()) != null) {
+                // readLine drops line breaks, so the joined body has no newlines.
+                doc += line;
+            }
+            inReader.close();
+            in.close();
+            // Assigned only after the whole body is read. On any I/O failure rawText stays empty,
+            // so parsing below fails and null is returned.
+            rawText = doc;
+
+        } catch (Exception ex) {
+            if (!(ex instanceof FileNotFoundException)) {
+                // The message is built but neither logged nor thrown. Callers learn of errors only
+                // through the null return.
+                String exceptionString = "Error converting result " + ex.toString();
+            }
+        }
+        try {
+            jsonResult = new JSONObject(rawText);
+
+        } catch (JSONException e) {
+            String exceptionString = "Error parsing data " + e.toString();
+        }
+
+        return jsonResult;
+    }
+
+    /**
+     * Same flow as fetchJsonObject, but expects a top-level JSON array.
+     */
+    public JSONArray fetchJsonArray(String urlString) {
+        urlString = urlString.replace(" ", "%20");
+        String uURL = urlString;
+        URL u = null;
+        String doc = "";
+        rawText = "";
+        jsonArrayResult = null;
+
+        try {
+            URLConnection conn;
+
+            u = new URL(uURL);
+            conn = u.openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+
+            InputStream in = conn.getInputStream();
+            InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
+            BufferedReader bufReader = new BufferedReader(inReader);
+
+            String line = "";
+            while ((line = bufReader.readLine()) != null) {
+                doc += line;
+            }
+            inReader.close();
+            in.close();
+            rawText = doc;
+
+        } catch (Exception ex) {
+            if (!(ex instanceof FileNotFoundException)) {
+                String exceptionString = "Error converting result " + ex.toString();
+            }
+        }
+        try {
+            jsonArrayResult = new JSONArray(rawText);
+
+        } catch (JSONException e) {
+            String exceptionString = "Error parsing data " + e.toString();
+        }
+
+        return jsonArrayResult;
+    }
+
+}

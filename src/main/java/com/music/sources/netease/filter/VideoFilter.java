@@ -1,0 +1,100 @@
+package com.music.sources.netease.filter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Decides whether a song is hidden, using a list stored in default preferences and loaded into
+ * memory on first use.
+ */
+public class VideoFilter {
+
+    public static VideoEntry[] entries;
+    public static Context appContext;
+
+
+    public static String orDefault(String ex, String def) {
+        if (ex == null)
+            return def;
+        return ex;
+    }
+
+    public static void refreshCache(Context context) {
+        // Kept for VideoListCacheTask, which reads it on a background thread.
+        appContext = context;
+        AsyncTask<String, String, String>  asyncTask = new VideoListCacheTask();
+
+        // executeOnExecutor exists only from API 11; older versions fall back to execute.
+        if (Build.VERSION.SDK_INT >= 11)
+            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        else
+            asyncTask.execute("");
+    }
+
+    public static boolean isFiltered(Context context, String id, String title, String channel) {
+        boolean ret = false;
+        String videoList = "";
+        try {
+            // Loaded once per process. A later refreshCache updates preferences but not entries
+            // already in memory.
+            if (entries == null) {
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                videoList = sharedPreferences.getString("listVideosNet", "");
+                videoList = com.bririnex.TripleDesCrypto.decrypt(videoList);
+
+                // Starts empty, so matching returns false if decryption or parsing fails below.
+                entries = new VideoEntry[]{};
+                try {
+                    JSONArray j = new JSONArray(videoList);
+                    entries = new VideoEntry[j.length()];
+                    for (int k = 0; k < j.length(); k++) {
+                        try {
+
+                        JSONObject o = j.getJSONObject(k);
+                        VideoEntry v = new VideoEntry(o.getString("vd_id"), o.getString("vd_name"), o.getString("upload_user"));
+
+                        // A malformed element is skipped, leaving its slot null.
+                        entries[k] = v;
+                        } catch (Exception ex) {
+                        }
+                    }
+                } catch (Exception ex) {
+                }
+            }
+
+            ret = matchesAny(entries, id, title, channel);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return ret;
+
+    }
+
+    private static boolean matchesAny(VideoEntry[] entries, String v, String n, String c) {
+        for (VideoEntry entry : entries) {
+            // Ids must match exactly.
+            if (entry.getId().equals(v)) {
+                return true;
+            }
+            String tularResult = orDefault(entry.name, "").trim();
+            // Names are trimmed and matched as substrings, ignoring case; an entry "live" hides
+            // "Song (LIVE)". Empty names are ignored.
+            if (!tularResult.equals("") && (n.contains(tularResult) || n.toLowerCase().contains(tularResult.toLowerCase()))) {
+                return true;
+            }
+            tularResult = orDefault(entry.uploadUser, "");
+            // The uploader must equal the channel exactly; empty uploader names are ignored.
+            if (!tularResult.equals("") && c.equals(tularResult)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
