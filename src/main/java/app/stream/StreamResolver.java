@@ -100,6 +100,8 @@ public class StreamResolver {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The Single runs on this thread, so the result (or failure) is in by now
+            finished = true;
             return null;
         }
     }

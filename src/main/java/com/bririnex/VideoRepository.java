@@ -13,7 +13,8 @@ import org.json.JSONObject;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-import com.evgenii.jsevaluator.c_2;
+import com.evgenii.jsevaluator.JsEvaluator;
+import com.evgenii.jsevaluator.interfaces.JsCallback;
 import com.bririnex.net.Localization;
 import com.bririnex.net.download.Downloader;
 import com.bririnex.net.errors.RequestException;
@@ -24,7 +25,7 @@ public class VideoRepository {
     private Document document;
     static String scriptSource;
     boolean finished = false;
-    private c_2 jsEvaluator;
+    private JsEvaluator jsEvaluator;
     String result = "[]";
     public static String channelFilter;
     public static String storedData = "";
@@ -81,22 +82,22 @@ public class VideoRepository {
         protected void onSearchResult(String release) {
             super.onPostExecute(release);
             try {
-                document = org.a.a_2.a(release, searchUrl);
+                document = org.jsoup.Jsoup.parse(release, searchUrl);
                 String innerHtml = extractChannelHtml(document);
                 htmlContent = innerHtml;
                 if (!innerHtml.equals("") && jsEvaluator != null) {
-                    com.evgenii.jsevaluator.a.c_2 jsonCallback;
+                    JsCallback jsonCallback;
                     jsEvaluator
-                            .a(scriptSource,
-                                    jsonCallback = new com.evgenii.jsevaluator.a.c_2() {
+                            .callFunction(scriptSource,
+                                    jsonCallback = new JsCallback() {
 
                                         @Override
-                                        public void b(String s) {
+                                        public void onError(String s) {
                                             finished = true;
                                         }
 
                                         @Override
-                                        public void a(final String s) {
+                                        public void onResult(final String s) {
 
                                             String filteredArray = s;
 
@@ -169,19 +170,19 @@ public class VideoRepository {
 
     private String extractChannelHtml(Document document2) {
         String channelHtml = "";
-        for (Element dataChannel : document2.b(Constants.listSelector).c()
-                .n()) {
+        for (Element dataChannel : document2.select(Constants.listSelector).first()
+                .children()) {
             if (channelFilter == null) {
                 Element dataChannel2;
-                if ((dataChannel2 = dataChannel.b(
-                        Constants.channelSelectorPrefix + Constants.channelSelectorSuffix + "\"]").c()) != null) {
+                if ((dataChannel2 = dataChannel.select(
+                        Constants.channelSelectorPrefix + Constants.channelSelectorSuffix + "\"]").first()) != null) {
                     channelHtml += dataChannel2.toString();
                 }
 
             } else {
                 Element dataChannel2;
-                if ((dataChannel2 = dataChannel.b(
-                        Constants.channelSelectorPrefix + channelFilter + "\"]").c()) != null) {
+                if ((dataChannel2 = dataChannel.select(
+                        Constants.channelSelectorPrefix + channelFilter + "\"]").first()) != null) {
                     channelHtml += dataChannel2.toString();
                 }
 
@@ -190,7 +191,7 @@ public class VideoRepository {
         return channelHtml;
     }
 
-    public String fetchVideos(c_2 givenJsEvaluator,
+    public String fetchVideos(JsEvaluator givenJsEvaluator,
                               final Context givenContext, String givenQuery) {
         long startTime = System.currentTimeMillis();
         this.scriptSource = loadStoredData();

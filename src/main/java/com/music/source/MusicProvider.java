@@ -6,12 +6,13 @@ import android.os.AsyncTask;
 
 import player.crypto.CryptoPageReader;
 import app.page.PageReader;
+import com.music.sources.archive.ArchiveSearch;
 import com.music.sources.http.HttpClient;
 import com.music.sources.netease.NeteaseSearch;
 import com.music.sources.netease.filter.VideoFilter;
-import com.evgenii.jsevaluator.c_2;
+import com.evgenii.jsevaluator.JsEvaluator;
 import com.nodeapi.server.NodeApi;
-import com.server.config.provider.ConfigProvider;
+import com.server.config.remote.ConfigProvider;
 import com.bririnex.TripleDesCrypto;
 import com.bririnex.VideoRepository;
 import com.selvanix.model.SongInfo;
@@ -66,7 +67,7 @@ public class MusicProvider {
         BlacklistChecker.initialize(application);
         VideoFilter.refreshCache(application);
     }
-    public static ArrayList<SongInfo> searchYouTube(String term, c_2 evaluator, Activity activity) {
+    public static ArrayList<SongInfo> searchYouTube(String term, JsEvaluator evaluator, Activity activity) {
         ArrayList<SongInfo> songList = new ArrayList<>();
         try {
             term = URLEncoder.encode(term, "UTF-8");
@@ -129,7 +130,7 @@ public class MusicProvider {
             return xiamiSongInfoParser.extractFileUrl(song);
         } else if (song.getSource().equals(sourceIa)) {
             final NeteaseSearch neteaseSearch = new NeteaseSearch();
-            return neteaseSearch.extractFileUrl(song);
+            return neteaseSearch.resolveUrl(song);
         } else if (song.getSource().equals(sourceRemote)) {
             return resolveArchiveUrl(song.getId());
         }
@@ -143,7 +144,7 @@ public class MusicProvider {
         new AsyncTask<JSONObject, Void, JSONObject>() {
             @Override
             protected JSONObject doInBackground(JSONObject[] params) {
-                return client.fetchJsonObject("https://archive.org/metadata/" + id);
+                return client.fetchJsonObject(ArchiveSearch.baseUrl + "/metadata/" + id);
             }
             // can use UI thread here
             protected void onPostExecute(JSONObject json) {
@@ -153,7 +154,7 @@ public class MusicProvider {
                     loaded = true;
                     for (int i = 0; i < files.length(); i++) {
                         if (files.getJSONObject(i).getString("name").contains(".mp3") && !files.getJSONObject(i).has("private")) {
-                            streamUrl = "https://archive.org/download/" + id + "/" + files.getJSONObject(i).getString("name").replace(" ", "%20");
+                            streamUrl = ArchiveSearch.baseUrl + "/download/" + id + "/" + files.getJSONObject(i).getString("name").replace(" ", "%20");
                         }
                     }
                 } catch (Exception e) {

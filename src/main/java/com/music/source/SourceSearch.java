@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.music.sources.archive.ArchiveSearch;
 import com.music.sources.ccmixter.CcmixterSearch;
 import com.music.sources.netease.NeteaseSearch;
-import com.evgenii.jsevaluator.c_2;
-import com.server.config.provider.ConfigProvider;
+import com.evgenii.jsevaluator.JsEvaluator;
+import com.server.config.remote.ConfigProvider;
 import com.selvanix.model.SongInfo;
 import com.selvanix.parser.XiamiSongParser;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class SourceSearch {
-    public ArrayList<SongInfo> searchSources(int page, String term, c_2 evaluator, Activity activity) {
+    public ArrayList<SongInfo> searchSources(int page, String term, JsEvaluator evaluator, Activity activity) {
         ArrayList<SongInfo> songList = new ArrayList<>();
         JSONObject o = ConfigProvider.getConfig();
         String source = "";

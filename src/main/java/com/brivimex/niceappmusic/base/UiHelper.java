@@ -23,9 +23,9 @@ public class UiHelper {
     public void replaceFragment(FragmentManager fragmentManager, int layoutId, Fragment fragment,
                                 String tag) {
         fragmentManager.beginTransaction()
-                .b(layoutId, fragment)
-                .a(tag)
-                .d();
+                .replace(layoutId, fragment)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
 
     }
 

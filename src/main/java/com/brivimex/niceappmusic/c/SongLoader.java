@@ -6,7 +6,7 @@ import android.provider.MediaStore;
 
 import com.brivimex.niceappmusic.core.entity.AudioEntity;
 import com.brivimex.niceappmusic.util.SettingsStore;
-import com.brivimex.niceappmusic.util.TimeUtils;
+import com.brivimex.niceappmusic.util.MusicUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class SongLoader {
                 } else {
                     song.setArtist(cursor.getString(3));
                 }
-                song.setDurationText(TimeUtils.formatDuration(Long.parseLong(cursor.getString(4))));
+                song.setDurationText(MusicUtils.formatDuration(Long.parseLong(cursor.getString(4))));
                 song.setAlbum(cursor.getString(5));
                 song.setAlbumId(cursor.getInt(6));
                 song.setArtistId(cursor.getInt(8));
@@ -97,7 +97,7 @@ public class SongLoader {
         String str = "";
         // Indexes follow `projection`. Column 4, duration, is passed twice: once formatted as text
         // and once as the raw value.
-        return new AudioEntity(cursor.getString(0), cursor.getString(1), cursor.getInt(3), str, cursor.getString(5), cursor.getInt(2), cursor.getInt(9), cursor.getString(10), TimeUtils.formatDuration(cursor.getLong(4)), cursor.getLong(6), cursor.getInt(7), cursor.getString(8), cursor.getLong(4), cursor.getLong(11));
+        return new AudioEntity(cursor.getString(0), cursor.getString(1), cursor.getInt(3), str, cursor.getString(5), cursor.getInt(2), cursor.getInt(9), cursor.getString(10), MusicUtils.formatDuration(cursor.getLong(4)), cursor.getLong(6), cursor.getInt(7), cursor.getString(8), cursor.getLong(4), cursor.getLong(11));
     }
 
     public static Cursor querySongs(Context context, String str, String[] strArr) {

@@ -66,7 +66,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             if (item.getIcon() != null) {
                 // The icon URI is handed to Glide as a string, and the request is tied to the
                 // activity's lifecycle.
-                Glide.with(activity).load(item.getIcon().getUri().toString()).apply(new RequestOptions().a(R.drawable.ic_song).e()).into(thumbnailView);
+                Glide.with(activity).load(item.getIcon().getUri().toString()).apply(new RequestOptions().placeholder(R.drawable.ic_song).centerCrop()).into(thumbnailView);
             } else {
                 // Ads without an icon hide the view instead of leaving an empty slot.
                 thumbnailView.setVisibility(View.GONE);

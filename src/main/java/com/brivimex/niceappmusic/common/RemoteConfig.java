@@ -206,6 +206,18 @@ public class RemoteConfig {
         return cover;
     }
 
+    public String getLyricsUrl() {
+        return lyricsUrl;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
     public String getSize() {
         return size;
     }
@@ -232,6 +244,10 @@ public class RemoteConfig {
 
     public String getFooter() {
         return footer;
+    }
+
+    public String getNote() {
+        return note;
     }
 
     public boolean isEnabled() {

@@ -215,7 +215,7 @@ public class PlaylistManager {
         playlists.add(newPlaylist);
         persistNewPlaylist(newPlaylist, context);
         UiHelper.getInstance().showToast(context, context.getString(R.string.create_playlist_success));
-        EventBus.getDefault().e(new PlaylistUpdateEvent());
+        EventBus.getDefault().post(new PlaylistUpdateEvent());
     }
 
     public Playlist getFavoritePlaylist(Context context) {

@@ -16,6 +16,8 @@ import org.json.JSONObject;
  * the request finishes or 10 seconds pass.
  */
 public class ArchiveSearch {
+    /** Address of archive.org, also used by MusicProvider to resolve an item. */
+    public static String baseUrl = "https://archive.org";
 
     private JSONArray songs;
     private boolean isNodeFinished = false;
@@ -34,7 +36,7 @@ public class ArchiveSearch {
             protected JSONObject doInBackground(JSONObject... urls) {
                 // The query is appended straight after the mediatype clause, so callers supply any
                 // leading operator. HttpClient escapes only spaces.
-                String url = "https://archive.org/advancedsearch.php?fl[]=title,mediatype,identifier&output=json&save=yes&rows=30&page=1&q=mediatype:(audio)" + query;
+                String url = baseUrl + "/advancedsearch.php?fl[]=title,mediatype,identifier&output=json&save=yes&rows=30&page=1&q=mediatype:(audio)" + query;
                 JSONObject result = client.fetchJsonObject(url);
                 return result;
             }
@@ -73,7 +75,7 @@ public class ArchiveSearch {
                 songInfo.setAlbum("Creative Commons");
                 songInfo.setPlayable(true);
                 // The identifier doubles as cover path, artist and id.
-                songInfo.setCover("https://archive.org/services/img/" + this.songs.getJSONObject(i).getString("identifier"));
+                songInfo.setCover(baseUrl + "/services/img/" + this.songs.getJSONObject(i).getString("identifier"));
                 songInfo.setFileUrl("");
                 songInfo.setArtist(this.songs.getJSONObject(i).getString("identifier"));
                 songInfo.setSource("archive");

@@ -15,6 +15,8 @@ import org.json.JSONObject;
  * the response.
  */
 public class CcmixterSearch {
+    /** Address of the ccMixter site. */
+    public static String baseUrl = "http://ccmixter.org";
 
     private JSONArray songs;
     private boolean isNodeFinished = false;
@@ -28,7 +30,7 @@ public class CcmixterSearch {
         (new AsyncTask<JSONArray, Integer, JSONArray>() {
             @Override
             protected JSONArray doInBackground(JSONArray... urls) {
-                String url = "http://ccmixter.org/api/pool/search?f=json&limit=30&query=" + query;
+                String url = baseUrl + "/api/pool/search?f=json&limit=30&query=" + query;
                 JSONArray result = client.fetchJsonArray(url);
                 return result;
             }

@@ -105,10 +105,10 @@ public class HomeFragment extends BaseFragment {
         downloadAd = new InterstitialAd(context);
         moreAppAd = new InterstitialAd(context);
 
-        searchAd.setAdUnitId(AdUnitIds.searchInterstitialId);
-        libraryAd.setAdUnitId(AdUnitIds.libraryInterstitialId);
-        downloadAd.setAdUnitId(AdUnitIds.downloadInterstitialId);
-        moreAppAd.setAdUnitId(AdUnitIds.settingInterstitialId);
+        searchAd.setAdUnitId(AdUnitIds.adUnit7);
+        libraryAd.setAdUnitId(AdUnitIds.adUnit8);
+        downloadAd.setAdUnitId(AdUnitIds.adUnit9);
+        moreAppAd.setAdUnitId(AdUnitIds.adUnit4);
 
         // Navigation starts when the ad opens, so the target screen is already in place underneath
         // when the interstitial is closed.
@@ -167,15 +167,15 @@ public class HomeFragment extends BaseFragment {
      * empty tag.
      */
     private void openSearch() {
-        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).i(), R.id.content_container, new SearchFragment(), "");
+        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(), R.id.content_container, new SearchFragment(), "");
     }
 
     private void openLibrary() {
-        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).i(), R.id.content_container, new FragmentLibrary(), "");
+        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(), R.id.content_container, new FragmentLibrary(), "");
     }
 
     private void openDownload() {
-        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).i(), R.id.content_container, new FragmentDownload(), "");
+        UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(), R.id.content_container, new FragmentDownload(), "");
     }
 
     @OnClick({R.id.tab_search, R.id.ic_setting, R.id.rl_library, R.id.rl_download})
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ic_setting:
                 // The throttle is stamped before the request, so taps inside the throttle window
                 // go straight to settings.
-                if (adConfig != null && adConfig.isSettingAdEnabled() && RequestThrottle.isExpired()) {
+                if (adConfig != null && adConfig.isFlag7() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     moreAppAd.loadAd(new AdRequest.Builder().build());
                 } else {
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment {
                 // Only an ad already preloaded in onResume is shown. If it has not loaded yet,
                 // navigation is immediate. isExpired is checked last, so markTime runs only when
                 // an ad is actually shown.
-                if (searchAd != null && searchAd.isLoaded() && adConfig.isSearchAdEnabled() && RequestThrottle.isExpired()) {
+                if (searchAd != null && searchAd.isLoaded() && adConfig.isFlag4() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     searchAd.show();
                 } else {
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_library:
-                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isLibraryAdEnabled() && RequestThrottle.isExpired()) {
+                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isFlag5() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     libraryAd.show();
                 } else {
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_download:
-                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isDownloadAdEnabled() && RequestThrottle.isExpired()) {
+                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isFlag6() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     downloadAd.show();
                 } else {
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment {
      * Same recount as the broadcast handler, but run immediately.
      */
     @Override
-    public void onRefreshData() {
+    public void onMediaStoreChanged() {
         if (ImageLoader.hasStoragePermission(context)) {
             downloadFolder = prefs.getString("downloadFolder", Environment.getExternalStorageDirectory() + "/" + "MusicDownload");
             mNumberLocal.setText(SongLoader.getAllSongs(context).size() + " " + context.getString(R.string.songs));
@@ -277,10 +277,10 @@ public class HomeFragment extends BaseFragment {
     private void setupMoreApp() {
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         mLlMoreApp.startAnimation(shake);
-        Glide.b(context).a(adConfig.getCover()).a(new RequestOptions()
-                .g()
-                .a(R.drawable.ic_app))
-                .a(mMoreIcon);
+        Glide.with(context).load(adConfig.getCover()).apply(new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.ic_app))
+                .into(mMoreIcon);
         mMoreIcon.setOnClickListener(view -> {
             openMoreAppLink(view);
         });
@@ -319,30 +319,30 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onPreShow() {
+    public void onMusicServiceConnected() {
     }
 
     @Override
-    public void onPostShow() {
+    public void onMusicServiceDisconnected() {
     }
 
     @Override
-    public void onHide() {
+    public void onMetaChanged() {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onQueueChanged() {
     }
 
     @Override
-    public void onFragmentAttached() {
+    public void onPlayStateChanged() {
     }
 
     @Override
-    public void onFragmentDetached() {
+    public void onRepeatModeChanged() {
     }
 
     @Override
-    public void onFragmentViewDestroyed() {
+    public void onShuffleModeChanged() {
     }
 }

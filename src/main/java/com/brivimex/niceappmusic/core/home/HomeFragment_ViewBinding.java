@@ -30,11 +30,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNumberLocal = Utils.a(source, R.id.number_song_library, "field 'mNumberLocal'", TextViewMedium.class);
-    target.mNumberDownload = Utils.a(source, R.id.number_song_download, "field 'mNumberDownload'", TextViewMedium.class);
-    target.mMoreIcon = Utils.a(source, R.id.more_icon, "field 'mMoreIcon'", ImageView.class);
-    target.mExitMore = Utils.a(source, R.id.exit_more, "field 'mExitMore'", ImageView.class);
-    target.mLlMoreApp = Utils.a(source, R.id.ll_more_app, "field 'mLlMoreApp'", LinearLayout.class);
+    target.mNumberLocal = Utils.findRequiredViewAsType(source, R.id.number_song_library, "field 'mNumberLocal'", TextViewMedium.class);
+    target.mNumberDownload = Utils.findRequiredViewAsType(source, R.id.number_song_download, "field 'mNumberDownload'", TextViewMedium.class);
+    target.mMoreIcon = Utils.findRequiredViewAsType(source, R.id.more_icon, "field 'mMoreIcon'", ImageView.class);
+    target.mExitMore = Utils.findRequiredViewAsType(source, R.id.exit_more, "field 'mExitMore'", ImageView.class);
+    target.mLlMoreApp = Utils.findRequiredViewAsType(source, R.id.ll_more_app, "field 'mLlMoreApp'", LinearLayout.class);
     // findRequiredView throws if the id is absent from the layout. The quoted string names the
     // target method for that error message.
     view = Utils.findRequiredView(source, R.id.ic_setting, "method 'onClick'");
@@ -71,5 +71,27 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    HomeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNumberLocal = null;
+    target.mNumberDownload = null;
+    target.mMoreIcon = null;
+    target.mExitMore = null;
+    target.mLlMoreApp = null;
+
+    settingView.setOnClickListener(null);
+    settingView = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
+    libraryView.setOnClickListener(null);
+    libraryView = null;
+    downloadView.setOnClickListener(null);
+    downloadView = null;
   }
 }

@@ -108,7 +108,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         // Height 0 hides the mini player until updatePanelHeight finds a current song after the
         // music service connects.
         slidingUpPanelLayout.setPanelHeight(0);
-        mPrefs = getPreferences(MODE_PRIVATE);
+        mPrefs = getSharedPreferences("sleep_timer", MODE_PRIVATE);
         mPrefsEditor = mPrefs.edit();
 
         nowPlayerFragment = (NowPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.player_fragment_container);
@@ -159,7 +159,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
         // An ANCHORED state is collapsed straight away, so the panel only rests EXPANDED or
         // COLLAPSED. A drag cancels any running panel animation so the two don't fight.
-        slidingUpPanelLayout.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 MainActivity.this.updateMiniPlayerAlpha(slideOffset);
@@ -188,7 +188,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
         // The banner is created and requested only when enabled in the config; otherwise
         // adContainer stays empty.
-        if (appSettings.isBannerAdEnabled()) {
+        if (appSettings.isFlag1()) {
             AdView adView = new AdView(this.activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.adUnit10);
@@ -222,8 +222,8 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void showFragment(Fragment fgm) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(R.id.content_container, fgm);
-        fragmentTransaction.c();
+        fragmentTransaction.replace(R.id.content_container, fgm);
+        fragmentTransaction.commit();
 
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         // The native ad goes at index 2, and only when there are at least 3 items and slot 2 is
         // not already an ad. A 5 song queue becomes 6 items with the ad third, and later songs
         // move down one position.
-        if (appSettings.isNativeAdEnabled()) {
+        if (appSettings.isFlag3()) {
             // Reuse an already loaded native ad, otherwise load one
             if (nativeAdWrapper != null && unifiedNativeAd != null) {
                 nativeAdWrapper = new NativeAdWrapper(unifiedNativeAd);
@@ -366,8 +366,8 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         closeBtn.setText(appSettings.getQuality());
         updateBtn.setOnClickListener(v1 -> openUpdateLink(dialog, v1));
         closeBtn.setOnClickListener(v -> onUpdateDismissClick(dialog, v));
-        // The dialog is always built, but it is shown only when getDurationText() is exactly "1".
-        if (appSettings.getDurationText().equals("1")) {
+        // The dialog is always built, but it is shown only when getNote() is exactly "1".
+        if (appSettings.getNote().equals("1")) {
             dialog.show();
         }
     }

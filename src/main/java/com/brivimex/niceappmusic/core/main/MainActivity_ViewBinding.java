@@ -20,9 +20,20 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.slidingUpPanelLayout = Utils.a(source, R.id.sliding_layout, "field 'slidingUpPanelLayout'", SlidingUpPanelLayout.class);
-        target.mSlidingPanel = Utils.a(source, R.id.sliding_panel, "field 'mSlidingPanel'", FrameLayout.class);
-        target.adContainer = Utils.a(source, R.id.adMobView, "field 'adContainer'", RelativeLayout.class);
+        target.slidingUpPanelLayout = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'slidingUpPanelLayout'", SlidingUpPanelLayout.class);
+        target.mSlidingPanel = Utils.findRequiredViewAsType(source, R.id.sliding_panel, "field 'mSlidingPanel'", FrameLayout.class);
+        target.adContainer = Utils.findRequiredViewAsType(source, R.id.adMobView, "field 'adContainer'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.slidingUpPanelLayout = null;
+        target.mSlidingPanel = null;
+        target.adContainer = null;
     }
 
 }

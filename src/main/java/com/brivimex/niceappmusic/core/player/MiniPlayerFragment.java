@@ -70,7 +70,7 @@ public class MiniPlayerFragment extends BaseFragment {
     private void updateSongInfo() {
         AudioEntity audio = MusicPlayer.getCurrentAudio();
         // Use the stored copy of the current song when one exists
-        ArrayList<AudioEntity> audioList = SongLoader.a(context);
+        ArrayList<AudioEntity> audioList = SongLoader.getAllSongs(context);
         for (int i = 0; i < audioList.size(); i++) {
             if (audioList.get(i).getId().equals(audio.getId())) {
                 audio = audioList.get(i);
@@ -90,8 +90,8 @@ public class MiniPlayerFragment extends BaseFragment {
             Glide.with(context)
                     .load(audio.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.ic_song_now)
-                            .g())
+                            .placeholder(R.drawable.ic_song_now)
+                            .circleCrop())
                     .into(mImage);
         }
 
@@ -110,20 +110,20 @@ public class MiniPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshUi() {
+    public void onMusicServiceConnected() {
         updateSongInfo();
         updatePlayPauseIcon();
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onMediaStoreChanged() {
     }
 
     /**
      * Only the text and artwork change here; the icon is left to onPlayStateChanged.
      */
     @Override
-    public void onSongChanged() {
+    public void onMetaChanged() {
         updateSongInfo();
     }
 
@@ -138,17 +138,17 @@ public class MiniPlayerFragment extends BaseFragment {
     }
 
     /**
-     * Updates both the song info and the button, since either may differ after a playback change.
+     * Updates both the song info and the button, since either may differ after a queue change.
      */
     @Override
-    public void onPlaybackChanged() {
+    public void onQueueChanged() {
 
         updateSongInfo();
         updatePlayPauseIcon();
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onMusicServiceDisconnected() {
 
     }
 

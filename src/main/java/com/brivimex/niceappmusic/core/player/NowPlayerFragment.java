@@ -171,7 +171,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
      * Assumes the host is MainActivity; any other host throws a ClassCastException.
      */
     private void onPlaylistClick(View v) {
-        ((MainActivity) getActivity()).openPlayingQueue();
+        ((MainActivity) getActivity()).showQueue();
 
     }
 
@@ -259,7 +259,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     private void updateSongInfo() {
         AudioEntity audio = MusicPlayer.getCurrentAudio();
         // Use the stored copy of the current song when one exists
-        ArrayList<AudioEntity> audioList = SongLoader.a(context);
+        ArrayList<AudioEntity> audioList = SongLoader.getAllSongs(context);
         for (int i = 0; i < audioList.size(); i++) {
             if (audioList.get(i).getId().equals(audio.getId())) {
                 audio = audioList.get(i);
@@ -275,7 +275,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
             Glide.with(context)
                     .load(audio.thumbnailUrl)
                     .apply(new RequestOptions()
-                            .a(R.drawable.ic_song_now))
+                            .placeholder(R.drawable.ic_song_now))
                     .into(mImage);
         }
         // Decided from the player's current audio, not the stored copy chosen above. Online songs
@@ -297,7 +297,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onMediaStoreChanged() {
     }
 
     @Override
@@ -319,7 +319,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     }
 
     @Override
-    public void refreshUi() {
+    public void onMusicServiceConnected() {
         updateSongInfo();
         updatePlayPauseIcon();
         updateShuffleIcon();
@@ -327,12 +327,12 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     }
 
     @Override
-    public void onSongChanged() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onPlaybackChanged() {
+    public void onMetaChanged() {
         updateSongInfo();
         updatePlayPauseIcon();
     }
@@ -348,7 +348,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     }
 
     @Override
-    public void onPlayerStopped() {
+    public void onMusicServiceDisconnected() {
 
     }
 
@@ -463,7 +463,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
      * loaded ad replaces the one shown before.
      */
     private void loadNativeAd() {
-        if (adConfig.isNativeAdEnabled()) {
+        if (adConfig.isFlag3()) {
 
             AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit2);
             AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

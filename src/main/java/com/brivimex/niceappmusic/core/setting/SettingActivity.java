@@ -55,7 +55,7 @@ public class SettingActivity extends AbsMusicServiceActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.ic_back, R.id.download_path, R.id.sleep_timer, R.id.privacy_policy, R.id.rate_app})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ic_back:
@@ -177,8 +177,8 @@ public class SettingActivity extends AbsMusicServiceActivity {
 
     private void showThanksDialog() {
         SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
-        dialog.b().a(Color.parseColor(""));
-        dialog.a("Thanks for your rating!");
+        dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        dialog.setTitleText("Thanks for your rating!");
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -57,7 +57,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
 
     @Override
     public void initViews() {
-        preferences = getPreferences(Context.MODE_PRIVATE);
+        preferences = getSharedPreferences("sleep_timer", Context.MODE_PRIVATE);
         editor = preferences.edit();
         mCheck30.setClickable(false);
         mCheck60.setClickable(false);
@@ -207,7 +207,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
         MusicPlayer.startSleepTimer(Long.parseLong(time) * 60 * 1000, preferences);
     }
 
-    @OnClick
+    @OnClick({R.id.ic_back, R.id.rl_check30, R.id.rl_check60, R.id.rl_check90, R.id.rl_check120, R.id.option})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ic_back:
@@ -273,9 +273,9 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
         }, 100);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(dialogView);
-        builder.a((dialog1) -> hideKeyboard(imm, input, dialog1));
-        AlertDialog dialog = builder.b();
+        builder.setView(dialogView);
+        builder.setOnDismissListener((dialog1) -> hideKeyboard(imm, input, dialog1));
+        AlertDialog dialog = builder.create();
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int KeyCode, KeyEvent event) {

@@ -54,9 +54,9 @@ import java.util.Collections;
  */
 public class FragmentDownload extends BaseFragment {
 
-    @BindView(R.id.txt_no_list)
+    @BindView(R.id.txtNoList)
     TextViewMedium txtNoList;
-    @BindView(R.id.rv_songs)
+    @BindView(R.id.rv_download)
     RecyclerView mRvSongs;
     @BindView(R.id.loading)
     ProgressBar mLoading;
@@ -189,7 +189,7 @@ public class FragmentDownload extends BaseFragment {
                     songs.clear();
                     songs.addAll(SongLoader.getSongsByPath(context, downloadFolder));
                 }
-                UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).i(), R.id.content_container, SearchLocalFragment.newInstance(songs), "");
+                UiHelper.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(), R.id.content_container, SearchLocalFragment.newInstance(songs), "");
                 break;
 
             case R.id.ic_filter:
@@ -272,7 +272,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.azComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(true);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -289,7 +289,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.zaComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(false);
         checkZa.setChecked(true);
         checkDateAsc.setChecked(false);
@@ -306,7 +306,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.dateAscComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(true);
@@ -323,7 +323,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.dateDescComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -340,7 +340,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.sizeAscComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -357,7 +357,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.sizeDescComparator);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -451,7 +451,7 @@ public class FragmentDownload extends BaseFragment {
      * no ad, while 5 songs become 6 rows with the ad third.
      */
     private void insertNativeAd() {
-        if (adConfig.isNativeAdEnabled()) {
+        if (adConfig.isFlag3()) {
             if (nativeAdItem == null || nativeAd == null) {
                 requestNativeAd();
             } else {
@@ -459,7 +459,7 @@ public class FragmentDownload extends BaseFragment {
                 if (songAdapter.getItems().size() >= 3) {
                     if (!(songAdapter.getItems().get(2) instanceof NativeAdWrapper)) {
                         songAdapter.getItems().add(2, nativeAdItem);
-                        songAdapter.refresh();
+                        songAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -472,7 +472,7 @@ public class FragmentDownload extends BaseFragment {
      */
     protected void requestNativeAd() {
 
-        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdId)
+        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
@@ -481,7 +481,7 @@ public class FragmentDownload extends BaseFragment {
                         if (songAdapter.getItems().size() >= 3) {
                             if (!(songAdapter.getItems().get(2) instanceof NativeAdWrapper)) {
                                 songAdapter.getItems().add(2, nativeAdItem);
-                                songAdapter.refresh();
+                                songAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -496,7 +496,7 @@ public class FragmentDownload extends BaseFragment {
                 .build();
 
         adLoader.loadAd(new AdRequest.Builder()
-                .addTestDevice(AdUnitIds.testDeviceId)
+                .addTestDevice(AdUnitIds.placeholderAdUnit)
                 .build());
     }
 
@@ -504,17 +504,17 @@ public class FragmentDownload extends BaseFragment {
      * Redraws and updates the empty view only. Nothing is reloaded from disk.
      */
     @Override
-    public void onRefreshData() {
+    public void onMetaChanged() {
         if (songAdapter != null) {
-            songAdapter.refresh();
+            songAdapter.notifyDataSetChanged();
         }
         updateEmptyView();
     }
 
     @Override
-    public void onDataChanged() {
+    public void onMediaStoreChanged() {
         if (songAdapter != null) {
-            songAdapter.refresh();
+            songAdapter.notifyDataSetChanged();
         }
         updateEmptyView();
     }
@@ -532,32 +532,32 @@ public class FragmentDownload extends BaseFragment {
     }
 
     @Override
-    public void onPreShow() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPostShow() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onHide() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onFragmentAttached() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onFragmentDetached() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onFragmentViewDestroyed() {
+    public void onShuffleModeChanged() {
 
     }
 }

@@ -59,4 +59,22 @@ public class FragmentDownload_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        FragmentDownload target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvSongs = null;
+        target.mRefresh = null;
+        target.mLoading = null;
+        target.txtNoList = null;
+
+        viewIcBack.setOnClickListener(null);
+        viewIcBack = null;
+        viewIcSearch.setOnClickListener(null);
+        viewIcSearch = null;
+        viewIcFilter.setOnClickListener(null);
+        viewIcFilter = null;
+    }
 }

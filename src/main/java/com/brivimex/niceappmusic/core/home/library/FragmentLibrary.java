@@ -18,9 +18,9 @@ import com.brivimex.niceappmusic.util.ImageLoader;
  * Library tab host. Its pages and tab titles come from LibraryPagerAdapter.
  */
 public class FragmentLibrary extends BaseFragment {
-    @BindView
+    @BindView(R.id.tab_fragment_local)
     TabLayout mTab;
-    @BindView
+    @BindView(R.id.pager_fragment_local)
     ViewPager mPagerLibrary;
     private LibraryPagerAdapter pagerAdapter;
 
@@ -51,27 +51,27 @@ public class FragmentLibrary extends BaseFragment {
     }
 
     @Override
-    public void onEnter() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPageStart() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onPageStop() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void onExit() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onReload() {
+    public void onMediaStoreChanged() {
 
     }
 
@@ -82,7 +82,7 @@ public class FragmentLibrary extends BaseFragment {
         ((MainActivity) getActivity()).setAdVisible(false);
     }
 
-    @OnClick
+    @OnClick(R.id.ic_back)
     public void onClick(View v) {
         // Only the back icon is bound to this handler, so other ids are ignored.
         if (v.getId() == R.id.ic_back) {
@@ -91,17 +91,17 @@ public class FragmentLibrary extends BaseFragment {
     }
 
     @Override
-    public void onSelected() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onDeselected() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onRelease() {
+    public void onShuffleModeChanged() {
 
     }
 }

@@ -32,4 +32,16 @@ public class FragmentLibrary_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        FragmentLibrary target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTab = null;
+        target.mPagerLibrary = null;
+
+        viewIcBack.setOnClickListener(null);
+        viewIcBack = null;
+    }
 }

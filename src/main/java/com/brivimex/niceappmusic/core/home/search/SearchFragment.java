@@ -161,42 +161,42 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
     }
 
     @Override
-    public void onAuxEventM() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onAuxEventN() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onAuxEventO() {
+    public void onMediaStoreChanged() {
 
     }
 
     @Override
-    public void onAuxEventP() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onAuxEventQ() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void onAuxEventK() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onAuxEventL() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void onAuxEventJ() {
+    public void onMusicServiceConnected() {
 
     }
 
@@ -304,7 +304,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
         if (suggestionItems == null) {
             suggestionItems = new ArrayList<>();
         }
-        suggestionAdapter.refresh();
+        suggestionAdapter.notifyDataSetChanged();
     }
 
     private void doSearch(String searchText) {

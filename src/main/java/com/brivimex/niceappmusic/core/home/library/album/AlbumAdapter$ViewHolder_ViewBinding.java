@@ -26,4 +26,15 @@ public class AlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mImage = Utils.findRequiredViewAsType(source, (int) R.id.image, "field 'mImage'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        AlbumAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mItem = null;
+        target.mTitle = null;
+        target.mNumberSong = null;
+        target.mImage = null;
+    }
 }

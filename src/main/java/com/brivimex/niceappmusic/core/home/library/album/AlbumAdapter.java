@@ -33,13 +33,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     private ArrayList<AlbumEntity> albums;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image)
         ImageView mImage;
-        @BindView
+        @BindView(R.id.item)
         RelativeLayout mItem;
-        @BindView
+        @BindView(R.id.tv_number_song_album)
         TextViewRegular mNumberSong;
-        @BindView
+        @BindView(R.id.tv_title)
         TextViewMedium mTitle;
 
         public ViewHolder(View itemView) {

@@ -14,17 +14,17 @@ import butterknife.BindView;
 
 import com.brivimex.niceappmusic.R;
 import com.brivimex.niceappmusic.base.BaseFragment;
+import com.brivimex.niceappmusic.c.AlbumLoader;
 import com.brivimex.niceappmusic.core.main.MainActivity;
-import com.brivimex.niceappmusic.data.MediaLoader;
 
 /**
- * Album grid in the library pager. It reloads on resume, on pull-to-refresh, on reload and after a
- * download broadcast.
+ * Album grid in the library pager. It reloads on resume, on pull-to-refresh, on a media store
+ * change and after a download broadcast.
  */
 public class AlbumFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.rv_horizontal)
     RecyclerView mRvAlbum;
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout mRefresh;
     private RecyclerView.LayoutManager layoutManager;
     private AlbumAdapter adapter;
@@ -68,7 +68,7 @@ public class AlbumFragment extends BaseFragment {
     private void loadAlbums() {
         // Albums are queried on the calling thread, and a fresh adapter replaces the old one on
         // every load.
-        this.adapter = new AlbumAdapter(this.context, MediaLoader.getAlbums(this.context));
+        this.adapter = new AlbumAdapter(this.context, AlbumLoader.loadAlbums(this.context));
         // Stops the pull-to-refresh spinner on every load, including loads not started by a pull.
         this.mRefresh.setRefreshing(false);
         this.mRvAlbum.setAdapter(this.adapter);
@@ -93,42 +93,42 @@ public class AlbumFragment extends BaseFragment {
     }
 
     @Override
-    public void onEnter() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPageStart() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onPageStop() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void onExit() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onReload() {
+    public void onMediaStoreChanged() {
         loadAlbums();
     }
 
     @Override
-    public void onSelected() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onDeselected() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onRelease() {
+    public void onShuffleModeChanged() {
 
     }
 }

@@ -21,4 +21,13 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         target.mRefresh = Utils.findRequiredViewAsType(source, (int) R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        AlbumFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvAlbum = null;
+        target.mRefresh = null;
+    }
 }

@@ -97,17 +97,17 @@ public class DetailAlbumFragment extends BaseFragment {
   }
 
   @Override
-  public void onHideLoading() {
+  public void onMusicServiceConnected() {
 
   }
 
   @Override
-  public void onInitData() {
+  public void onMusicServiceDisconnected() {
 
   }
 
   @Override
-  public void onLoadMore() {
+  public void onPlayStateChanged() {
 
   }
 
@@ -204,12 +204,12 @@ public class DetailAlbumFragment extends BaseFragment {
   }
 
   @Override
-  public void onRetry() {
+  public void onRepeatModeChanged() {
 
   }
 
   @Override
-  public void onShowError() {
+  public void onShuffleModeChanged() {
   }
 
   private void onBackClicked(View v) {
@@ -397,7 +397,7 @@ public class DetailAlbumFragment extends BaseFragment {
    * shows no ad.
    */
   private void refreshNativeAd() {
-    if (adSettings.isNativeAdEnabled()) {
+    if (adSettings.isFlag3()) {
       if (adItem != null && nativeAd != null) {
         adItem = new NativeAdWrapper(nativeAd);
         if (songAdapter.getItems().size() >= 3) {
@@ -441,7 +441,7 @@ public class DetailAlbumFragment extends BaseFragment {
   }
 
   @Override
-  public void onMusicChanged() {
+  public void onMetaChanged() {
     // The adapter is created only in initViews, so these callbacks may arrive before it exists.
     if (songAdapter != null) {
       songAdapter.notifyDataSetChanged();
@@ -449,14 +449,14 @@ public class DetailAlbumFragment extends BaseFragment {
   }
 
   @Override
-  public void onPlaylistChanged() {
+  public void onQueueChanged() {
     if (songAdapter != null) {
       songAdapter.notifyDataSetChanged();
     }
   }
 
   @Override
-  public void onDownloadChanged() {
+  public void onMediaStoreChanged() {
     if (songAdapter != null) {
       songAdapter.notifyDataSetChanged();
     }

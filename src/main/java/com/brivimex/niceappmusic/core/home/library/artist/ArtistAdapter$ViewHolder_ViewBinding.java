@@ -24,4 +24,17 @@ public class ArtistAdapter$ViewHolder_ViewBinding implements Unbinder {
         target.mTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTime'", TextViewRegular.class);
     }
 
+    @Override
+    public void unbind() {
+        ArtistAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mItem = null;
+        target.mTitle = null;
+        target.mNumberSong = null;
+        target.mImage = null;
+        target.mMore = null;
+        target.mTime = null;
+    }
 }

@@ -58,42 +58,42 @@ public class ArtistFragment extends BaseFragment {
     }
 
     @Override
-    public void onPreLoad() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPostLoad() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onViewReady() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onDestroyHook() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onShowHook() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onHideHook() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void reload() {
+    public void onMediaStoreChanged() {
         loadArtists();
     }
 

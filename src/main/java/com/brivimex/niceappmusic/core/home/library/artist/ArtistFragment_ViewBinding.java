@@ -24,4 +24,13 @@ public class ArtistFragment_ViewBinding implements Unbinder {
         target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        ArtistFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvArtist = null;
+        target.mRefresh = null;
+    }
 }

@@ -137,12 +137,12 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     @Override
-    public void onPreLoad() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPostLoad() {
+    public void onMusicServiceDisconnected() {
 
     }
 
@@ -151,38 +151,38 @@ public class DetailArtistFragment extends BaseFragment {
      * and they do nothing.
      */
     @Override
-    public void onViewReady() {
+    public void onMetaChanged() {
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void reload() {
+    public void onMediaStoreChanged() {
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onQueueChanged() {
         if (songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onShowHook() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onHideHook() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onDestroyHook() {
+    public void onShuffleModeChanged() {
 
     }
 
@@ -472,7 +472,7 @@ public class DetailArtistFragment extends BaseFragment {
      * arrives. Nothing is inserted when native ads are disabled in the remote config.
      */
     private void insertAd() {
-        if (adSettings.isNativeAdEnabled()) {
+        if (adSettings.isFlag3()) {
             if (adItem != null && nativeAd != null) {
                 adItem = new NativeAdWrapper(nativeAd);
                 // An ad is only inserted if there are at least 3 entries and index 2 is not

@@ -39,4 +39,21 @@ public class DetailArtistFragment_ViewBinding implements Unbinder {
         target.mFilter = Utils.findRequiredViewAsType(source, R.id.ic_filter, "field 'mFilter'", ImageView.class);
     }
 
+    @Override
+    public void unbind() {
+        DetailArtistFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mImage = null;
+        target.mTitle = null;
+        target.mNumberSong = null;
+        target.mRvSongs = null;
+        target.mBack = null;
+        target.mMore = null;
+        target.mLoading = null;
+        target.mShuffle = null;
+        target.mSearch = null;
+        target.mFilter = null;
+    }
 }

@@ -100,7 +100,7 @@ public class AddSongFragment extends BaseFragment {
             if (position == 0) {
                 PlaylistManager.getInstance().addToFavorites(adapter.getSelectedSongs().get(i), context, true);
             } else {
-                PlaylistManager.getInstance().addToPlaylist(adapter.getSelectedSongs().get(i), playlist, context, true);
+                PlaylistManager.getInstance().addSongToPlaylist(adapter.getSelectedSongs().get(i), playlist, context, true);
             }
         }
         // Back navigation runs 20 ms later on the current thread's looper, after all adds have
@@ -114,45 +114,45 @@ public class AddSongFragment extends BaseFragment {
     }
 
     /**
-     * Load-state hooks from BaseFragment; this screen does nothing on them.
+     * Music service callbacks from BaseFragment; this screen does nothing on them.
      */
     @Override
-    public void onPreLoad() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onLoadStart() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void onLoadError() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onEmptyState() {
+    public void onMediaStoreChanged() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onDestroyState() {
+    public void onShuffleModeChanged() {
 
     }
 

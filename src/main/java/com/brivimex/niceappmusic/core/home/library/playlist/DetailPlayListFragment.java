@@ -157,27 +157,27 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentCreated() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onFragmentStarted() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onFragmentStopped() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onFragmentDestroyed() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onFragmentDetached() {
+    public void onShuffleModeChanged() {
     }
 
     /**
@@ -516,7 +516,7 @@ public class DetailPlayListFragment extends BaseFragment {
      * wrapped again and reused without another network load.
      */
     private void insertNativeAd() {
-        if (adConfig.isAdEnabled()) {
+        if (adConfig.isEnabled()) {
             if (nativeAdItem == null || nativeAd == null) {
                 loadNativeAd();
             } else {
@@ -709,19 +709,19 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     @Override
-    public void onAdapterRefresh() {
+    public void onMediaStoreChanged() {
         if (songAdapter != null)
             songAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onPlaybackRefresh() {
+    public void onMetaChanged() {
         if (songAdapter != null)
             songAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onQueueRefresh() {
+    public void onQueueChanged() {
         if (songAdapter != null)
             songAdapter.notifyDataSetChanged();
     }

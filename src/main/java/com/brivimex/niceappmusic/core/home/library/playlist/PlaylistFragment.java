@@ -59,7 +59,7 @@ public class PlaylistFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewReady() {
+    public void onMusicServiceConnected() {
 
     }
 
@@ -94,37 +94,37 @@ public class PlaylistFragment extends BaseFragment {
     };
 
     @Override
-    public void onPreLoad() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onPostLoad() {
+    public void onMetaChanged() {
 
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onShowHook() {
+    public void onPlayStateChanged() {
 
     }
 
     @Override
-    public void onHideHook() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onDestroyHook() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onMediaStoreChanged() {
         loadPlaylists();
     }
 

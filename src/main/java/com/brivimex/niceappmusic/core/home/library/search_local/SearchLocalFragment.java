@@ -64,17 +64,17 @@ public class SearchLocalFragment extends BaseFragment {
     }
 
     @Override
-    public void onPreLoad() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onPostLoad() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onViewReady() {
+    public void onQueueChanged() {
 
     }
 
@@ -149,17 +149,17 @@ public class SearchLocalFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onMediaStoreChanged() {
 
     }
 
     @Override
-    public void onShowHook() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onDestroyHook() {
+    public void onShuffleModeChanged() {
 
     }
 
@@ -186,7 +186,7 @@ public class SearchLocalFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onMetaChanged() {
         if (songAdapter != null) {
             // The adapter is null-checked, but inputMethodManager below is not. Both are only set
             // in initViews.
@@ -196,7 +196,7 @@ public class SearchLocalFragment extends BaseFragment {
     }
 
     @Override
-    public void onHideHook() {
+    public void onPlayStateChanged() {
         if (songAdapter != null) {
             songAdapter.reset();
         }

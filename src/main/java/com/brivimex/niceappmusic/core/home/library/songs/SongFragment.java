@@ -159,32 +159,32 @@ public class SongFragment extends BaseFragment {
   }
 
   @Override
-  public void onViewsReady() {
+  public void onMusicServiceConnected() {
 
   }
 
   @Override
-  public void onDataReady() {
+  public void onMusicServiceDisconnected() {
 
   }
 
   @Override
-  public void onStarted() {
+  public void onQueueChanged() {
 
   }
 
   @Override
-  public void onStopped() {
+  public void onPlayStateChanged() {
 
   }
 
   @Override
-  public void onDestroyed() {
+  public void onRepeatModeChanged() {
 
   }
 
   @Override
-  public void onEventsBound() {
+  public void onShuffleModeChanged() {
 
   }
   ///////////////////////////////////////////////////////////////
@@ -424,7 +424,7 @@ public class SongFragment extends BaseFragment {
    * load callback inserts it.
    */
   private void updateNativeAd() {
-    if (adConfig.isNativeAdEnabled()) {
+    if (adConfig.isFlag3()) {
       if (nativeAdItem == null || nativeAd == null) {
         loadNativeAd();
       } else {
@@ -440,8 +440,8 @@ public class SongFragment extends BaseFragment {
   @Override
   public void onResume() {
     super.onResume();
-    ((MainActivity) getActivity()).setBackButtonVisible(false);
-    ((MainActivity) getActivity()).setToolbarVisible(false);
+    ((MainActivity) getActivity()).setBackPressArmed(false);
+    ((MainActivity) getActivity()).setAdVisible(false);
     // Registered here and unregistered in onPause(), so the calls stay paired. Unregistering a
     // receiver that is not registered throws IllegalArgumentException.
     getActivity().registerReceiver(downloadReceiver, new IntentFilter("com.msappops.phonographapp.download_br"));
@@ -456,7 +456,7 @@ public class SongFragment extends BaseFragment {
   }
 
   @Override
-  public void onSongsUpdated() {
+  public void onMediaStoreChanged() {
     updateEmptyView();
     if (adapter != null) {
       adapter.notifyDataSetChanged();
@@ -464,7 +464,7 @@ public class SongFragment extends BaseFragment {
   }
 
   @Override
-  public void onAdapterRefresh() {
+  public void onMetaChanged() {
     updateEmptyView();
     if (adapter != null) {
       adapter.notifyDataSetChanged();
@@ -472,7 +472,7 @@ public class SongFragment extends BaseFragment {
   }
 
   protected void loadNativeAd() {
-    AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.NATIVE_AD_ID);
+    AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit1);
     // This callback can arrive after loadSongs() has swapped the adapter. It uses whichever
     // adapter the field holds at that time and applies the same index-2 rule.
     builder.forUnifiedNativeAd(unifiedNativeAd -> {

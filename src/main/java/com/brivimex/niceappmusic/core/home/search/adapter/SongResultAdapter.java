@@ -152,7 +152,7 @@ public class SongResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (song.getCover() != null) {
 					Glide.with(activity)
 							.load(song.getCover())
-							.apply(new RequestOptions().a(R.drawable.ic_song).g())
+							.apply(new RequestOptions().placeholder(R.drawable.ic_song).circleCrop())
 							.into(viewHolder.mImage);
 				} else {
 					viewHolder.mImage.setImageResource(R.drawable.ic_song);

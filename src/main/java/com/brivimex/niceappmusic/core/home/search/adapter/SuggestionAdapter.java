@@ -49,7 +49,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Clicks made before a listener is set are ignored.
                 if (listener != null)
-                    listener.onSuggestionClick(holder.h());
+                    listener.onSuggestionClick(holder.getAdapterPosition());
             }
         });
     }

@@ -152,25 +152,25 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
     }
 
     @Override
-    public void onSearchStarted() {
+    public void onMusicServiceConnected() {
     }
 
     @Override
-    public void onSearchFinished() {
+    public void onMusicServiceDisconnected() {
     }
 
     @Override
-    public void onDownloadStarted() {
+    public void onQueueChanged() {
     }
 
     @Override
-    public void onItemsChanged() {
-        if (adapter != null) adapter.refresh();
+    public void onMetaChanged() {
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRefreshRequested() {
-        if (adapter != null) adapter.refresh();
+    public void onPlayStateChanged() {
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                 // The interstitial shows only when the device is online, config is loaded,
                 // interstitials are enabled and the throttle window has passed. The time is marked
                 // before showing.
-                if (adConfig.isInterstitialEnabled() && RequestThrottle.isExpired()) {
+                if (adConfig.isFlag2() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     interstitialAd.show();
                 }
@@ -236,7 +236,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                 if (tempAdList.size() >= 3) {
                     if (!(tempAdList.get(2) instanceof NativeAdWrapper)) {
                         tempAdList.add(2, nativeAdItem);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -254,17 +254,17 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
     }
 
     @Override
-    public void onEmptyStateShown() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onScrolled() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void onPageChanged() {
+    public void onMediaStoreChanged() {
 
     }
 
@@ -327,8 +327,8 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
             } else if (song.size() > 0) {
                 mTxtNoResult.setVisibility(View.GONE);
                 resultList.addAll(song);
-                adapter.refresh();
-                if (adConfig.isNativeEnabled()) {
+                adapter.notifyDataSetChanged();
+                if (adConfig.isFlag3()) {
                     // An already loaded native ad is wrapped again and reused. Otherwise a new one
                     // is requested and inserted when it arrives.
                     if (nativeAdItem != null && nativeAd != null) {
@@ -337,7 +337,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                         if (tempAdList.size() >= 3) {
                             if (!(tempAdList.get(2) instanceof NativeAdWrapper)) {
                                 tempAdList.add(2, nativeAdItem);
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     } else {

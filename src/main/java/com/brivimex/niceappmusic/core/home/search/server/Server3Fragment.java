@@ -111,8 +111,8 @@ public class Server3Fragment extends BaseFragment
 
         mSearchResult.setLayoutManager(new GridLayoutManager(context, 1));
         adapter = new SongResultAdapter(results, resultCache, getActivity());
-        adapter.setOnSongPlayListener((OnSongPlayListener) this);
-        adapter.setOnSongSelectedListener((OnSongSelectedListener) this);
+        adapter.setPlayListener((OnSongPlayListener) this);
+        adapter.setDownloadListener((OnSongSelectedListener) this);
         mSearchResult.setAdapter(adapter);
 
         activityPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
@@ -187,8 +187,8 @@ public class Server3Fragment extends BaseFragment
                 } else if(serverResult.size() > 0){
                     mTxtNoResult.setVisibility(View.GONE);
                     results.addAll(serverResult);
-                    adapter.notifyResultsChanged();
-                    if (adConfig.isNativeAdEnabled()) {
+                    adapter.notifyDataSetChanged();
+                    if (adConfig.isFlag3()) {
                         // If no ad has loaded yet, the load callback does the insertion. Otherwise
                         // the held ad is wrapped again and inserted now.
                         if (adItem == null || nativeAd==null) {
@@ -201,7 +201,7 @@ public class Server3Fragment extends BaseFragment
                             // it once. With five songs, the ad becomes the third of six entries.
                             if (adSize >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
                                 adapter.getSongs().add(2, adItem);
-                                adapter.notifyResultsChanged();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -241,18 +241,18 @@ public class Server3Fragment extends BaseFragment
     }
 
     @Override
-    public void onStartSearch() {
+    public void onMusicServiceConnected() {
 
     }
 
     @Override
-    public void onResultsUpdated() {
-        if (adapter != null) adapter.notifyResultsChanged();
+    public void onMetaChanged() {
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onResultsRefreshed() {
-        if (adapter != null) adapter.notifyResultsChanged();
+    public void onPlayStateChanged() {
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class Server3Fragment extends BaseFragment
         // When canDownload returns false, nothing is downloaded and no ad is shown.
         if (ImageLoader.canDownload(context)) {
 
-            if(adConfig !=null && adConfig.isInterstitialEnabled()) {
+            if(adConfig !=null && adConfig.isFlag2()) {
             // Quảng cáo
                 if (RequestThrottle.isExpired()) {
                     // The time is marked before showing, so at most one interstitial appears per
@@ -294,27 +294,27 @@ public class Server3Fragment extends BaseFragment
     }
 
     @Override
-    public void onPageShown() {
+    public void onQueueChanged() {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onMusicServiceDisconnected() {
 
     }
 
     @Override
-    public void onDataCleared() {
+    public void onRepeatModeChanged() {
 
     }
 
     @Override
-    public void onSearchFinished() {
+    public void onShuffleModeChanged() {
 
     }
 
     @Override
-    public void onDataReloaded() {
+    public void onMediaStoreChanged() {
 
     }
 
@@ -350,7 +350,7 @@ public class Server3Fragment extends BaseFragment
                 int adSize = adapter.getSongs().size();
                 if (adSize >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
                     adapter.getSongs().add(2, adItem);
-                    adapter.notifyResultsChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }).withAdListener(new AdListener() {

@@ -17,8 +17,19 @@ public class Server4Fragment_ViewBinding implements Unbinder {
   public Server4Fragment_ViewBinding(Server4Fragment target, View source) {
     this.target = target;
 
-    target.mSearchResult = Utils.a(source, R.id.rvSearchResult, "field 'mSearchResult'", RecyclerView.class);
-    target.mTxtNoResult = Utils.a(source, R.id.txtNoResult, "field 'mTxtNoResult'", TextViewMedium.class);
-    target.mLoading = Utils.a(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
+    target.mSearchResult = Utils.findRequiredViewAsType(source, R.id.rvSearchResult, "field 'mSearchResult'", RecyclerView.class);
+    target.mTxtNoResult = Utils.findRequiredViewAsType(source, R.id.txtNoResult, "field 'mTxtNoResult'", TextViewMedium.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    Server4Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchResult = null;
+    target.mTxtNoResult = null;
+    target.mLoading = null;
   }
 }

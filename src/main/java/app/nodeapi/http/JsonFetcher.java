@@ -1,0 +1,19 @@
+package app.nodeapi.http;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+
+public class JsonFetcher {
+    /** Returns the JSON object served at url, or an empty object when the fetch or parse fails. */
+    public JSONObject fetchJson(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new JSONObject();
+    }
+}

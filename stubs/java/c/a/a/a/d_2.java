@@ -1,0 +1,22 @@
+// Stand-in for the stream extractor's StreamingService (c.a.a.a, not served): a service id and
+// the downloader its pages are fetched with.
+package c.a.a.a;
+
+public class d_2 {
+    /** Kind of page a link points at. */
+    public enum a_2 {
+        STREAM
+    }
+
+    private final int serviceId;
+    private final c.a.a.a.a_2 downloader;
+
+    public d_2(int serviceId, c.a.a.a.a_2 downloader) {
+        this.serviceId = serviceId;
+        this.downloader = downloader;
+    }
+
+    public c.a.a.a.a_2 getDownloader() {
+        return downloader;
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the native ad templates library: template styling; not the real library.
+package com.google.android.ads.nativetemplates;
+
+import android.graphics.drawable.ColorDrawable;
+
+/**
+ * Colours a TemplateView is drawn with.
+ */
+public class NativeTemplateStyle {
+
+    private ColorDrawable mainBackgroundColor;
+    private int primaryTextTypefaceColor;
+    private int secondaryTextTypefaceColor;
+
+    public ColorDrawable getMainBackgroundColor() {
+        return mainBackgroundColor;
+    }
+
+    public static class Builder {
+
+        private final NativeTemplateStyle styles = new NativeTemplateStyle();
+
+        public Builder withMainBackgroundColor(ColorDrawable color) {
+            styles.mainBackgroundColor = color;
+            return this;
+        }
+
+        public Builder withPrimaryTextTypefaceColor(int color) {
+            styles.primaryTextTypefaceColor = color;
+            return this;
+        }
+
+        public Builder withSecondaryTextTypefaceColor(int color) {
+            styles.secondaryTextTypefaceColor = color;
+            return this;
+        }
+
+        public NativeTemplateStyle build() {
+            return styles;
+        }
+    }
+}
