@@ -17,21 +17,13 @@ public class MediaObject implements Cloneable, Serializable {
     protected long size;
 
     /** Titles compare without case; a missing title sorts as empty. */
-    public static final Comparator<MediaObject> TITLE_ASC = (a, b) ->
+    public static final Comparator<MediaObject> COMPARATOR_AZ = (a, b) ->
             String.CASE_INSENSITIVE_ORDER.compare(a.title == null ? "" : a.title, b.title == null ? "" : b.title);
-    public static final Comparator<MediaObject> TITLE_DESC = (a, b) -> TITLE_ASC.compare(b, a);
-    public static final Comparator<MediaObject> DATE_ASC = (a, b) -> Long.compare(a.dateModified, b.dateModified);
-    public static final Comparator<MediaObject> DATE_DESC = (a, b) -> DATE_ASC.compare(b, a);
-    public static final Comparator<MediaObject> SIZE_ASC = (a, b) -> Long.compare(a.size, b.size);
-    public static final Comparator<MediaObject> SIZE_DESC = (a, b) -> SIZE_ASC.compare(b, a);
-
-    // The same six orders under the names the album, artist and download screens use.
-    public static final Comparator<MediaObject> COMPARATOR_AZ = TITLE_ASC, NAME_ASCENDING = TITLE_ASC, azComparator = TITLE_ASC;
-    public static final Comparator<MediaObject> COMPARATOR_ZA = TITLE_DESC, NAME_DESCENDING = TITLE_DESC, zaComparator = TITLE_DESC;
-    public static final Comparator<MediaObject> COMPARATOR_DATE_ASCENDING = DATE_ASC, DATE_ASCENDING = DATE_ASC, dateAscComparator = DATE_ASC;
-    public static final Comparator<MediaObject> COMPARATOR_DATE_DESCENDING = DATE_DESC, DATE_DESCENDING = DATE_DESC, dateDescComparator = DATE_DESC;
-    public static final Comparator<MediaObject> COMPARATOR_SIZE_ASCENDING = SIZE_ASC, SIZE_ASCENDING = SIZE_ASC, sizeAscComparator = SIZE_ASC;
-    public static final Comparator<MediaObject> COMPARATOR_SIZE_DESCENDING = SIZE_DESC, SIZE_DESCENDING = SIZE_DESC, sizeDescComparator = SIZE_DESC;
+    public static final Comparator<MediaObject> COMPARATOR_ZA = (a, b) -> COMPARATOR_AZ.compare(b, a);
+    public static final Comparator<MediaObject> COMPARATOR_DATE_ASCENDING = (a, b) -> Long.compare(a.dateModified, b.dateModified);
+    public static final Comparator<MediaObject> COMPARATOR_DATE_DESCENDING = (a, b) -> COMPARATOR_DATE_ASCENDING.compare(b, a);
+    public static final Comparator<MediaObject> COMPARATOR_SIZE_ASCENDING = (a, b) -> Long.compare(a.size, b.size);
+    public static final Comparator<MediaObject> COMPARATOR_SIZE_DESCENDING = (a, b) -> COMPARATOR_SIZE_ASCENDING.compare(b, a);
 
     public String getId() {
         return id;

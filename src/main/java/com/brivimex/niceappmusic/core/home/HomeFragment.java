@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         mLlMoreApp.startAnimation(shake);
         Glide.with(context).load(adConfig.getCover()).apply(new RequestOptions()
-                .centerCrop()
+                .circleCrop()
                 .placeholder(R.drawable.ic_app))
                 .into(mMoreIcon);
         mMoreIcon.setOnClickListener(view -> {

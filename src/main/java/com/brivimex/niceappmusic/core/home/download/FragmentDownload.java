@@ -269,7 +269,7 @@ public class FragmentDownload extends BaseFragment {
      * synchronously before the sheet closes.
      */
     private void applySortAz(View view) {
-        Collections.sort(songs, MediaObject.azComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_AZ);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class FragmentDownload extends BaseFragment {
     }
 
     private void applySortZa(View view) {
-        Collections.sort(songs, MediaObject.zaComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_ZA);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class FragmentDownload extends BaseFragment {
     }
 
     private void applySortDateAsc(View view) {
-        Collections.sort(songs, MediaObject.dateAscComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class FragmentDownload extends BaseFragment {
     }
 
     private void applySortDateDesc(View view) {
-        Collections.sort(songs, MediaObject.dateDescComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class FragmentDownload extends BaseFragment {
     }
 
     private void applySortSizeAsc(View view) {
-        Collections.sort(songs, MediaObject.sizeAscComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class FragmentDownload extends BaseFragment {
     }
 
     private void applySortSizeDesc(View view) {
-        Collections.sort(songs, MediaObject.sizeDescComparator);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -410,27 +410,27 @@ public class FragmentDownload extends BaseFragment {
             songs.addAll(SongLoader.getSongsByPath(context, downloadFolder));
             switch (key) {
                 case 1:
-                    Collections.sort(songs, MediaObject.azComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_AZ);
                     break;
 
                 case 2:
-                    Collections.sort(songs, MediaObject.zaComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_ZA);
                     break;
 
                 case 3:
-                    Collections.sort(songs, MediaObject.dateAscComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
                     break;
 
                 case 4:
-                    Collections.sort(songs, MediaObject.dateDescComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
                     break;
 
                 case 5:
-                    Collections.sort(songs, MediaObject.sizeAscComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
                     break;
 
                 case 6:
-                    Collections.sort(songs, MediaObject.sizeDescComparator);
+                    Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
                     break;
             }
             // listItems is kept separate from songs, so an ad row placed in the list never enters

@@ -254,22 +254,22 @@ public class DetailArtistFragment extends BaseFragment {
 
         switch (filter) {
             case 1:
-                Collections.sort(songs, MediaObject.NAME_ASCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_AZ);
                 break;
             case 2:
-                Collections.sort(songs, MediaObject.NAME_DESCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_ZA);
                 break;
             case 3:
-                Collections.sort(songs, MediaObject.DATE_ASCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
                 break;
             case 4:
-                Collections.sort(songs, MediaObject.DATE_DESCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
                 break;
             case 5:
-                Collections.sort(songs, MediaObject.SIZE_ASCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
                 break;
             case 6:
-                Collections.sort(songs, MediaObject.SIZE_DESCENDING);
+                Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
                 break;
         }
 
@@ -365,7 +365,7 @@ public class DetailArtistFragment extends BaseFragment {
      * and closes the sheet.
      */
     private void sortByAZ(View v) {
-        Collections.sort(songs, MediaObject.NAME_ASCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_AZ);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     private void sortByZA(View v) {
-        Collections.sort(songs, MediaObject.NAME_DESCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_ZA);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -400,7 +400,7 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     private void sortByDateAscending(View v) {
-        Collections.sort(songs, MediaObject.DATE_ASCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -417,7 +417,7 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     private void sortByDateDescending(View v) {
-        Collections.sort(songs, MediaObject.DATE_DESCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -434,7 +434,7 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     private void sortBySizeAscending(View v) {
-        Collections.sort(songs, MediaObject.SIZE_ASCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -451,7 +451,7 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     private void sortBySizeDescending(View v) {
-        Collections.sort(songs, MediaObject.SIZE_DESCENDING);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();

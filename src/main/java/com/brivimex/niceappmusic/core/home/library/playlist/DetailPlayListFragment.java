@@ -243,22 +243,22 @@ public class DetailPlayListFragment extends BaseFragment {
         // Any code outside 1 to 6 leaves the songs in the playlist's own order.
         switch (filter) {
             case 1:
-                Collections.sort(songs, MediaObject.TITLE_ASC);
+                Collections.sort(songs, MediaObject.COMPARATOR_AZ);
                 break;
             case 2:
-                Collections.sort(songs, MediaObject.TITLE_DESC);
+                Collections.sort(songs, MediaObject.COMPARATOR_ZA);
                 break;
             case 3:
-                Collections.sort(songs, MediaObject.DATE_ASC);
+                Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
                 break;
             case 4:
-                Collections.sort(songs, MediaObject.DATE_DESC);
+                Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
                 break;
             case 5:
-                Collections.sort(songs, MediaObject.SIZE_ASC);
+                Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
                 break;
             case 6:
-                Collections.sort(songs, MediaObject.SIZE_DESC);
+                Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
                 break;
         }
         // At this point adapterItems holds only songs, so loadCover() may cast its first element
@@ -395,7 +395,7 @@ public class DetailPlayListFragment extends BaseFragment {
      * also drops the ad row, then insertNativeAd() puts it back at index 2.
      */
     private void sortByTitleAsc(View view) {
-        Collections.sort(songs, MediaObject.TITLE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_AZ);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -414,7 +414,7 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void sortByTitleDesc(View view) {
-        Collections.sort(songs, MediaObject.TITLE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_ZA);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void sortByDateAsc(View view) {
-        Collections.sort(songs, MediaObject.DATE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -448,7 +448,7 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void sortByDateDesc(View view) {
-        Collections.sort(songs, MediaObject.DATE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -465,7 +465,7 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void sortBySizeAsc(View view) {
-        Collections.sort(songs, MediaObject.SIZE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void sortBySizeDesc(View view) {
-        Collections.sort(songs, MediaObject.SIZE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
         songAdapter.notifyDataSetChanged();

@@ -266,7 +266,7 @@ public class SongFragment extends BaseFragment {
    * filter value.
    */
   private void onSortAzClick(View view) {
-    Collections.sort(songs, MediaObject.TITLE_ASC);
+    Collections.sort(songs, MediaObject.COMPARATOR_AZ);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class SongFragment extends BaseFragment {
   }
 
   private void onSortZaClick(View view) {
-    Collections.sort(songs, MediaObject.TITLE_DESC);
+    Collections.sort(songs, MediaObject.COMPARATOR_ZA);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class SongFragment extends BaseFragment {
   }
 
   private void onSortDateAscClick(View view) {
-    Collections.sort(songs, MediaObject.DATE_ASC);
+    Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class SongFragment extends BaseFragment {
   }
 
   private void onSortDateDescClick(View view) {
-    Collections.sort(songs, MediaObject.DATE_DESC);
+    Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class SongFragment extends BaseFragment {
   }
 
   private void onSortSizeAscClick(View view) {
-    Collections.sort(songs, MediaObject.SIZE_ASC);
+    Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -357,7 +357,7 @@ public class SongFragment extends BaseFragment {
   }
 
   private void onSortSizeDescClick(View view) {
-    Collections.sort(songs, MediaObject.SIZE_DESC);
+    Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
     adapter.getItems().clear();
     adapter.getItems().addAll(songs);
     adapter.notifyDataSetChanged();
@@ -390,22 +390,22 @@ public class SongFragment extends BaseFragment {
     // An unknown filter value leaves songs in loader order.
     switch (filterType) {
       case 1:
-        Collections.sort(songs, MediaObject.TITLE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_AZ);
         break;
       case 2:
-        Collections.sort(songs, MediaObject.TITLE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_ZA);
         break;
       case 3:
-        Collections.sort(songs, MediaObject.DATE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
         break;
       case 4:
-        Collections.sort(songs, MediaObject.DATE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
         break;
       case 5:
-        Collections.sort(songs, MediaObject.SIZE_ASC);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
         break;
       case 6:
-        Collections.sort(songs, MediaObject.SIZE_DESC);
+        Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
         break;
     }
     displayList.addAll(songs);
