@@ -18,6 +18,16 @@ public final class AppRule {
         Host.start(MusicService.class);
     }
 
+    /**
+     * Butterknife takes no click until a runnable it posts has run; one dropped at the end of an
+     * earlier test would leave every bound click off.
+     */
+    public static void enableClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     public static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
