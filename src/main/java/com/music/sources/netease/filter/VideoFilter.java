@@ -78,6 +78,10 @@ public class VideoFilter {
 
     private static boolean matchesAny(VideoEntry[] entries, String v, String n, String c) {
         for (VideoEntry entry : entries) {
+            // Slots of malformed elements stay null and are skipped.
+            if (entry == null) {
+                continue;
+            }
             // Ids must match exactly.
             if (entry.getId().equals(v)) {
                 return true;

@@ -1,0 +1,112 @@
+package com.music.source;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.evgenii.jsevaluator.JsEvaluator;
+import com.selvanix.model.SongInfo;
+import com.server.config.remote.ConfigProvider;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Locale;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static standin.StandInServer.CATALOG;
+import static standin.StandInServer.audio;
+import static standin.StandInServer.offMain;
+
+/** The source chosen for a search page, and a tapped result resolved, by the remote config. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SourceTest {
+
+    @Before
+    public void nameTheSettings() throws Exception {
+        StandInServer.point();
+        MusicProvider.keySourceType = "source_on";
+        MusicProvider.keyAutoplay = "autoplay";
+        MusicProvider.keyQuality = "quality";
+        MusicProvider.keyNormalize = "normalize";
+        MusicProvider.sourceArchive = "youtube";
+        MusicProvider.sourceIa = "netease";
+        MusicProvider.sourceLocal = "xiami";
+        MusicProvider.sourceDirect = "ccmixter";
+        MusicProvider.sourceRemote = "archive";
+    }
+
+    @After
+    public void blankTheSettings() {
+        MusicProvider.keySourceType = MusicProvider.keyAutoplay = MusicProvider.keyQuality = "";
+        MusicProvider.keyNormalize = MusicProvider.sourceArchive = MusicProvider.sourceIa = "";
+        MusicProvider.sourceLocal = MusicProvider.sourceDirect = MusicProvider.sourceRemote = "";
+    }
+
+    @Test
+    public void searchGoesToTheSourceNamedForThePage() throws Exception {
+        serveConfig(new JSONObject().put("source_on", "1").put("ms_source", new JSONObject()
+                .put("1", "archive").put("2", "netease").put("3", "xiami").put("4", "youtube")));
+        assertEquals("archive", sourceOfFirstResult(1));
+        assertEquals("netease", sourceOfFirstResult(2));
+        assertEquals("xiami", sourceOfFirstResult(3));
+        assertEquals("Y", sourceOfFirstResult(4));
+        assertEquals("ccmixter", sourceOfFirstResult(5));
+        RegionChecker.restrictedRegions = new String[]{Locale.getDefault().getCountry()};
+        try {
+            assertEquals("ccmixter", sourceOfFirstResult(1));
+        } finally {
+            RegionChecker.restrictedRegions = new String[0];
+        }
+        serveConfig(new JSONObject().put("source_on", "0").put("ms_source", new JSONObject().put("1", "archive")));
+        assertEquals(0, offMain(() -> new SourceSearch().searchSources(1, "road", null, null)).size());
+    }
+
+    @Test
+    public void tappedResultResolvesBySource() throws Exception {
+        String mp3 = audio(CATALOG[1], "mp3");
+        serveConfig(new JSONObject().put("quality", true));
+        assertEquals(audio(CATALOG[1], "m4a"), resolve("Y", "road02", null));
+        serveConfig(new JSONObject().put("quality", false).put("autoplay", true).put("normalize", false));
+        assertEquals(mp3, resolve("Y", "road02", null));
+        assertEquals(mp3, resolve("netease", "road02", null));
+        assertEquals(mp3, resolve("archive", "road02", null));
+        assertEquals("", resolve("archive", "rain03", null));
+        assertEquals(mp3, resolve("ccmixter", null, mp3));
+        assertEquals(mp3, resolve("xiami", "road02", mp3));
+        assertEquals("", resolve("elsewhere", "road02", mp3));
+    }
+
+    private static String sourceOfFirstResult(int page) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsEvaluator evaluator = new JsEvaluator(activity);
+        return offMain(() -> new SourceSearch().searchSources(page, "road", evaluator, activity)).get(0).getSource();
+    }
+
+    private static String resolve(String source, String id, String fileUrl) throws Exception {
+        SongInfo song = new SongInfo();
+        song.setSource(source);
+        song.setId(id);
+        song.setFileUrl(fileUrl);
+        return offMain(() -> new MusicProvider().resolveUrl(song));
+    }
+
+    private static void serveConfig(JSONObject config) throws Exception {
+        StandInServer.config = config;
+        ConfigProvider.init(null);
+        offMain(() -> {
+            while (ConfigProvider.getConfig() == null || !ConfigProvider.getConfig().toString().equals(config.toString())) {
+                Thread.sleep(10);
+            }
+            return null;
+        });
+    }
+}
