@@ -7,7 +7,6 @@ import app.crypto.Decryptor;
 import app.stream.UrlConstants;
 
 import com.bririnex.Constants;
-import com.music.source.MusicProvider;
 import com.music.sources.archive.ArchiveSearch;
 import com.music.sources.ccmixter.CcmixterSearch;
 import com.nodeapi.server.NodeApi;
@@ -102,9 +101,6 @@ public final class StandInServer {
         Constants.sourceUrl = base + "/list";
         Constants.secondaryKey = base + "/list";
         Constants.auxKey = base + "/list";
-        config = new JSONObject().put(MusicProvider.keySourceType, "1").put("ms_source", new JSONObject()
-                .put("1", MusicProvider.sourceArchive).put("2", MusicProvider.sourceIa)
-                .put("3", MusicProvider.sourceRemote).put("4", MusicProvider.sourceDirect));
         return base;
     }
 

@@ -133,7 +133,8 @@ public class PlaylistManager {
             if (checkExisting) {
                 boolean isExisted = false;
                 for (int i = 0; i < playlist.getItems().size(); i++) {
-                    if (playlist.getItems().get(i).getId().equals(song.getId())) isExisted = true;
+                    // Copies carry ids of their own, so the file path tells the same song.
+                    if (playlist.getItems().get(i).matches((AudioEntity) song, true)) isExisted = true;
                 }
                 if (isExisted) {
                     Toast.makeText(
