@@ -93,6 +93,7 @@ public final class StandInServer {
         NodeApi.port = port;
         ServerConfig.baseUrl = "http://localhost:" + port + "/stream?id=";
         ConfigProvider.configUrl = base + "/config";
+        com.brivimex.niceappmusic.core.home.search.SearchFragment.suggestionUrl = base + "/complete/search";
         Constants.searchUrl = base + "/results?search_query=";
         Constants.listSelector = "ol.section-list";
         Constants.channelSelectorPrefix = "div[data-channel-id^=\"";

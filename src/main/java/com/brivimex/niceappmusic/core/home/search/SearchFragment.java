@@ -50,6 +50,9 @@ import org.json.JSONObject;
  */
 public class SearchFragment extends BaseFragment implements TextWatcher, TextView.OnEditorActionListener, OnResultsListener, OnSuggestionClickListener {
 
+    /** Where the online suggestions are asked for; the answer is ["query", ["suggestion", ...]]. */
+    public static String suggestionUrl = "http://suggestqueries.google.com/complete/search";
+
     @BindView(R.id.viewPagerResult)
     ViewPager mViewPageSearch;
     @BindView(R.id.tab_fragment_search)
@@ -240,7 +243,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
             // Fetch online suggestions; results arrive in onResults
             SuggestionFetchTask suggestionFetchTask = new SuggestionFetchTask();
             suggestionFetchTask.setListener(this);
-            String url = ("http://suggestqueries.google.com/complete/search?q=" + Uri.encode(editable.toString())) + "&client=firefox&hl=fr";
+            String url = (suggestionUrl + "?q=" + Uri.encode(editable.toString())) + "&client=firefox&hl=fr";
             suggestionFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url.replace(" ", "%20"));
             rlBoundSuggestionLayout.setVisibility(View.VISIBLE);
         } else {
