@@ -28,6 +28,15 @@ public final class AppRule {
         enabled.setBoolean(null, true);
     }
 
+    /** Runs the main looper until the condition holds (10 s at most), for work on other threads. */
+    public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertTrue("timed out", condition.call());
+    }
+
     public static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
