@@ -60,7 +60,9 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || at[1] >= 1920 || view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
