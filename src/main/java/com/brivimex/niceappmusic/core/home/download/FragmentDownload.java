@@ -272,7 +272,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_AZ);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(true);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -289,7 +289,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_ZA);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(false);
         checkZa.setChecked(true);
         checkDateAsc.setChecked(false);
@@ -306,7 +306,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_DATE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(true);
@@ -323,7 +323,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_DATE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -340,7 +340,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_SIZE_ASCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -357,7 +357,7 @@ public class FragmentDownload extends BaseFragment {
         Collections.sort(songs, MediaObject.COMPARATOR_SIZE_DESCENDING);
         songAdapter.getItems().clear();
         songAdapter.getItems().addAll(songs);
-        songAdapter.notifyDataSetChanged();
+        songAdapter.refresh();
         checkAz.setChecked(false);
         checkZa.setChecked(false);
         checkDateAsc.setChecked(false);
@@ -459,7 +459,7 @@ public class FragmentDownload extends BaseFragment {
                 if (songAdapter.getItems().size() >= 3) {
                     if (!(songAdapter.getItems().get(2) instanceof NativeAdWrapper)) {
                         songAdapter.getItems().add(2, nativeAdItem);
-                        songAdapter.notifyDataSetChanged();
+                        songAdapter.refresh();
                     }
                 }
             }
@@ -481,7 +481,7 @@ public class FragmentDownload extends BaseFragment {
                         if (songAdapter.getItems().size() >= 3) {
                             if (!(songAdapter.getItems().get(2) instanceof NativeAdWrapper)) {
                                 songAdapter.getItems().add(2, nativeAdItem);
-                                songAdapter.notifyDataSetChanged();
+                                songAdapter.refresh();
                             }
                         }
                     }
@@ -506,7 +506,7 @@ public class FragmentDownload extends BaseFragment {
     @Override
     public void onMetaChanged() {
         if (songAdapter != null) {
-            songAdapter.notifyDataSetChanged();
+            songAdapter.refresh();
         }
         updateEmptyView();
     }
@@ -514,7 +514,7 @@ public class FragmentDownload extends BaseFragment {
     @Override
     public void onMediaStoreChanged() {
         if (songAdapter != null) {
-            songAdapter.notifyDataSetChanged();
+            songAdapter.refresh();
         }
         updateEmptyView();
     }
