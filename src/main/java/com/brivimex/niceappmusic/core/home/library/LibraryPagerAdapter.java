@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brivimex.niceappmusic.R;
 import com.brivimex.niceappmusic.core.home.library.album.AlbumFragment;
@@ -15,7 +15,7 @@ import com.brivimex.niceappmusic.core.home.library.songs.SongFragment;
 /**
  * Four fixed pages in this order: songs, playlists, albums, artists.
  */
-public class LibraryPagerAdapter extends FragmentPagerAdapter {
+public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
 
     public LibraryPagerAdapter(FragmentManager fm, Context context2) {

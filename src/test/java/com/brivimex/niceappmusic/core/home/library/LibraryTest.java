@@ -80,6 +80,16 @@ public class LibraryTest {
     }
 
     @Test
+    public void theLibraryOpensAgainWithItsSongs() {
+        openLibrary();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        click(main.findViewById(R.id.rl_library));
+        ViewPager pager = main.findViewById(R.id.pager_fragment_local);
+        assertEquals(3, rows(pager.getChildAt(0).findViewById(R.id.rv_vertical)).size());
+    }
+
+    @Test
     public void tappingASongPlaysTheListFromItAndMarksIt() {
         RecyclerView list = openLibrary().getView().findViewById(R.id.rv_vertical);
         click(rows(list).get(1).findViewById(R.id.item_song));
