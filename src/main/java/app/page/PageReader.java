@@ -19,7 +19,7 @@ public class PageReader {
                 }
                 in.close();
             } catch(Exception e) {
-                response = e.toString();
+                response = "";
 
             }
 

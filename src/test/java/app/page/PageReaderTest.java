@@ -5,15 +5,14 @@ import org.junit.Test;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class PageReaderTest {
 
     @Test
-    public void readsTheStreamLinkForAnIdOrGivesTheFailure() throws Exception {
+    public void readsTheStreamLinkForAnIdOrNothing() throws Exception {
         StandInServer.point();
         assertEquals(StandInServer.audio(StandInServer.CATALOG[1], "m4a"), PageReader.fetchContent("road02", true));
         assertEquals(StandInServer.audio(StandInServer.CATALOG[1], "mp3"), PageReader.fetchContent("road02", false));
-        assertTrue(PageReader.fetchContent("nosuch", false).startsWith("java.io.FileNotFoundException"));
+        assertEquals("", PageReader.fetchContent("nosuch", false));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brivimex.niceappmusic.R;
 import com.brivimex.niceappmusic.core.home.search.server.Server1Fragment;
@@ -15,7 +15,7 @@ import com.brivimex.niceappmusic.core.home.search.server.Server4Fragment;
 /**
  * Result pager with four fixed pages, one per server fragment.
  */
-public class SearchPagerAdapter extends FragmentPagerAdapter {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
 
 

@@ -44,6 +44,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInServer.CATALOG;
@@ -59,13 +60,13 @@ public class SearchScreenTest {
     public void openSearch() throws Exception {
         AppRule.installLibrary();
         StandInServer.point();
-        MusicProvider.keySourceType = "source_on";
-        MusicProvider.sourceArchive = "youtube";
-        MusicProvider.sourceIa = "netease";
-        MusicProvider.sourceLocal = "xiami";
-        MusicProvider.sourceRemote = "archive";
-        StandInServer.config = new JSONObject().put("source_on", "1").put("ms_source", new JSONObject()
-                .put("1", "archive").put("2", "netease").put("3", "xiami").put("4", "youtube"));
+        MusicProvider.keySourceType = "key-a";
+        MusicProvider.sourceArchive = "src-a";
+        MusicProvider.sourceIa = "src-b";
+        MusicProvider.sourceLocal = "src-c";
+        MusicProvider.sourceRemote = "src-e";
+        StandInServer.config = new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
+                .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a"));
         ConfigProvider.init(null);
         waitFor(() -> String.valueOf(ConfigProvider.getConfig()).equals(StandInServer.config.toString()));
         AppRule.enableClicks();
@@ -106,34 +107,40 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void searchKeyShowsEachSourceInItsTab() throws Exception {
+    public void everySearchShowsItsOwnResultsInEachSourcesTab() throws Exception {
         search("road");
         assertSearched("road");
-        List<String> sources = new ArrayList<>();
-        for (int tab = 0; tab < 4; tab++) {
-            RecyclerView rows = tab(tab);
-            assertEquals(Arrays.asList("Blue Road- Live"), rows(rows, R.id.tv_title));
-            sources.add(((SongInfo) ((SongResultAdapter) rows.getAdapter()).getSongs().get(0)).getSource());
-        }
-        assertEquals(Arrays.asList("archive", "netease", "xiami", "Y"), sources);
+        List<String> sources = Arrays.asList("archive", "netease", "xiami", "Y");
+        assertEquals(sources, tabsListingOnly("Blue Road- Live"));
+        search("ana sol");
+        assertEquals(sources, tabsListingOnly("Summer Waves"));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.tab_search).performClick();
+        ShadowLooper.idleMainLooper();
+        box = main.findViewById(R.id.edtSearch);
+        search("road");
+        assertEquals(sources, tabsListingOnly("Blue Road- Live"));
     }
 
     @Test
     public void tappedResultPlaysItsAudio() throws Exception {
-        String mp3 = audio(CATALOG[1], "mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(242000, 0));
+        String m4a = audio(CATALOG[1], "m4a");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m4a), new ShadowMediaPlayer.MediaInfo(242000, 0));
         search("road");
-        tab(0).getChildAt(0).findViewById(R.id.item_song).performClick();
+        tab(3).getChildAt(0).findViewById(R.id.item_song).performClick();
         waitFor(() -> MusicPlayer.getCurrentAudio() != null && MusicPlayer.isPlaying());
         assertEquals("Blue Road- Live", MusicPlayer.getCurrentAudio().getTitle());
-        assertEquals(mp3, MusicPlayer.getCurrentAudio().getOnlineLink());
+        assertEquals(m4a, MusicPlayer.getCurrentAudio().getOnlineLink());
     }
 
     @Test
     public void resultWithoutLinkDoesNotPlay() throws Exception {
         search("rain");
-        tab(0).getChildAt(0).findViewById(R.id.item_song).performClick();
+        Object playing = MusicPlayer.getCurrentAudio();
+        tab(3).getChildAt(0).findViewById(R.id.item_song).performClick();
         waitFor(() -> "This audio has been deleted.".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(playing, MusicPlayer.getCurrentAudio());
         assertFalse(MusicPlayer.isPlaying());
     }
 
@@ -158,6 +165,17 @@ public class SearchScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.rlBoundSuggestionLayout).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_result).getVisibility());
         assertEquals(4, ((TabLayout) main.findViewById(R.id.tab_fragment_search)).getTabCount());
+    }
+
+    /** The source of each tab's results, each tab listing only the given title. */
+    private List<String> tabsListingOnly(String title) throws Exception {
+        List<String> sources = new ArrayList<>();
+        for (int tab = 0; tab < 4; tab++) {
+            RecyclerView rows = tab(tab);
+            assertEquals(Arrays.asList(title), rows(rows, R.id.tv_title));
+            sources.add(((SongInfo) ((SongResultAdapter) rows.getAdapter()).getSongs().get(0)).getSource());
+        }
+        return sources;
     }
 
     /** Selects the tab and waits for its search to list the results. */
