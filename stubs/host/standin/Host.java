@@ -1,3 +1,5 @@
+// Stand-in for the device: the MediaStore with the sample songs, the storage permission granted,
+// and a created music service handed to bindService; not part of the app.
 package standin;
 
 import android.Manifest;

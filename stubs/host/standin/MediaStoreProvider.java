@@ -1,3 +1,4 @@
+// Stand-in for the device's MediaStore (authority "media"), backed by SQLite; not the real provider.
 package standin;
 
 import android.content.ContentProvider;

@@ -1,3 +1,5 @@
+// Stand-in for the device's media library: three short silent sample songs in the stand-in
+// MediaStore, and a file's row added as the media scanner would; not real media.
 package standin;
 
 import android.content.ContentValues;

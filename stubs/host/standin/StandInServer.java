@@ -1,3 +1,5 @@
+// Stand-in for the app's online services on 127.0.0.1, over one small catalog; not the real
+// servers.
 package standin;
 
 import android.os.Looper;
@@ -41,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's stand-in for the app's online services, on 127.0.0.1, over one small catalog. Every
  * answer is computed from the catalog and the request: a search lists the songs in whose title,
- * artist and genre every word of the query starts a word. Paths: /watch, /results (channel
- * search page), /api/pool/search (ccMixter), /advancedsearch.php, /metadata/ID, /download/ID/FILE
+ * artist and genre every word of the query starts a word. Paths: /watch, /find (search page),
+ * /api/pool/search (ccMixter), /advancedsearch.php, /metadata/ID, /download/ID/FILE
  * (archive.org), /search /info /url (the Node API), /stream (stream link; encrypted when a key is
  * sent), /complete/search (suggestions), /config, /list (entries to hide), /script.js.
  */
@@ -94,10 +96,10 @@ public final class StandInServer {
         ServerConfig.baseUrl = "http://localhost:" + port + "/stream?id=";
         ConfigProvider.configUrl = base + "/config";
         com.brivimex.niceappmusic.core.home.search.SearchFragment.suggestionUrl = base + "/complete/search";
-        Constants.searchUrl = base + "/results?search_query=";
-        Constants.listSelector = "ol.section-list";
-        Constants.channelSelectorPrefix = "div[data-channel-id^=\"";
-        Constants.channelSelectorSuffix = "UC";
+        Constants.searchUrl = base + "/find?text=";
+        Constants.listSelector = "ul.hits";
+        Constants.channelSelectorPrefix = "div[data-owner^=\"";
+        Constants.channelSelectorSuffix = "own-";
         Constants.videoListUrl = base + "/script.js";
         Constants.sourceUrl = base + "/list";
         Constants.secondaryKey = base + "/list";
@@ -149,18 +151,18 @@ public final class StandInServer {
                                     .put(new JSONObject().put("mimeType", "audio/wav").put("url", audio(s, "mp3")))));
                 }
                 body = "<html><body><script>var ytInitialPlayerResponse = " + player + ";</script></body></html>";
-            } else if (path.equals("/results")) {
+            } else if (path.equals("/find")) {
                 type = "text/html; charset=UTF-8";
-                StringBuilder html = new StringBuilder("<html><body><ol class=\"section-list\">");
+                StringBuilder html = new StringBuilder("<html><body><ul class=\"hits\">");
                 for (String[] s : CATALOG) {
-                    if (matches(s, q.get("search_query"))) {
-                        html.append("<li><div data-channel-id=\"").append(channel(s)).append("\" data-channel-name=\"")
+                    if (matches(s, q.get("text"))) {
+                        html.append("<li><div data-owner=\"").append(channel(s)).append("\" data-channel-name=\"")
                                 .append(s[2]).append("\" data-video-id=\"").append(s[0]).append("\" data-title=\"")
                                 .append(s[1]).append("\" data-thumb=\"").append(base).append("/thumb/").append(s[0])
                                 .append(".jpg\" data-duration=\"").append(s[4]).append("\"></div></li>");
                     }
                 }
-                body = html.append("</ol></body></html>");
+                body = html.append("</ul></body></html>");
             } else if (path.equals("/api/pool/search")) {
                 JSONArray uploads = new JSONArray();
                 for (String[] s : CATALOG) {
@@ -285,7 +287,7 @@ public final class StandInServer {
     }
 
     private static String channel(String[] s) {
-        return "UC" + s[2].toLowerCase().replace(" ", "");
+        return "own-" + s[2].toLowerCase().replace(" ", "");
     }
 
     /** Where the song's audio file is served. */

@@ -4,8 +4,7 @@ package com.onesignal;
 import android.content.Context;
 
 /**
- * Push-service stand-in: init() keeps the chosen settings; nothing is registered and no network is
- * used.
+ * Push-service stand-in: nothing is registered and no network is used.
  */
 public class OneSignal {
 
@@ -13,8 +12,6 @@ public class OneSignal {
     public enum OSInFocusDisplayOption {
         Notification
     }
-
-    private static Builder settings;
 
     private OneSignal() {
     }
@@ -25,27 +22,18 @@ public class OneSignal {
 
     public static class Builder {
 
-        private OSInFocusDisplayOption inFocusDisplayOption;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
-
         private Builder() {
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
-            inFocusDisplayOption = option;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            unsubscribeWhenNotificationsAreDisabled = set;
             return this;
         }
 
-        /**
-         * Records these settings as the service's own.
-         */
         public void init() {
-            settings = this;
         }
     }
 }

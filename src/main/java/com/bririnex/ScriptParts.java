@@ -3,9 +3,9 @@ package com.bririnex;
 /**
  * The script VideoRepository runs on the channel HTML: callFunction(html) returns a JSON array
  * string of {id, name, channelId, channelName, image_link, seconds, timestamp}. It reads every
- * tag carrying a data-video-id attribute, e.g.
+ * tag carrying a data-video-id attribute (channelId from data-owner), e.g.
  * <pre>
- * &lt;div data-channel-id="UC1" data-channel-name="Chan" data-video-id="abc" data-title="Song"
+ * &lt;div data-owner="own-1" data-channel-name="Chan" data-video-id="abc" data-title="Song"
  *      data-thumb="https://img/abc.jpg" data-duration="3:25"&gt;...&lt;/div&gt;
  * </pre>
  * seconds is data-duration ("h:m:s", "m:s" or "s") in seconds and timestamp the text itself.
@@ -35,7 +35,7 @@ public class ScriptParts {
             + "    var a = attrs(m[0]);"
             + "    if (a['data-video-id']) {"
             + "      out.push({id: a['data-video-id'], name: a['data-title'] || '',"
-            + "          channelId: a['data-channel-id'] || '', channelName: a['data-channel-name'] || '',"
+            + "          channelId: a['data-owner'] || '', channelName: a['data-channel-name'] || '',"
             + "          image_link: a['data-thumb'] || '', seconds: toSeconds(a['data-duration']),"
             + "          timestamp: a['data-duration'] || ''});"
             + "    }"

@@ -13,11 +13,9 @@ import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 
 public class JsEvaluator {
-    private final android.content.Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public JsEvaluator(android.content.Context context) {
-        this.context = context;
     }
 
     /**

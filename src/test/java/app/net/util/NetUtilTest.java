@@ -73,7 +73,7 @@ public class NetUtilTest {
                 told.add(e);
             }
         };
-        List<SearchResult> results = Collections.singletonList(new SearchResult("Night Train", "http://x/1"));
+        List<SearchResult> results = Collections.singletonList(new SearchResult());
         assertEquals(results, ResultLoader.fetch(callback, () -> new SearchResponse("[body]", results)));
         final IllegalStateException failure = new IllegalStateException("down");
         assertTrue(ResultLoader.fetch(callback, () -> {

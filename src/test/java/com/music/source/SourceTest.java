@@ -33,15 +33,16 @@ public class SourceTest {
     @Before
     public void nameTheSettings() throws Exception {
         StandInServer.point();
-        MusicProvider.keySourceType = "source_on";
-        MusicProvider.keyAutoplay = "autoplay";
-        MusicProvider.keyQuality = "quality";
-        MusicProvider.keyNormalize = "normalize";
-        MusicProvider.sourceArchive = "youtube";
-        MusicProvider.sourceIa = "netease";
-        MusicProvider.sourceLocal = "xiami";
-        MusicProvider.sourceDirect = "ccmixter";
-        MusicProvider.sourceRemote = "archive";
+        // The hidden names stay hidden: the tests name the settings with tokens of their own.
+        MusicProvider.keySourceType = "key-a";
+        MusicProvider.keyAutoplay = "key-b";
+        MusicProvider.keyQuality = "key-c";
+        MusicProvider.keyNormalize = "key-d";
+        MusicProvider.sourceArchive = "src-a";
+        MusicProvider.sourceIa = "src-b";
+        MusicProvider.sourceLocal = "src-c";
+        MusicProvider.sourceDirect = "src-d";
+        MusicProvider.sourceRemote = "src-e";
     }
 
     @After
@@ -53,8 +54,8 @@ public class SourceTest {
 
     @Test
     public void searchGoesToTheSourceNamedForThePage() throws Exception {
-        serveConfig(new JSONObject().put("source_on", "1").put("ms_source", new JSONObject()
-                .put("1", "archive").put("2", "netease").put("3", "xiami").put("4", "youtube")));
+        serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
+                .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a").put("5", "src-d")));
         assertEquals("archive", sourceOfFirstResult(1));
         assertEquals("netease", sourceOfFirstResult(2));
         assertEquals("xiami", sourceOfFirstResult(3));
@@ -66,22 +67,22 @@ public class SourceTest {
         } finally {
             RegionChecker.restrictedRegions = new String[0];
         }
-        serveConfig(new JSONObject().put("source_on", "0").put("ms_source", new JSONObject().put("1", "archive")));
+        serveConfig(new JSONObject().put("key-a", "0").put("ms_source", new JSONObject().put("1", "src-e")));
         assertEquals(0, offMain(() -> new SourceSearch().searchSources(1, "road", null, null)).size());
     }
 
     @Test
     public void tappedResultResolvesBySource() throws Exception {
         String mp3 = audio(CATALOG[1], "mp3");
-        serveConfig(new JSONObject().put("quality", true));
+        serveConfig(new JSONObject().put("key-c", true));
         assertEquals(audio(CATALOG[1], "m4a"), resolve("Y", "road02", null));
-        serveConfig(new JSONObject().put("quality", false).put("autoplay", true).put("normalize", false));
+        serveConfig(new JSONObject().put("key-c", false).put("key-b", true).put("key-d", false));
         assertEquals(mp3, resolve("Y", "road02", null));
-        assertEquals(mp3, resolve("netease", "road02", null));
-        assertEquals(mp3, resolve("archive", "road02", null));
-        assertEquals("", resolve("archive", "rain03", null));
-        assertEquals(mp3, resolve("ccmixter", null, mp3));
-        assertEquals(mp3, resolve("xiami", "road02", mp3));
+        assertEquals(mp3, resolve("src-b", "road02", null));
+        assertEquals(mp3, resolve("src-e", "road02", null));
+        assertEquals("", resolve("src-e", "rain03", null));
+        assertEquals(mp3, resolve("src-d", null, mp3));
+        assertEquals(mp3, resolve("src-c", "road02", mp3));
         assertEquals("", resolve("elsewhere", "road02", mp3));
     }
 

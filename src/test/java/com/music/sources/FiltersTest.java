@@ -58,8 +58,8 @@ public class FiltersTest {
         assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "x1", "Song", "", "", ""));
         assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Live at home", "", "", ""));
         assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Song", "chan", "", ""));
-        assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Song", "UC1", "chan", ""));
+        assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Song", "own-1", "chan", ""));
         assertTrue(com.bririnex.data.VideoFilter.isExcluded(app, "x2", "Song", "", "", ""));
-        assertFalse(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Song", "UC1", "Other", ""));
+        assertFalse(com.bririnex.data.VideoFilter.isExcluded(app, "a", "Song", "own-1", "Other", ""));
     }
 }

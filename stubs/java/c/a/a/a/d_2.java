@@ -1,5 +1,5 @@
-// Stand-in for the stream extractor's StreamingService (c.a.a.a, not served): a service id and
-// the downloader its pages are fetched with.
+// Stand-in for the stream extractor's StreamingService (c.a.a.a, not served): the downloader its
+// pages are fetched with.
 package c.a.a.a;
 
 public class d_2 {
@@ -8,11 +8,9 @@ public class d_2 {
         STREAM
     }
 
-    private final int serviceId;
     private final c.a.a.a.a_2 downloader;
 
-    public d_2(int serviceId, c.a.a.a.a_2 downloader) {
-        this.serviceId = serviceId;
+    public d_2(c.a.a.a.a_2 downloader) {
         this.downloader = downloader;
     }
 

@@ -6,11 +6,9 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import com.brivimex.niceappmusic.R;
@@ -41,7 +39,6 @@ public class MusicPlayer {
     static MusicService service;
     private static Context appContext;
     private static int bindCount;
-    private static String downloadFolder;
     private static OkHttpClient httpClient;
 
     /** Hands back what unbindFromService needs to undo one bindToService. */
@@ -272,27 +269,19 @@ public class MusicPlayer {
 
     // Downloads
 
-    /** Re-reads the "downloadFolder" setting, used by downloads that name no folder. */
+    /**
+     * Each download is handed its folder by a caller that reads the "downloadFolder" setting
+     * itself, so nothing is kept here to reload.
+     */
     public static void reloadDownloadFolder() {
-        if (appContext != null) {
-            downloadFolder = PreferenceManager.getDefaultSharedPreferences(appContext)
-                    .getString("downloadFolder", Environment.getExternalStorageDirectory() + "/MusicDownload");
-        }
     }
 
     /**
-     * Fetches the song's link in the background into `folder` (the stored download folder when
-     * null), named after its title. A saved file is scanned into the library and announced with
-     * DOWNLOAD_DONE; a failed fetch leaves no file and tells the user.
+     * Fetches the song's link in the background into `folder`, named after its title. A saved
+     * file is scanned into the library and announced with DOWNLOAD_DONE; a failed fetch leaves no
+     * file and tells the user.
      */
     public static void download(final Context context, final AudioEntity audio, String folder) {
-        if (folder == null) {
-            if (downloadFolder == null) {
-                appContext = context.getApplicationContext();
-                reloadDownloadFolder();
-            }
-            folder = downloadFolder;
-        }
         final File dir = new File(folder);
         if (httpClient == null) {
             httpClient = new OkHttpClient();
@@ -349,11 +338,8 @@ public class MusicPlayer {
      */
     static String fileName(String title, HttpUrl url) {
         String name = title == null ? "" : title.replaceAll("[\\\\/:*?\"<>|\\p{Cntrl}]", "_").trim();
-        if (name.isEmpty() || name.startsWith(".")) {
-            name = "song" + name;
-        }
-        if (name.length() > 120) {
-            name = name.substring(0, 120);
+        if (name.isEmpty()) {
+            name = "song";
         }
         List<String> segments = url.pathSegments();
         String last = segments.get(segments.size() - 1);

@@ -403,7 +403,8 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
     /**
      * Counts `millis` down, broadcasting the time left each second, and pauses playback at zero.
-     * `prefs` is the timer screen's own file, reset when the timer runs out.
+     * `prefs` is the "sleep_timer" file that the timer screen and MainActivity share, reset when
+     * the timer runs out.
      */
     public void startSleepTimer(long millis, SharedPreferences prefs) {
         handler.removeCallbacks(sleepTimerTick);

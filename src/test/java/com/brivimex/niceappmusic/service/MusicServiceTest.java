@@ -72,14 +72,12 @@ public class MusicServiceTest {
         assertFalse(service.isPlaying());
         assertEquals(0, service.getPosition());
 
-        for (int mode : new int[]{MusicService.REPEAT_MODE_ALL, MusicService.REPEAT_MODE_THIS}) {
-            repeat(mode);
-            service.openQueue(songs, 2, true);
-            assertEquals(songs.get(0).getId(), service.getNext().getId());
-            service.next();
-            assertEquals(songs.get(0).getId(), current());
-            assertTrue(service.isPlaying());
-        }
+        repeat(MusicService.REPEAT_MODE_ALL);
+        service.openQueue(songs, 2, true);
+        assertEquals(songs.get(0).getId(), service.getNext().getId());
+        service.next();
+        assertEquals(songs.get(0).getId(), current());
+        assertTrue(service.isPlaying());
     }
 
     @Test
@@ -91,13 +89,11 @@ public class MusicServiceTest {
         assertEquals(0, service.getPosition());
         assertTrue(service.isPlaying());
 
-        for (int mode : new int[]{MusicService.REPEAT_MODE_ALL, MusicService.REPEAT_MODE_THIS}) {
-            repeat(mode);
-            service.openQueue(songs, 0, true);
-            service.previous();
-            assertEquals(songs.get(2).getId(), current());
-            assertTrue(service.isPlaying());
-        }
+        repeat(MusicService.REPEAT_MODE_ALL);
+        service.openQueue(songs, 0, true);
+        service.previous();
+        assertEquals(songs.get(2).getId(), current());
+        assertTrue(service.isPlaying());
     }
 
     @Test

@@ -16,8 +16,7 @@ public class d_2 extends c.a.a.a.c_2 {
 
     private final String streamUrl;
 
-    public d_2(String url, String streamUrl) {
-        super(url);
+    private d_2(String streamUrl) {
         this.streamUrl = streamUrl;
     }
 
@@ -28,7 +27,7 @@ public class d_2 extends c.a.a.a.c_2 {
         if (matcher.find()) {
             streamUrl = matcher.group(1).replace("\\/", "/").replace("\\u0026", "&");
         }
-        return new d_2(url, streamUrl);
+        return new d_2(streamUrl);
     }
 
     /** The stream URL read from the page, or "" when the page had none. */

@@ -1,12 +1,8 @@
-// Stand-in for the stream extractor's Localization (c.a.a.a, not served): country and language.
+// Stand-in for the stream extractor's Localization (c.a.a.a, not served): built from a country and
+// a language, which nothing reads.
 package c.a.a.a.e;
 
 public class c_2 {
-    private final String country;
-    private final String language;
-
     public c_2(String country, String language) {
-        this.country = country;
-        this.language = language;
     }
 }

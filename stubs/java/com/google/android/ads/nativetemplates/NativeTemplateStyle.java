@@ -9,8 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 public class NativeTemplateStyle {
 
     private ColorDrawable mainBackgroundColor;
-    private int primaryTextTypefaceColor;
-    private int secondaryTextTypefaceColor;
 
     public ColorDrawable getMainBackgroundColor() {
         return mainBackgroundColor;
@@ -26,12 +24,10 @@ public class NativeTemplateStyle {
         }
 
         public Builder withPrimaryTextTypefaceColor(int color) {
-            styles.primaryTextTypefaceColor = color;
             return this;
         }
 
         public Builder withSecondaryTextTypefaceColor(int color) {
-            styles.secondaryTextTypefaceColor = color;
             return this;
         }
 

@@ -9,12 +9,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * A FrameLayout that would lay out a native ad's assets. The stand-in ad service never fills, so
- * it only takes on the style's background and holds the ad it is given.
+ * it only takes on the style's background.
  */
 public class TemplateView extends FrameLayout {
-
-    private NativeTemplateStyle styles;
-    private UnifiedNativeAd nativeAd;
 
     public TemplateView(Context context) {
         super(context);
@@ -25,12 +22,10 @@ public class TemplateView extends FrameLayout {
     }
 
     public void setStyles(NativeTemplateStyle styles) {
-        this.styles = styles;
         if (styles.getMainBackgroundColor() != null)
             setBackground(styles.getMainBackgroundColor());
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

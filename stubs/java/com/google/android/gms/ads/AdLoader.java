@@ -35,17 +35,12 @@ public class AdLoader {
 
     public static class Builder {
 
-        private final String adUnitId;
-        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
         private AdListener adListener;
-        private NativeAdOptions options;
 
         public Builder(Context context, String adUnitId) {
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            this.nativeAdListener = listener;
             return this;
         }
 
@@ -55,7 +50,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            this.options = options;
             return this;
         }
 

@@ -14,16 +14,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class MobileAds {
 
-    private static String appId;
-
     private MobileAds() {
     }
 
     /**
-     * Remembers the app id; there is no service to register with.
+     * There is no service to register with.
      */
     public static void initialize(Context context, String applicationId) {
-        appId = applicationId;
     }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {

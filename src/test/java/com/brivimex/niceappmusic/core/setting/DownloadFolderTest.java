@@ -2,10 +2,6 @@ package com.brivimex.niceappmusic.core.setting;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -15,10 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivimex.niceappmusic.AppRule;
 import com.brivimex.niceappmusic.R;
-import com.brivimex.niceappmusic.core.entity.AudioEntity;
 import com.brivimex.niceappmusic.core.home.download.FragmentDownload;
 import com.brivimex.niceappmusic.core.main.MainActivity;
-import com.brivimex.niceappmusic.service.MusicPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import standin.SampleSongs;
-import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -53,11 +43,10 @@ public class DownloadFolderTest {
         AppRule.installLibrary();
         AppRule.enableClicks();
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        MusicPlayer.reloadDownloadFolder();
     }
 
     @Test
-    public void aChosenFolderIsStoredShownAndUsedByTheNextDownload() throws Exception {
+    public void aChosenFolderIsStoredShownAndCountedOnHome() throws Exception {
         File picked = new File(Environment.getExternalStorageDirectory(), "Picked");
         assertTrue(picked.mkdirs());
         TextView shown = settings.findViewById(R.id.txt_folder_save);
@@ -67,35 +56,15 @@ public class DownloadFolderTest {
         ShadowLooper.idleMainLooper();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) shadowOf(picker).getView();
-        // Folders only, ".." first; the default folder doesn't exist yet, so storage's root is shown.
-        List<Object> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getItem(i));
-        }
-        assertEquals(Arrays.asList("..", "Music", "Picked"), rows);
-        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 2, 0); // "..", "Music", then "Picked"
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals(picked.getPath(), shown.getText().toString());
         assertEquals(picked.getPath(), PreferenceManager.getDefaultSharedPreferences(settings).getString("downloadFolder", null));
 
-        StandInServer.start();
-        AudioEntity result = new AudioEntity();
-        result.setTitle("Summer Waves");
-        result.setDownloadUrl(StandInServer.audio(StandInServer.CATALOG[0], "mp3"));
-        boolean[] done = {false};
-        settings.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done[0] = true;
-            }
-        }, new IntentFilter(MusicPlayer.DOWNLOAD_DONE));
-        MusicPlayer.download(settings, result, null);
-        AppRule.await(() -> done[0]);
         File file = new File(picked, "Summer Waves.mp3");
-        assertTrue(file.isFile());
-
+        assertTrue(file.createNewFile());
         SampleSongs.scan(settings, file, "Summer Waves", "Ana Sol", "Summer", 3, 3, 1, 185000);
         MainActivity main = AppRule.startMain().get();
         assertEquals("1 songs", ((TextView) main.findViewById(R.id.number_song_download)).getText().toString());

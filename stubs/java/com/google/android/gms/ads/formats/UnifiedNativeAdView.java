@@ -8,17 +8,15 @@ import android.widget.FrameLayout;
 
 /**
  * The FrameLayout that holds a native ad's asset views. It only remembers which child shows which
- * asset and which ad it holds; it draws nothing of its own.
+ * asset; it draws nothing of its own.
  */
 public class UnifiedNativeAdView extends FrameLayout {
 
-    private UnifiedNativeAd nativeAd;
     private View headlineView;
     private View bodyView;
     private View callToActionView;
     private View iconView;
     private View advertiserView;
-    private MediaView mediaView;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -29,7 +27,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 
     public void setHeadlineView(View view) {
@@ -73,6 +70,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 }

@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.SampleSongs;
 import standin.StandInServer;
@@ -58,11 +57,11 @@ public class DownloadTest {
     public void setUp() throws Exception {
         AppRule.installLibrary();
         AppRule.enableClicks();
-        // Every search page gets its results from ccMixter on the stand-in server.
+        // The first search page gets its results from the page source on the stand-in server.
         StandInServer.point();
-        MusicProvider.keySourceType = "source_on";
-        MusicProvider.sourceDirect = "ccmixter";
-        StandInServer.config = new JSONObject().put("source_on", "1");
+        MusicProvider.keySourceType = "key-a";
+        MusicProvider.sourceArchive = "src-a";
+        StandInServer.config = new JSONObject().put("key-a", "1").put("ms_source", new JSONObject().put("1", "src-a"));
         ConfigProvider.init(null);
         AppRule.await(() -> ConfigProvider.getConfig() != null
                 && ConfigProvider.getConfig().toString().equals(StandInServer.config.toString()));
@@ -70,12 +69,15 @@ public class DownloadTest {
 
     @After
     public void tearDown() {
-        MusicProvider.keySourceType = MusicProvider.sourceDirect = "";
+        MusicProvider.keySourceType = MusicProvider.sourceArchive = "";
     }
 
     @Test
-    public void aDownloadedSearchResultIsSavedCountedAndListed() throws Exception {
+    public void aDownloadedSearchResultIsSavedInTheChosenFolderCountedAndListed() throws Exception {
         main = AppRule.startMain().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "New/Songs");
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("downloadFolder", folder.getPath()).commit();
+        assertFalse(folder.exists());
         assertEquals("0 songs", count());
         click(main.findViewById(R.id.tab_search));
         ((EditText) main.findViewById(R.id.edtSearch)).setText("summer");
@@ -84,32 +86,15 @@ public class DownloadTest {
         AppRule.await(() -> rows(results).size() == 1);
         downloadAndWait(() -> click(rows(results).get(0).findViewById(R.id.imgDownload)));
 
-        File file = new File(Environment.getExternalStorageDirectory(), "MusicDownload/Summer Waves.mp3");
-        try (InputStream served = new URL(audio(CATALOG[0], "mp3")).openStream()) {
+        File file = new File(folder, "Summer Waves.m4a");
+        try (InputStream served = new URL(audio(CATALOG[0], "m4a")).openStream()) {
             assertArrayEquals(readAll(served), Files.readAllBytes(file.toPath()));
         }
         SampleSongs.scan(main, file, "Summer Waves", "Ana Sol", "Summer", 3, 3, 1, 185000);
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertEquals("1 songs", count());
-        assertEquals(Arrays.asList("Summer Waves.mp3"), openDownloads());
-    }
-
-    @Test
-    public void aDownloadCreatesItsFolderAndHomeRecountsOnItsBroadcast() throws Exception {
-        main = AppRule.startMain().get();
-        File folder = new File(Environment.getExternalStorageDirectory(), "New/Songs");
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("downloadFolder", folder.getPath()).commit();
-        MusicPlayer.reloadDownloadFolder();
-        assertFalse(folder.exists());
-
-        downloadAndWait(() -> MusicPlayer.download(main, result("Blue Road: Live", audio(CATALOG[1], "mp3")), null));
-        File file = new File(folder, "Blue Road_ Live.mp3");
-        assertTrue(file.isFile());
-        SampleSongs.scan(main, file, "Blue Road: Live", "The Rails", "Live", 4, 2, 1, 242000);
-        // Home recounts a second after the broadcast.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("1 songs", count());
+        assertEquals(Arrays.asList("Summer Waves.m4a"), openDownloads());
     }
 
     @Test
