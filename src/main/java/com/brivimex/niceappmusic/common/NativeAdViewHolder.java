@@ -49,21 +49,20 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindAd(UnifiedNativeAd item, Activity activity) {
         try {
-            nativeAdView.setNativeAd(item);
-
             // Set the call to action view.
             nativeAdView.setCallToActionView(callToActionButton);
             nativeAdView.setMediaView(this.mediaView);
 
 
             // Populate the UI elements
-            headlineView.setText(item.getAdvertiser());
+            headlineView.setText(item.getHeadline());
             bodyView.setText(item.getBody());
 
             nativeAdView.setIconView(thumbnailView);
 
             // Load the ad icon with Glide, or hide the icon view when there is none
             if (item.getIcon() != null) {
+                thumbnailView.setVisibility(View.VISIBLE);
                 // The icon URI is handed to Glide as a string, and the request is tied to the
                 // activity's lifecycle.
                 Glide.with(activity).load(item.getIcon().getUri().toString()).apply(new RequestOptions().placeholder(R.drawable.ic_song).centerCrop()).into(thumbnailView);
@@ -73,6 +72,9 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             }
 
             callToActionButton.setText(item.getCallToAction());
+
+            // Registered last, once every asset view is set.
+            nativeAdView.setNativeAd(item);
         }catch (Exception e){
             // Any binding error is logged and swallowed, so the row may show partly filled.
             e.printStackTrace();

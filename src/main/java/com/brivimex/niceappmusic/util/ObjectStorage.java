@@ -14,12 +14,10 @@ public class ObjectStorage {
    */
   public static boolean saveObject(String fileName, Context context, Object object) {
     boolean result = false;
-    try {
-      FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-      ObjectOutputStream oos = new ObjectOutputStream(fos);
+    try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+         ObjectOutputStream oos = new ObjectOutputStream(fos)) {
       oos.writeObject(object);
-      fos.flush();
-      oos.close();
+      oos.flush();
       result = true;
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -33,12 +31,9 @@ public class ObjectStorage {
    */
   public static Object loadObject(String fileName, Context context) {
     Object object = null;
-    try {
-      FileInputStream fis = context.openFileInput(fileName);
-      ObjectInputStream ois = new ObjectInputStream(fis);
+    try (FileInputStream fis = context.openFileInput(fileName);
+         ObjectInputStream ois = new ObjectInputStream(fis)) {
       object = ois.readObject();
-      fis.close();
-      ois.close();
     } catch (Exception ex) {
     }
     return object;

@@ -68,7 +68,7 @@ public class PlaylistManager {
                 if (playlist != null) playlists.add(playlist);
 
             } catch (Exception e) {
-                final File playlistFile = new File(filename);
+                final File playlistFile = new File(context.getFilesDir(), filename);
                 playlistFile.delete();
             }
         }
@@ -185,7 +185,7 @@ public class PlaylistManager {
         index = index - 2;
         String fileName = String.format("playlist_%s", playlists.get(index).id.toString());
 
-        final File playlistFile = new File(fileName);
+        final File playlistFile = new File(context.getFilesDir(), fileName);
         playlistFile.delete();
 
         playlists.remove(index);

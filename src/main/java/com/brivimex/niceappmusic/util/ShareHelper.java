@@ -72,7 +72,7 @@ public class ShareHelper {
                         share.setType("*/*");
                         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
                         share.putExtra(Intent.EXTRA_SUBJECT, "File Share: " + file.getName());
-                        share.putExtra(Intent.EXTRA_TEXT, storeUrl + file.getName());
+                        share.putExtra(Intent.EXTRA_TEXT, storeUrl);
                         context.startActivity(Intent.createChooser(share, file.getName()));
                     }
                 } catch(Exception e) {

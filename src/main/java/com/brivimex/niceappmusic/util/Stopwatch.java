@@ -17,7 +17,9 @@ public class Stopwatch {
 
         synchronized (this) {
             long current = System.currentTimeMillis();
-            elapsedTotal += current - startTime;
+            if (running) {
+                elapsedTotal += current - startTime;
+            }
             running = false;
         }
     }

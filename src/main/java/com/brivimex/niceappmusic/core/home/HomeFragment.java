@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void openMoreAppLink(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(String.format(adConfig.getArtist())));
+        intent.setData(Uri.parse(adConfig.getArtist()));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             startActivity(intent);
         }

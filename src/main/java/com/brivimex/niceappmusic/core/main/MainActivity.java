@@ -375,7 +375,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void openUpdateLink(AlertDialog dialog, View v) {
         Intent browserIntent;
-        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(appSettings.getLyricsUrl())));
+        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getLyricsUrl()));
         // Starting the intent only when some activity resolves it avoids an
         // ActivityNotFoundException. The dialog is cancelled either way.
         if (browserIntent.resolveActivity(getPackageManager()) != null) {
@@ -398,6 +398,9 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         super.onQueueChanged();
 
         if (songAdapter != null) {
+            // The sheet lists a copy taken in showQueue: take the queue again before redrawing.
+            queueSongs.clear();
+            queueSongs.addAll(MusicPlayer.getQueue());
             songAdapter.notifyDataSetChanged();
         }
 

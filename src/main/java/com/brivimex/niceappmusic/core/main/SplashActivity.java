@@ -22,8 +22,7 @@ import com.brivimex.niceappmusic.util.RequestThrottle;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * These flags are static, so they outlive a single instance. Only splashFinished is reset in
-     * onCreate.
+     * These flags are static, so they outlive a single instance. Both are reset in onCreate.
      */
     private static boolean splashFinished = false;
     private static boolean adResolved = false;
@@ -36,6 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_screen_splash);
         Log.e("SplashScreenActivity", "SplashScreenActivity");
         splashFinished = false;
+        adResolved = false;
         loadAds();
         startSplashTimeout();
     }

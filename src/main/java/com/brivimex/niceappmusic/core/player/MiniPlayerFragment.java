@@ -102,9 +102,9 @@ public class MiniPlayerFragment extends BaseFragment {
      */
     private void updatePlayPauseIcon() {
         if (MusicPlayer.isPlaying()) {
-            mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
-        } else {
             mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
+        } else {
+            mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play));
 
         }
     }

@@ -93,6 +93,15 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
         return R.layout.now_player_fragment;
     }
 
+    @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Re-checks the favorite state whenever the broadcast arrives. It is registered only between
      * onResume and onPause.
@@ -217,9 +226,9 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     protected void updatePlayPauseIcon() {
         if (MusicPlayer.isPlaying()) {
 
-            mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play_now));
-        } else {
             mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause_now));
+        } else {
+            mPausePlay.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_play_now));
 
         }
     }

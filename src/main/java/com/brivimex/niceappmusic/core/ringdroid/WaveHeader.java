@@ -70,18 +70,18 @@ public class WaveHeader {
      */
     private void buildHeader()
     {
-        int RiffLength = ((numSeconds * blockAlign) ) + 44 - 8;
+        int RiffLength = ((numSeconds * sampleRate * blockAlign) ) + 44 - 8;
         int BytesPerSecond = sampleRate * blockAlign;
-        int DataLength = blockAlign * numSeconds;
+        int DataLength = sampleRate * blockAlign * numSeconds;
 
         // Allocate the header
-        header = new byte[46];
+        header = new byte[44];
 
         // IMPORTANT!!!!  All fields are Little Endian, not Big Endian
 
         // Fixed fields are copied from constant byte arrays
         int index = 0;
-        System.arraycopy(new byte[]{}, 0, header, index, 4);
+        System.arraycopy("RIFF".getBytes(), 0, header, index, 4);
         index += 4;
 
         // Length is an int (4 bytes)
@@ -90,16 +90,16 @@ public class WaveHeader {
         header[index++] = (byte) ((RiffLength >> 16) & 0xff);
         header[index++] = (byte) ((RiffLength >> 24) & 0xff);
 
-        System.arraycopy(new byte[]{}, 0, header, index, 4);
+        System.arraycopy("WAVE".getBytes(), 0, header, index, 4);
         index += 4;
 
-        System.arraycopy(new byte[]{}, 0, header, index, 4);
+        System.arraycopy("fmt ".getBytes(), 0, header, index, 4);
         index += 4;
 
-        System.arraycopy(new byte[]{}, 0, header, index, 4);
+        System.arraycopy(new byte[]{16, 0, 0, 0}, 0, header, index, 4);
         index += 4;
 
-        System.arraycopy(new byte[]{}, 0, header, index, 2);
+        System.arraycopy(new byte[]{1, 0}, 0, header, index, 2);
         index += 2;
 
         // Number of channels (2 bytes)
@@ -122,10 +122,10 @@ public class WaveHeader {
         header[index++] = (byte) (this.blockAlign & 0xff);
         header[index++] = (byte) ((this.blockAlign >> 8) & 0xff);
 
-        System.arraycopy(new byte[]{}, 0, header, index, 2);
+        System.arraycopy(new byte[]{16, 0}, 0, header, index, 2);
         index += 2;
 
-        System.arraycopy(new byte[]{}, 0, header, index, 4);
+        System.arraycopy("data".getBytes(), 0, header, index, 4);
         index += 4;
 
         // Length of the data following is an int (4 bytes)

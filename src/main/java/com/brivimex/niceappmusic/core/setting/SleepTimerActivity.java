@@ -134,6 +134,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
                 mCheck120.setChecked(false);
                 editor.putInt("status_check", -1);
             }
+            editor.commit();
         });
 
     }
@@ -214,38 +215,38 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
                 finish();
                 break;
             case R.id.rl_check30:
+                startTimer("30");
                 mCheck30.setChecked(true);
                 editor.putInt("status_check", 30);
                 editor.commit();
-                startTimer("30");
                 mCheck60.setChecked(false);
                 mCheck90.setChecked(false);
                 mCheck120.setChecked(false);
 
                 break;
             case R.id.rl_check60:
+                startTimer("60");
                 mCheck60.setChecked(true);
                 editor.putInt("status_check", 60);
                 editor.commit();
-                startTimer("60");
                 mCheck30.setChecked(false);
                 mCheck90.setChecked(false);
                 mCheck120.setChecked(false);
                 break;
             case R.id.rl_check90:
+                startTimer("90");
                 mCheck90.setChecked(true);
                 editor.putInt("status_check", 90);
                 editor.commit();
-                startTimer("90");
                 mCheck60.setChecked(false);
                 mCheck30.setChecked(false);
                 mCheck120.setChecked(false);
                 break;
             case R.id.rl_check120:
+                startTimer("120");
                 mCheck120.setChecked(true);
                 editor.putInt("status_check", 120);
                 editor.commit();
-                startTimer("120");
                 mCheck60.setChecked(false);
                 mCheck90.setChecked(false);
                 mCheck30.setChecked(false);
@@ -319,6 +320,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
 
     private void applyTimer(String inPut) {
         if (!TextUtils.isEmpty(inPut)) {
+            mSwith.setChecked(true);
             mCheck30.setChecked(false);
             mCheck60.setChecked(false);
             mCheck90.setChecked(false);
@@ -326,7 +328,6 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
             editor.putInt("status_check", -1);
             editor.putBoolean("status_swith", true);
             editor.commit();
-            mSwith.setChecked(true);
             mTxtTimer.setText(getString(R.string.turn_on_sleep_timer));
             mTime.setVisibility(View.VISIBLE);
 

@@ -1,7 +1,12 @@
 package com.brivimex.niceappmusic.core.main;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,11 +153,27 @@ public class MainActivityTest {
         config.setFormat("New version");
         config.setTitle("1");
         config.setFlag1(true);
+        // Links as configured, percent escapes and all
+        config.setLyricsUrl("https://example.test/app?name=new%20version");
+        config.setArtist("https://example.test/more?name=more%20apps");
         ConfigLoader.cachedConfig = config;
         MainActivity main = AppRule.startMain().get();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("New version", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("New version", ((TextView) update.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_more_app).getVisibility());
         assertTrue(((ViewGroup) main.findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
+
+        for (String link : new String[]{config.getLyricsUrl(), config.getArtist()}) {
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "browser.app";
+            browser.activityInfo.name = "browser.app.Page";
+            shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        }
+        update.findViewById(R.id.update).performClick();
+        assertEquals(Uri.parse(config.getLyricsUrl()), shadowOf(main).getNextStartedActivity().getData());
+        main.findViewById(R.id.more_icon).performClick();
+        assertEquals(Uri.parse(config.getArtist()), shadowOf(main).getNextStartedActivity().getData());
     }
 }

@@ -4,7 +4,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The splash goes on to MainActivity once: on the ad's answer or after 6 s, whichever comes first. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        // Static, and set by any earlier splash whose ad answered.
-        Field adResolved = SplashActivity.class.getDeclaredField("adResolved");
-        adResolved.setAccessible(true);
-        adResolved.setBoolean(null, false);
-    }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);

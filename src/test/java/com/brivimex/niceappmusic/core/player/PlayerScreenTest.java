@@ -111,15 +111,15 @@ public class PlayerScreenTest {
 
     @Test
     public void pauseAndPlayFlipStateAndIcons() {
-        assertEquals(R.drawable.ic_play_now, icon(now, R.id.ic_pause_play));
+        assertEquals(R.drawable.ic_pause_now, icon(now, R.id.ic_pause_play));
         click(now, R.id.ic_pause_play);
         assertFalse(MusicPlayer.isPlaying());
-        assertEquals(R.drawable.ic_pause_now, icon(now, R.id.ic_pause_play));
-        assertEquals(R.drawable.ic_pause, icon(mini, R.id.ic_pause_play));
-        click(mini, R.id.ic_pause_play);
-        assertTrue(MusicPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_now, icon(now, R.id.ic_pause_play));
         assertEquals(R.drawable.ic_play, icon(mini, R.id.ic_pause_play));
+        click(mini, R.id.ic_pause_play);
+        assertTrue(MusicPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause_now, icon(now, R.id.ic_pause_play));
+        assertEquals(R.drawable.ic_pause, icon(mini, R.id.ic_pause_play));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void queueSheetListsBothAndARowTapPlaysIt() {
+    public void queueSheetListsBothFollowsTheQueueAndARowTapPlaysIt() {
         RecyclerView list = openQueue();
         assertEquals(2, list.getAdapter().getItemCount());
         View second = list.findViewHolderForAdapterPosition(1).itemView;
@@ -198,6 +198,9 @@ public class PlayerScreenTest {
         list.layout(0, 0, 1000, 2000);
         TextView playing = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
         assertEquals(main.getResources().getColor(R.color.color_text_title_playing), playing.getCurrentTextColor());
+        MusicPlayer.removeAudio(songs.get(0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

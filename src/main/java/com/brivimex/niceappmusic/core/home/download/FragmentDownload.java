@@ -376,6 +376,15 @@ public class FragmentDownload extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

@@ -78,6 +78,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
     private SuggestionAdapter suggestionAdapter;
     private SearchPagerAdapter pagerAdapter;
     private HistoryDbHelper historyStore;
+    private SuggestionFetchTask suggestionFetchTask;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
@@ -240,8 +241,12 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
             historyKeys = historyStore.searchHistory(editable.toString());
             Collections.reverse(historyKeys);
 
-            // Fetch online suggestions; results arrive in onResults
-            SuggestionFetchTask suggestionFetchTask = new SuggestionFetchTask();
+            // Fetch online suggestions; results arrive in onResults. An older fetch still under
+            // way is cancelled, so its late answer cannot replace this one's.
+            if (suggestionFetchTask != null) {
+                suggestionFetchTask.cancel(true);
+            }
+            suggestionFetchTask = new SuggestionFetchTask();
             suggestionFetchTask.setListener(this);
             String url = (suggestionUrl + "?q=" + Uri.encode(editable.toString())) + "&client=firefox&hl=fr";
             suggestionFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url.replace(" ", "%20"));

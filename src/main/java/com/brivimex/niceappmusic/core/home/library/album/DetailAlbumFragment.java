@@ -97,6 +97,15 @@ public class DetailAlbumFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroy() {
+    // The last loaded ad is released with the screen.
+    if (nativeAd != null) {
+      nativeAd.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onMusicServiceConnected() {
 
   }

@@ -240,8 +240,9 @@ public class DetailPlayListFragment extends BaseFragment {
         currentPlayList = playLists.get(position);
         // Sort list songs
         songs.addAll(currentPlayList.getAudios());
-        // Any code outside 1 to 6 leaves the songs in the playlist's own order.
-        switch (filter) {
+        // Any code outside 1 to 6 leaves the songs in the playlist's own order, and recently played
+        // always keeps its play order.
+        switch (position == 1 ? 0 : filter) {
             case 1:
                 Collections.sort(songs, MediaObject.COMPARATOR_AZ);
                 break;
@@ -273,8 +274,8 @@ public class DetailPlayListFragment extends BaseFragment {
             mTitle.setText(context.getString(R.string.recently_played));
             mMore.setVisibility(View.GONE);
             mFilter.setVisibility(View.GONE);
-            // Recently played shows its stored order reversed, applied after the sort. Its filter
-            // and more buttons are hidden, so the sort sheet cannot reorder it.
+            // Recently played shows its stored play order reversed, newest first. Its filter and
+            // more buttons are hidden, so the sort sheet cannot reorder it.
             Collections.reverse(adapterItems);
             loadCover();
             songAdapter = new SongAdapter(context, adapterItems, 5);

@@ -168,8 +168,8 @@ public class SearchLocalFragment extends BaseFragment {
         try {
             for (AudioEntity o : allSongs) {
                 // Case-insensitive substring match on the title; for example "LO" matches "Hello".
-                // If a title throws, matching stops there and only the earlier matches are shown.
-                if (o.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                // A song without a title matches nothing.
+                if (o.getTitle() != null && o.getTitle().toLowerCase().contains(text.toLowerCase())) {
                     filterSongs.add(o);
                 }
             }

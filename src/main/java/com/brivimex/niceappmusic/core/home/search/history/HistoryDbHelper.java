@@ -41,12 +41,12 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.query("History", null, Columns.History_Title + "=? ", new String[]{title.toLowerCase().trim()}, null, null, "1");
         // An earlier row matching the lowercased, trimmed title is removed before the new row is
-        // inserted.
+        // inserted; rows are stored in that form, so a title saved again always matches.
         if (cursor.moveToFirst()) {
             sqLiteDatabase.delete("History", Columns.History_Title + "=? ", new String[]{title.toLowerCase().trim()});
         }
         ContentValues args = new ContentValues();
-        args.put(Columns.History_Title, title);
+        args.put(Columns.History_Title, title.toLowerCase().trim());
         sqLiteDatabase.insert("History", null, args);
         cursor.close();
         sqLiteDatabase.close();

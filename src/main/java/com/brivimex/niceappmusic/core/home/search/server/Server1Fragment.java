@@ -178,9 +178,9 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
         if (ImageLoader.isOnline(context)) {
             if (adConfig != null) {
                 // The interstitial shows only when the device is online, config is loaded,
-                // interstitials are enabled and the throttle window has passed. The time is marked
-                // before showing.
-                if (adConfig.isFlag2() && RequestThrottle.isExpired()) {
+                // interstitials are enabled, the ad has loaded and the throttle window has passed.
+                // The time is marked before showing.
+                if (adConfig.isFlag2() && RequestThrottle.isExpired() && interstitialAd.isLoaded()) {
                     RequestThrottle.markTime();
                     interstitialAd.show();
                 }
@@ -308,7 +308,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                     Set<String> randomNumbers = new HashSet<>();
                     int randomNumber = 0;
                     ArrayList<String> firstItems = new ArrayList<>();
-                    randomNumbers = randomPrefs.getStringSet("random", new HashSet<String>());
+                    randomNumbers = new HashSet<>(randomPrefs.getStringSet("random", new HashSet<String>()));
                     if (randomNumbers != null) {
                         firstItems.addAll(randomNumbers);
                     }

@@ -263,9 +263,9 @@ public class Server4Fragment extends BaseFragment
 
             if(adConfig !=null && adConfig.isFlag2()) {
             // Quảng cáo
-                if (RequestThrottle.isExpired()) {
+                if (RequestThrottle.isExpired() && interstitialAd.isLoaded()) {
                     // The time is marked before showing, so at most one interstitial appears per
-                    // throttle window, whether or not show succeeds.
+                    // throttle window.
                     RequestThrottle.markTime();
                     interstitialAd.show();
                 }

@@ -136,13 +136,14 @@ public class PlaylistScreensTest {
     }
 
     @Test
-    public void aSongPlayedTwiceIsInRecentlyPlayedOnce() {
+    public void aSongPlayedTwiceIsInRecentlyPlayedOnceNewestFirst() {
         tab(0);
         click(row(songList(), "Night Train"));
         click(row(songList(), "Night Train"));
-        assertEquals("Night Train", name(MusicPlayer.getCurrentAudio().getTitle()));
+        click(row(songList(), "Blue Road"));
+        assertEquals("Blue Road", name(MusicPlayer.getCurrentAudio().getTitle()));
         openDetail(1);
-        assertEquals(Arrays.asList("Night Train"), rows(detailList()));
+        assertEquals(Arrays.asList("Blue Road", "Night Train"), rows(detailList()));
     }
 
     @Test
