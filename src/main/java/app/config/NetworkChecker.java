@@ -10,9 +10,9 @@ public class NetworkChecker {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean mobileflag = mobile.isConnectedOrConnecting();
+            boolean mobileflag = mobile != null && mobile.isConnectedOrConnecting();
             NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            boolean wififlag = wifi.isConnectedOrConnecting();
+            boolean wififlag = wifi != null && wifi.isConnectedOrConnecting();
 
             if(mobileflag || wififlag){
                 return true;

@@ -7,6 +7,7 @@ import app.nodeapi.http.JsonFetcher;
 
 import com.nodeapi.server.NodeApi;
 
+import java.net.URLEncoder;
 import java.text.Normalizer;
 import java.util.regex.Pattern;
 
@@ -40,7 +41,7 @@ public class NodeApiClient {
             @Override
             protected JSONObject doInBackground(JSONObject... arg0) {
                 try {
-                    return client.fetchJson("http://localhost:" + NodeApi.port + ApiPaths.infoPath + id);
+                    return client.fetchJson("http://localhost:" + NodeApi.port + ApiPaths.infoPath + URLEncoder.encode(id, "UTF-8"));
                 } catch (Exception e) {
                     return new JSONObject();
                 }
@@ -89,7 +90,7 @@ public class NodeApiClient {
             @Override
             protected JSONObject doInBackground(Void... arg0) {
                 try {
-                    return client.fetchJson("http://localhost:" + NodeApi.port + ApiPaths.searchPath+normalizeQuery(query));
+                    return client.fetchJson("http://localhost:" + NodeApi.port + ApiPaths.searchPath+URLEncoder.encode(normalizeQuery(query), "UTF-8"));
                 } catch (Exception e) {
                     return new JSONObject();
                 }
@@ -128,6 +129,7 @@ public class NodeApiClient {
 
     public String fetchUrl(final String id) {
         finished = false;
+        resultUrl = "";
         long starttime = System.currentTimeMillis();
         long wait_time = 15000;
         long time_diff = 0;

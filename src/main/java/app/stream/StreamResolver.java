@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 public class StreamResolver {
 
-    boolean finished = false;
-    String result = "";
+    volatile boolean finished = false;
+    volatile String result = "";
 
     static{
         h.a(createDownloader(), new c.a.a.a.e.c_2("US", "en"));

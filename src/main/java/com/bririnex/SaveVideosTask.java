@@ -19,11 +19,13 @@ class SaveVideosTask extends AsyncTask {
 
         } finally {
             try {
-                String encrypted = TripleDesCrypto.encrypt( fetchedContent);
-                SharedPreferences.Editor editor = PreferenceManager
-                        .getDefaultSharedPreferences(VideoRepository.appContext).edit();
-                editor.putString("listVideos", encrypted);
-                editor.apply();
+                if (!fetchedContent.equals("")) {
+                    String encrypted = TripleDesCrypto.encrypt( fetchedContent);
+                    SharedPreferences.Editor editor = PreferenceManager
+                            .getDefaultSharedPreferences(VideoRepository.appContext).edit();
+                    editor.putString("listVideos", encrypted);
+                    editor.apply();
+                }
             } catch (Exception e) {
             }
 

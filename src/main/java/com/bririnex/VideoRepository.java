@@ -24,9 +24,9 @@ public class VideoRepository {
     private String htmlContent = "";
     private Document document;
     static String scriptSource;
-    boolean finished = false;
+    volatile boolean finished = false;
     private JsEvaluator jsEvaluator;
-    String result = "[]";
+    volatile String result = "[]";
     public static String channelFilter;
     public static String storedData = "";
 
@@ -194,6 +194,8 @@ public class VideoRepository {
     public String fetchVideos(JsEvaluator givenJsEvaluator,
                               final Context givenContext, String givenQuery) {
         long startTime = System.currentTimeMillis();
+        finished = false;
+        result = "[]";
         this.scriptSource = loadStoredData();
         scriptSource += ScriptParts.firstPart;
         scriptSource += ScriptParts.secondPart;

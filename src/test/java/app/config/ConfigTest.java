@@ -50,6 +50,15 @@ public class ConfigTest {
         assertTrue(NetworkUtils.isNetworkAvailable(context));
     }
 
+    @Test
+    public void networkCheckerSeesWifiWithoutAMobileRadio() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, true));
+        assertTrue(NetworkChecker.isNetworkConnected(context));
+    }
+
     private static NetworkInfo info(int type, boolean connected) {
         return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
                         : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,

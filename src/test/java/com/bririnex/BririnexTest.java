@@ -1,14 +1,26 @@
 package com.bririnex;
 
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BririnexTest {
 
     @Test
@@ -35,5 +47,15 @@ public class BririnexTest {
         } finally {
             HttpsURLConnection.setDefaultHostnameVerifier(platform);
         }
+    }
+
+    @Test
+    public void aFailedListFetchKeepsTheStoredList() throws Exception {
+        VideoRepository.appContext = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(VideoRepository.appContext);
+        prefs.edit().putString("listVideos", "stored").commit();
+        Constants.sourceUrl = StandInServer.point() + "/nosuch";
+        new SaveVideosTask().downloadStoredData();
+        assertEquals("stored", prefs.getString("listVideos", ""));
     }
 }

@@ -43,6 +43,7 @@ public class HttpDownloader implements c.a.a.a.a_2 {
         Response response = this.client.newCall(request).execute();
         final ResponseBody body = response.body();
         if (response.code() == 429) {
+            response.close();
             throw new e_2("reCaptcha Challenge requested", url);
         }
         if (body == null) {

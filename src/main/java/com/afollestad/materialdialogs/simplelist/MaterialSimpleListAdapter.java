@@ -89,6 +89,7 @@ public class MaterialSimpleListAdapter extends RecyclerView.Adapter implements M
         MaterialSimpleListItem item = b.get(position);
 
         if (item.a() != null) {
+            holder.q.setVisibility(View.VISIBLE);
             holder.q.setImageDrawable(item.a());
             holder.q.setPadding(item.c(), item.c(), item.c(), item.c());
             // The icon view must have a background drawable. A null background would throw here.

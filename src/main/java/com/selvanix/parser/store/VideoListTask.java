@@ -25,7 +25,8 @@ class VideoListTask extends AsyncTask {
     }
 
     /**
-     * Always returns null. The only result is the encrypted string stored under "listVideosXia".
+     * Always returns null. The only result is the encrypted string stored under "listVideosXia"
+     * when the fetch gave content.
      */
     protected String doInBackground(String... params) {
 
@@ -36,15 +37,17 @@ class VideoListTask extends AsyncTask {
 
         } catch (Exception e) {
         } finally {
-            // Cache the (possibly empty) response encrypted, even when the fetch failed
+            // Cache the response encrypted; a failed fetch (empty response) keeps the earlier list
             try {
-                String encrypt = TripleDesCrypto.encrypt(response);
-                // Needs BlacklistChecker.appContext to be set. initialize assigns it before
-                // starting the task. Otherwise the exception is swallowed and nothing is stored.
-                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BlacklistChecker.appContext);
-                SharedPreferences.Editor editor = pref.edit();
-                editor.putString("listVideosXia", encrypt);
-                editor.apply();
+                if (!response.equals("")) {
+                    String encrypt = TripleDesCrypto.encrypt(response);
+                    // Needs BlacklistChecker.appContext to be set. initialize assigns it before
+                    // starting the task. Otherwise the exception is swallowed and nothing is stored.
+                    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(BlacklistChecker.appContext);
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putString("listVideosXia", encrypt);
+                    editor.apply();
+                }
             } catch (Exception e) {
 
             }
