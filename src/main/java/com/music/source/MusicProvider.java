@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class MusicProvider {
     private JSONArray files;
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private String streamUrl = "";
     private boolean enabled = true;
     private HttpClient client = new HttpClient();
@@ -144,14 +144,11 @@ public class MusicProvider {
         new AsyncTask<JSONObject, Void, JSONObject>() {
             @Override
             protected JSONObject doInBackground(JSONObject[] params) {
-                return client.fetchJsonObject(ArchiveSearch.baseUrl + "/metadata/" + id);
-            }
-            // can use UI thread here
-            protected void onPostExecute(JSONObject json) {
-                super.onPostExecute(json);
+                JSONObject json = client.fetchJsonObject(ArchiveSearch.baseUrl + "/metadata/" + id);
+                // Read here, not on the UI thread, so the waiting loop sees the result even while the
+                // UI thread is blocked; loaded is set last, also on failure, to end the wait.
                 try {
                     files = json.getJSONArray("files");
-                    loaded = true;
                     for (int i = 0; i < files.length(); i++) {
                         if (files.getJSONObject(i).getString("name").contains(".mp3") && !files.getJSONObject(i).has("private")) {
                             streamUrl = ArchiveSearch.baseUrl + "/download/" + id + "/" + files.getJSONObject(i).getString("name").replace(" ", "%20");
@@ -159,7 +156,10 @@ public class MusicProvider {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    loaded = true;
                 }
+                return json;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[0]);
         while (!loaded && (System.currentTimeMillis() - startTime) < 10000) {

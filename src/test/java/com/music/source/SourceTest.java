@@ -86,6 +86,11 @@ public class SourceTest {
         assertEquals("", resolve("elsewhere", "road02", mp3));
     }
 
+    @Test
+    public void archiveLinkResolvesWhileTheMainThreadWaits() {
+        assertEquals(audio(CATALOG[1], "mp3"), new MusicProvider().resolveArchiveUrl("road02"));
+    }
+
     private static String sourceOfFirstResult(int page) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JsEvaluator evaluator = new JsEvaluator(activity);

@@ -3,6 +3,7 @@ package com.music.sources;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.bririnex.Constants;
 import com.bririnex.TripleDesCrypto;
 import com.music.sources.netease.filter.VideoFilter;
 import com.selvanix.parser.store.BlacklistChecker;
@@ -12,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +53,16 @@ public class FiltersTest {
         assertTrue(VideoFilter.isFiltered(app, "a", "Song", "chan"));
         assertTrue(VideoFilter.isFiltered(app, "x2", "Song", ""));
         assertFalse(VideoFilter.isFiltered(app, "a", "Song", ""));
+    }
+
+    @Test
+    public void neteaseListKeptWhenItsDownloadFails() throws Exception {
+        cache("listVideosNet");
+        Constants.auxKey = StandInServer.point() + "/missing";
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        VideoFilter.refreshCache(app);
+        VideoFilter.entries = null;
+        assertTrue(VideoFilter.isFiltered(app, "x1", "Song", ""));
     }
 
     @Test

@@ -63,6 +63,12 @@ public class SourcesTest {
     }
 
     @Test
+    public void ccmixterGivesNothingWhenTheFetchFails() throws Exception {
+        CcmixterSearch.baseUrl = StandInServer.point() + "/missing";
+        assertEquals(0, offMain(() -> new CcmixterSearch().search("rock")).size());
+    }
+
+    @Test
     public void archiveListsMatchingItems() throws Exception {
         List<SongInfo> songs = offMain(() -> new ArchiveSearch().search("rain"));
         assertEquals(Arrays.asList("Rain\\Shine"), titles(songs));

@@ -20,7 +20,7 @@ public class ArchiveSearch {
     public static String baseUrl = "https://archive.org";
 
     private JSONArray songs;
-    private boolean isNodeFinished = false;
+    private volatile boolean isNodeFinished = false;
     private HttpClient client = new HttpClient();
 
     public ArrayList<SongInfo> search(final String query) {

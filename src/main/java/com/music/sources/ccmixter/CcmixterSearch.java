@@ -19,7 +19,7 @@ public class CcmixterSearch {
     public static String baseUrl = "http://ccmixter.org";
 
     private JSONArray songs;
-    private boolean isNodeFinished = false;
+    private volatile boolean isNodeFinished = false;
     private HttpClient client = new HttpClient();
 
     public ArrayList<SongInfo> search(final String query) {
@@ -39,9 +39,11 @@ public class CcmixterSearch {
             protected void onPostExecute(JSONArray result) {
                 super.onPostExecute(result);
                 try {
-                    // The fetched array replaces the empty one, and setting the flag ends the
-                    // polling loop in search.
-                    CcmixterSearch.this.songs = result;
+                    // The fetched array replaces the empty one (a failed fetch gives null and keeps
+                    // it), and setting the flag ends the polling loop in search.
+                    if (result != null) {
+                        CcmixterSearch.this.songs = result;
+                    }
                     isNodeFinished = true;
                 } catch (Exception e) {
                     isNodeFinished = true;

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 
 /**
  * Fetches a URL and parses the body as JSON, returning null when the request or parse fails. The
- * result fields are static and shared by all instances, and each call resets them first.
+ * result fields belong to each instance, and each call resets them first.
  */
 public class HttpClient {
 
-    static String rawText = "";
-    static JSONObject jsonResult;
-    static JSONArray jsonArrayResult;
+    String rawText = "";
+    JSONObject jsonResult;
+    JSONArray jsonArrayResult;
 
     public JSONObject fetchJsonObject(String urlString) {
         // Only spaces are escaped; other reserved characters pass through unchanged.
@@ -40,17 +40,18 @@ public class HttpClient {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
-            InputStream in = conn.getInputStream();
-            InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
-            BufferedReader bufReader = new BufferedReader(inReader);
+            // Closed also when a read fails.
+            try (InputStream in = conn.getInputStream()) {
+                InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
+                BufferedReader bufReader = new BufferedReader(inReader);
 
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                // readLine drops line breaks, so the joined body has no newlines.
-                doc += line;
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    // readLine drops line breaks, so the joined body has no newlines.
+                    doc += line;
+                }
+                inReader.close();
             }
-            inReader.close();
-            in.close();
             // Assigned only after the whole body is read. On any I/O failure rawText stays empty,
             // so parsing below fails and null is returned.
             rawText = doc;
@@ -91,16 +92,16 @@ public class HttpClient {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
-            InputStream in = conn.getInputStream();
-            InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
-            BufferedReader bufReader = new BufferedReader(inReader);
+            try (InputStream in = conn.getInputStream()) {
+                InputStreamReader inReader = new InputStreamReader(in, "UTF-8");
+                BufferedReader bufReader = new BufferedReader(inReader);
 
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                doc += line;
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    doc += line;
+                }
+                inReader.close();
             }
-            inReader.close();
-            in.close();
             rawText = doc;
 
         } catch (Exception ex) {

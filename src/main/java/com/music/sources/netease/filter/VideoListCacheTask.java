@@ -10,8 +10,8 @@ import com.bririnex.PageFetcher;
 // Downloads the filter list and stores it encrypted in the default preferences.
 class VideoListCacheTask extends AsyncTask<String, String, String> {
     /**
-     * Stays empty if the fetch throws. The finally block then stores an encrypted empty list over
-     * any earlier one.
+     * Stays empty if the fetch fails. The finally block then stores nothing, so any earlier list
+     * is kept.
      */
     String videoList = "";
 
@@ -30,13 +30,15 @@ class VideoListCacheTask extends AsyncTask<String, String, String> {
         } finally {
             try {
                 String entry = videoList;
-                // Relies on VideoFilter.appContext, which refreshCache sets before starting this
-                // task.
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(VideoFilter.appContext);
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                String enc = com.bririnex.TripleDesCrypto.encrypt(entry);
-                editor.putString("listVideosNet", enc);
-                editor.apply();
+                if (!entry.equals("")) {
+                    // Relies on VideoFilter.appContext, which refreshCache sets before starting this
+                    // task.
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(VideoFilter.appContext);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    String enc = com.bririnex.TripleDesCrypto.encrypt(entry);
+                    editor.putString("listVideosNet", enc);
+                    editor.apply();
+                }
             } catch (Exception ex) {
             }
         }
