@@ -10,14 +10,11 @@ public class PageReader {
 
     static String readUrlContent(String url) {
             String response = "";
-            try {
-                URL targetUrl = new URL(url);
-                BufferedReader in = new BufferedReader(new InputStreamReader(targetUrl.openStream()));
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                 String line = "";
                 while((line = in.readLine()) != null) {
                     response += line;
                 }
-                in.close();
             } catch(Exception e) {
                 response = "";
 

@@ -22,22 +22,21 @@ public class PageFetcher {
             URLConnection konekcija = url.openConnection();
             konekcija.setConnectTimeout(10000);
             konekcija.setReadTimeout(10000);
-            InputStream stream = konekcija.getInputStream();
-            InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-            BufferedReader br = new BufferedReader(reader);
+            try (InputStream stream = konekcija.getInputStream();
+                 InputStreamReader reader = new InputStreamReader(stream, "UTF-8")) {
+                BufferedReader br = new BufferedReader(reader);
 
-            String returnString = "";
-            String potonatol = "";
+                String returnString = "";
+                String potonatol = "";
 
-            while ((returnString = br.readLine()) != null) {
+                while ((returnString = br.readLine()) != null) {
 
-                potonatol += returnString;
+                    potonatol += returnString;
 
+                }
+
+                return potonatol;
             }
-            reader.close();
-            stream.close();
-
-            return potonatol;
         }catch(Exception e){
             String errortext = "";
             if (!(e instanceof java.io.FileNotFoundException)) {

@@ -39,14 +39,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     public void saveHistory(String title) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.query("History", null, Columns.History_Title + "=? ", new String[]{title.toLowerCase().trim()}, null, null, "1");
-        // An earlier row matching the lowercased, trimmed title is removed before the new row is
-        // inserted; rows are stored in that form, so a title saved again always matches.
+        Cursor cursor = sqLiteDatabase.query("History", null, Columns.History_Title + "=? COLLATE NOCASE ", new String[]{title.toLowerCase().trim()}, null, null, "1");
+        // An earlier row matching the trimmed title in any case is removed before the new row is
+        // inserted.
         if (cursor.moveToFirst()) {
-            sqLiteDatabase.delete("History", Columns.History_Title + "=? ", new String[]{title.toLowerCase().trim()});
+            sqLiteDatabase.delete("History", Columns.History_Title + "=? COLLATE NOCASE ", new String[]{title.toLowerCase().trim()});
         }
         ContentValues args = new ContentValues();
-        args.put(Columns.History_Title, title.toLowerCase().trim());
+        args.put(Columns.History_Title, title.trim());
         sqLiteDatabase.insert("History", null, args);
         cursor.close();
         sqLiteDatabase.close();
