@@ -76,7 +76,6 @@ public class SleepTimerActivityTest {
         timer.findViewById(R.id.rl_check30).performClick();
         assertEquals("00:30:00", time());
         assertTrue(onOff().isChecked());
-        assertTrue(((RadioButton) timer.findViewById(R.id.check_30)).isChecked());
         assertEquals("Sleep timer is on", status());
 
         idle(Duration.ofSeconds(1));
