@@ -107,6 +107,24 @@ public final class StandInServer {
         return base;
     }
 
+    /**
+     * Serves this remote config and waits (10 s at most) until ConfigProvider holds it. A fetch
+     * begun earlier, as the app started, may land late with the old one: then it is fetched again.
+     */
+    public static void serveConfig(JSONObject json) throws Exception {
+        config = json;
+        for (int i = 0; i < 1000 && !json.toString().equals(String.valueOf(ConfigProvider.getConfig())); i++) {
+            if (i % 10 == 0) {
+                ConfigProvider.init(null);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!json.toString().equals(String.valueOf(ConfigProvider.getConfig()))) {
+            throw new AssertionError("the config was not fetched");
+        }
+    }
+
     /** Runs work on another thread while the main Looper keeps running; returns its result. */
     public static <T> T offMain(Callable<T> work) throws Exception {
         FutureTask<T> task = new FutureTask<>(work);

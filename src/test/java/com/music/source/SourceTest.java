@@ -5,7 +5,6 @@ import android.app.Application;
 
 import com.evgenii.jsevaluator.JsEvaluator;
 import com.selvanix.model.SongInfo;
-import com.server.config.remote.ConfigProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -54,7 +53,7 @@ public class SourceTest {
 
     @Test
     public void searchGoesToTheSourceNamedForThePage() throws Exception {
-        serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
+        StandInServer.serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
                 .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a").put("5", "src-d")));
         assertEquals("archive", sourceOfFirstResult(1));
         assertEquals("netease", sourceOfFirstResult(2));
@@ -67,16 +66,16 @@ public class SourceTest {
         } finally {
             RegionChecker.restrictedRegions = new String[0];
         }
-        serveConfig(new JSONObject().put("key-a", "0").put("ms_source", new JSONObject().put("1", "src-e")));
+        StandInServer.serveConfig(new JSONObject().put("key-a", "0").put("ms_source", new JSONObject().put("1", "src-e")));
         assertEquals(0, offMain(() -> new SourceSearch().searchSources(1, "road", null, null)).size());
     }
 
     @Test
     public void tappedResultResolvesBySource() throws Exception {
         String mp3 = audio(CATALOG[1], "mp3");
-        serveConfig(new JSONObject().put("key-c", true));
+        StandInServer.serveConfig(new JSONObject().put("key-c", true));
         assertEquals(audio(CATALOG[1], "m4a"), resolve("Y", "road02", null));
-        serveConfig(new JSONObject().put("key-c", false).put("key-b", true).put("key-d", false));
+        StandInServer.serveConfig(new JSONObject().put("key-c", false).put("key-b", true).put("key-d", false));
         assertEquals(mp3, resolve("Y", "road02", null));
         assertEquals(mp3, resolve("src-b", "road02", null));
         assertEquals(mp3, resolve("src-e", "road02", null));
@@ -105,14 +104,4 @@ public class SourceTest {
         return offMain(() -> new MusicProvider().resolveUrl(song));
     }
 
-    private static void serveConfig(JSONObject config) throws Exception {
-        StandInServer.config = config;
-        ConfigProvider.init(null);
-        offMain(() -> {
-            while (ConfigProvider.getConfig() == null || !ConfigProvider.getConfig().toString().equals(config.toString())) {
-                Thread.sleep(10);
-            }
-            return null;
-        });
-    }
 }

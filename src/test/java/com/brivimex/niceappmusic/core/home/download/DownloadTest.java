@@ -18,7 +18,6 @@ import com.brivimex.niceappmusic.core.entity.AudioEntity;
 import com.brivimex.niceappmusic.core.main.MainActivity;
 import com.brivimex.niceappmusic.service.MusicPlayer;
 import com.music.source.MusicProvider;
-import com.server.config.remote.ConfigProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,10 +60,7 @@ public class DownloadTest {
         StandInServer.point();
         MusicProvider.keySourceType = "key-a";
         MusicProvider.sourceArchive = "src-a";
-        StandInServer.config = new JSONObject().put("key-a", "1").put("ms_source", new JSONObject().put("1", "src-a"));
-        ConfigProvider.init(null);
-        AppRule.await(() -> ConfigProvider.getConfig() != null
-                && ConfigProvider.getConfig().toString().equals(StandInServer.config.toString()));
+        StandInServer.serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject().put("1", "src-a")));
     }
 
     @After

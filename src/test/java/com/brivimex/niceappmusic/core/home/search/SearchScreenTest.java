@@ -20,7 +20,6 @@ import com.brivimex.niceappmusic.core.main.MainActivity;
 import com.brivimex.niceappmusic.service.MusicPlayer;
 import com.music.source.MusicProvider;
 import com.selvanix.model.SongInfo;
-import com.server.config.remote.ConfigProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
@@ -65,10 +64,8 @@ public class SearchScreenTest {
         MusicProvider.sourceIa = "src-b";
         MusicProvider.sourceLocal = "src-c";
         MusicProvider.sourceRemote = "src-e";
-        StandInServer.config = new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
-                .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a"));
-        ConfigProvider.init(null);
-        waitFor(() -> String.valueOf(ConfigProvider.getConfig()).equals(StandInServer.config.toString()));
+        StandInServer.serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
+                .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a")));
         AppRule.enableClicks();
         main = AppRule.startMain().get();
         HistoryDbHelper history = new HistoryDbHelper(main);
