@@ -61,8 +61,8 @@ public class MusicUtils {
         }
         selection.append(")");
 
-        try {
-            final Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), null, null);
+        // The cursor is closed however the block ends.
+        try (final Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), null, null)) {
             if (c != null) {
                 // Step 1: Remove selected tracks from the current playlist
                 c.moveToFirst();
@@ -105,7 +105,6 @@ public class MusicUtils {
                     }
 
                 }
-                c.close();
             }
             // Notifies on the media root so observers of any media URI reload.
             context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
@@ -122,10 +121,12 @@ public class MusicUtils {
             }
         } catch (SecurityException e) {
         }
-        // The toast is shown even when the file was missing or could not be deleted.
+        // The toast is shown only when the file is gone.
         try {
-            context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
-            UiHelper.getInstance().showToast(context, context.getString(R.string.delete_rington_success));
+            if (!file.exists()) {
+                context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
+                UiHelper.getInstance().showToast(context, context.getString(R.string.delete_rington_success));
+            }
         } catch (SecurityException e1) {
 
         }

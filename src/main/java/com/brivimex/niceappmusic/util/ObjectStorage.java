@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 public class ObjectStorage {
   /**
    * Writes the object with Java serialization to an app-private file, replacing any earlier one.
-   * Returns false on any failure.
+   * Returns false on any failure, and leaves no partly written file.
    */
   public static boolean saveObject(String fileName, Context context, Object object) {
     boolean result = false;
@@ -21,6 +21,8 @@ public class ObjectStorage {
       result = true;
     } catch (Exception ex) {
       ex.printStackTrace();
+      result = false;
+      context.deleteFile(fileName);
     }
     return result;
   }

@@ -26,6 +26,7 @@ import com.brivimex.niceappmusic.widget.TextViewMedium;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -65,12 +66,20 @@ public class PlaylistManager {
             String filename = String.format("playlist_%s", allPlaylists[i].toString());
             try {
                 Playlist playlist = (Playlist) ObjectStorage.loadObject(filename, context.getApplicationContext());
+                // loadObject gives null for a file it can't read: the catch drops that file.
                 if (playlist != null) playlists.add(playlist);
+                else throw new IOException("unreadable " + filename);
 
             } catch (Exception e) {
                 final File playlistFile = new File(context.getFilesDir(), filename);
                 playlistFile.delete();
             }
+        }
+        // The ids of dropped files leave the stored list.
+        if (playlists.size() < len) {
+            UUID[] ids = new UUID[playlists.size()];
+            for (int i = 0; i < ids.length; i++) ids[i] = playlists.get(i).id;
+            ObjectStorage.saveObject(context.getString(R.string.key_playlists), context.getApplicationContext(), ids);
         }
     }
 

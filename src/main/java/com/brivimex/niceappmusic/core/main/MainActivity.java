@@ -73,6 +73,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
     private SongAdapter songAdapter;
 
     private UnifiedNativeAd unifiedNativeAd;
+    private AdView adView;
     private NativeAdWrapper nativeAdWrapper;
 
     private RemoteConfig appSettings;
@@ -189,7 +190,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         // The banner is created and requested only when enabled in the config; otherwise
         // adContainer stays empty.
         if (appSettings.isFlag1()) {
-            AdView adView = new AdView(this.activity);
+            adView = new AdView(this.activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.adUnit10);
             adContainer.addView(adView);
@@ -417,6 +418,11 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
     protected void loadNativeAd() {
         AdLoader adLoader = new AdLoader.Builder(this, AdUnitIds.adUnit1)
                 .forUnifiedNativeAd(unifiedNativeAd -> {
+                    // A load that lands while an ad is held is released, and the held ad stays.
+                    if (this.unifiedNativeAd != null) {
+                        unifiedNativeAd.destroy();
+                        return;
+                    }
                     this.unifiedNativeAd = unifiedNativeAd;
                     nativeAdWrapper = new NativeAdWrapper(unifiedNativeAd);
                     // This runs later, when the ad arrives, with the same index 2 rules as
@@ -538,6 +544,13 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         mPrefsEditor.putBoolean("status_swith", false);
         mPrefsEditor.commit();
         MusicPlayer.release();
+        // The banner and the last loaded native ad are released with the activity.
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (unifiedNativeAd != null) {
+            unifiedNativeAd.destroy();
+        }
         super.onDestroy();
     }
 }

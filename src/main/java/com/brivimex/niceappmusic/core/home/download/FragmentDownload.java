@@ -485,6 +485,11 @@ public class FragmentDownload extends BaseFragment {
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                        // A load that lands while an ad is held is released, and the held ad stays.
+                        if (nativeAd != null) {
+                            ad.destroy();
+                            return;
+                        }
                         nativeAd = ad;
                         nativeAdItem = new NativeAdWrapper(ad);
                         if (songAdapter.getItems().size() >= 3) {

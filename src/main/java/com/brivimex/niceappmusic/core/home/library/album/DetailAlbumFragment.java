@@ -505,6 +505,11 @@ public class DetailAlbumFragment extends BaseFragment {
         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
           @Override
           public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+            // A load that lands while an ad is held is released, and the held ad stays.
+            if (nativeAd != null) {
+                unifiedNativeAd.destroy();
+                return;
+            }
             nativeAd = unifiedNativeAd;
             adItem = new NativeAdWrapper(unifiedNativeAd);
             // Same rule as refreshNativeAd: insert only when there are at least 3 entries and

@@ -137,6 +137,15 @@ public class DetailArtistFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMusicServiceConnected() {
 
     }
@@ -516,6 +525,11 @@ public class DetailArtistFragment extends BaseFragment {
                 .forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                        // A load that lands while an ad is held is released, and the held ad stays.
+                        if (nativeAd != null) {
+                            unifiedNativeAd.destroy();
+                            return;
+                        }
                         nativeAd = unifiedNativeAd;
                         adItem = new NativeAdWrapper(nativeAd);
                         // Reads songAdapter, so this callback relies on initViews having created

@@ -157,6 +157,15 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMusicServiceConnected() {
 
     }
@@ -736,6 +745,11 @@ public class DetailPlayListFragment extends BaseFragment {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // A load that lands while an ad is held is released, and the held ad stays.
+                if (nativeAd != null) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 nativeAd = unifiedNativeAd;
                 nativeAdItem = new NativeAdWrapper(unifiedNativeAd);
                 if (songAdapter.getItems().size() >= 3

@@ -117,6 +117,15 @@ public class SongFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroy() {
+    // The last loaded ad is released with the screen.
+    if (nativeAd != null) {
+      nativeAd.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void initViews() {
     // This must run before loadSongs() at the end of this method, because loadSongs() calls
     // updateNativeAd(), which reads adConfig.
@@ -476,6 +485,11 @@ public class SongFragment extends BaseFragment {
     // This callback can arrive after loadSongs() has swapped the adapter. It uses whichever
     // adapter the field holds at that time and applies the same index-2 rule.
     builder.forUnifiedNativeAd(unifiedNativeAd -> {
+      // A load that lands while an ad is held is released, and the held ad stays.
+      if (nativeAd != null) {
+        unifiedNativeAd.destroy();
+        return;
+      }
       nativeAd = unifiedNativeAd;
       nativeAdItem = new NativeAdWrapper(unifiedNativeAd);
       if (adapter.getItems().size() >= 3 && !(adapter.getItems().get(2) instanceof NativeAdWrapper)) {

@@ -153,6 +153,15 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
     }
 
     @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMusicServiceConnected() {
     }
 
@@ -230,6 +239,11 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // A load that lands while an ad is held is released, and the held ad stays.
+                if (nativeAd != null) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 nativeAd = unifiedNativeAd;
                 nativeAdItem = new NativeAdWrapper(unifiedNativeAd);
                 ArrayList<Object> tempAdList = adapter.getSongs();

@@ -241,6 +241,15 @@ public class Server4Fragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        // The last loaded ad is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMusicServiceConnected() {
 
     }
@@ -345,6 +354,11 @@ public class Server4Fragment extends BaseFragment
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                // A load that lands while an ad is held is released, and the held ad stays.
+                if (nativeAd != null) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 nativeAd = unifiedNativeAd;
                 adItem = new NativeAdWrapper(unifiedNativeAd);
                 int adSize = adapter.getSongs().size();
