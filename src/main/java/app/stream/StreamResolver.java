@@ -90,6 +90,7 @@ public class StreamResolver {
                             }
                             @Override
                             public void onError(Throwable e) {
+                                e.printStackTrace();
                             }
 
                         }

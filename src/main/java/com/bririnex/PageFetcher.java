@@ -1,5 +1,7 @@
 package com.bririnex;
 
+import android.util.Log;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -41,6 +43,7 @@ public class PageFetcher {
             String errortext = "";
             if (!(e instanceof java.io.FileNotFoundException)) {
                 errortext = "Error converting result "+e.toString();
+                Log.e("PageFetcher", errortext);
             }
 
         }

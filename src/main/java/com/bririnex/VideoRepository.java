@@ -112,14 +112,15 @@ public class VideoRepository {
                                                             .length(); i++) {
                                                         JSONObject jsonObject = jsonArray
                                                                 .getJSONObject(i);
+                                                        // A missing field reads as "", so the entry is still checked.
                                                         String id = jsonObject
-                                                                .getString("id");
+                                                                .optString("id");
                                                         String name = jsonObject
-                                                                .getString("name");
+                                                                .optString("name");
                                                         String channelId = jsonObject
-                                                                .getString("channelId");
+                                                                .optString("channelId");
                                                         String channelName = jsonObject
-                                                                .getString("channelName");
+                                                                .optString("channelName");
 
                                                         if (com.bririnex.data.VideoFilter
                                                                 .isExcluded(appContext,id,name,channelId,channelName,"")) {
