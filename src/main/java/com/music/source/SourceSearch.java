@@ -57,6 +57,7 @@ public class SourceSearch {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
             e.toString();
         }
         return songList;
