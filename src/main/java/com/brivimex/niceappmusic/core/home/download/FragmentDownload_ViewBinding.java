@@ -27,11 +27,11 @@ public class FragmentDownload_ViewBinding implements Unbinder {
         this.target = target;
         // Each required lookup throws if the id is absent from the inflated layout, and names the
         // field in the message, so the layout and these fields must change together.
-        target.mRvSongs = Utils.findRequiredViewAsType(source, (int) R.id.rv_download, "field 'mRvSongs'", RecyclerView.class);
-        target.mRefresh = Utils.findRequiredViewAsType(source, (int) R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
-        target.mLoading = Utils.findRequiredViewAsType(source, (int) R.id.loading, "field 'mLoading'", ProgressBar.class);
-        target.txtNoList = Utils.findRequiredViewAsType(source, (int) R.id.txtNoList, "field 'txtNoList'", TextViewMedium.class);
-        View icBack = Utils.findRequiredView(source, (int) R.id.ic_back, "method 'onClick'");
+        target.mRvSongs = Utils.findRequiredViewAsType(source, R.id.rv_download, "field 'mRvSongs'", RecyclerView.class);
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
+        target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
+        target.txtNoList = Utils.findRequiredViewAsType(source, R.id.txtNoList, "field 'txtNoList'", TextViewMedium.class);
+        View icBack = Utils.findRequiredView(source, R.id.ic_back, "method 'onClick'");
         this.viewIcBack = icBack;
         // The debouncing listener drops a second click that arrives before the next frame, so
         // rapid taps run onClick once.
@@ -41,7 +41,7 @@ public class FragmentDownload_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        View icSearch = Utils.findRequiredView(source, (int) R.id.ic_search, "method 'onClick'");
+        View icSearch = Utils.findRequiredView(source, R.id.ic_search, "method 'onClick'");
         this.viewIcSearch = icSearch;
         icSearch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class FragmentDownload_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        View icFilter = Utils.findRequiredView(source, (int) R.id.ic_filter, "method 'onClick'");
+        View icFilter = Utils.findRequiredView(source, R.id.ic_filter, "method 'onClick'");
         this.viewIcFilter = icFilter;
         icFilter.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -19,9 +19,9 @@ public class FragmentLibrary_ViewBinding implements Unbinder {
         this.target = target;
         // A missing id throws at bind time with the field named, so both ids must exist in
         // fragment_library.
-        target.mTab = Utils.findRequiredViewAsType(source, (int) R.id.tab_fragment_local, "field 'mTab'", TabLayout.class);
-        target.mPagerLibrary = Utils.findRequiredViewAsType(source, (int) R.id.pager_fragment_local, "field 'mPagerLibrary'", ViewPager.class);
-        View icBack = Utils.findRequiredView(source, (int) R.id.ic_back, "method 'onClick'");
+        target.mTab = Utils.findRequiredViewAsType(source, R.id.tab_fragment_local, "field 'mTab'", TabLayout.class);
+        target.mPagerLibrary = Utils.findRequiredViewAsType(source, R.id.pager_fragment_local, "field 'mPagerLibrary'", ViewPager.class);
+        View icBack = Utils.findRequiredView(source, R.id.ic_back, "method 'onClick'");
         this.viewIcBack = icBack;
         // Taps repeated before the next frame are dropped, so back runs once per burst.
         icBack.setOnClickListener(new DebouncingOnClickListener() {

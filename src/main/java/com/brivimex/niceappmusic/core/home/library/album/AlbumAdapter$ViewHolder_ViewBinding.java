@@ -20,10 +20,10 @@ public class AlbumAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     public AlbumAdapter$ViewHolder_ViewBinding(AlbumAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mItem = Utils.findRequiredViewAsType(source, (int) R.id.item, "field 'mItem'", RelativeLayout.class);
-        target.mTitle = Utils.findRequiredViewAsType(source, (int) R.id.tv_title, "field 'mTitle'", TextViewMedium.class);
-        target.mNumberSong = Utils.findRequiredViewAsType(source, (int) R.id.tv_number_song_album, "field 'mNumberSong'", TextViewRegular.class);
-        target.mImage = Utils.findRequiredViewAsType(source, (int) R.id.image, "field 'mImage'", ImageView.class);
+        target.mItem = Utils.findRequiredViewAsType(source, R.id.item, "field 'mItem'", RelativeLayout.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextViewMedium.class);
+        target.mNumberSong = Utils.findRequiredViewAsType(source, R.id.tv_number_song_album, "field 'mNumberSong'", TextViewRegular.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", ImageView.class);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class AlbumFragment_ViewBinding implements Unbinder {
         this.target = target;
         // The grid is bound from the id rv_horizontal. The GridLayoutManager set in initViews
         // decides how it is laid out.
-        target.mRvAlbum = Utils.findRequiredViewAsType(source, (int) R.id.rv_horizontal, "field 'mRvAlbum'", RecyclerView.class);
-        target.mRefresh = Utils.findRequiredViewAsType(source, (int) R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
+        target.mRvAlbum = Utils.findRequiredViewAsType(source, R.id.rv_horizontal, "field 'mRvAlbum'", RecyclerView.class);
+        target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class SongResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					}
 				});
 
-				((SongViewHolder) holder).mItem.setOnClickListener(new View.OnClickListener() {
+				viewHolder.mItem.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

@@ -21,9 +21,9 @@ public class SuggestionViewHolder extends RecyclerView.ViewHolder {
 
     public SuggestionViewHolder(View itemView) {
         super(itemView);
-        this.icon = (ImageView) itemView.findViewById(R.id.suggestionIcon);
-        this.title = (TextView) itemView.findViewById(R.id.title);
-        this.item = (LinearLayout) itemView.findViewById(R.id.item);
+        this.icon = itemView.findViewById(R.id.suggestionIcon);
+        this.title = itemView.findViewById(R.id.title);
+        this.item = itemView.findViewById(R.id.item);
     }
 
     public ImageView getIcon() {

@@ -111,8 +111,8 @@ public class Server3Fragment extends BaseFragment
 
         mSearchResult.setLayoutManager(new GridLayoutManager(context, 1));
         adapter = new SongResultAdapter(results, resultCache, getActivity());
-        adapter.setPlayListener((OnSongPlayListener) this);
-        adapter.setDownloadListener((OnSongSelectedListener) this);
+        adapter.setPlayListener(this);
+        adapter.setDownloadListener(this);
         mSearchResult.setAdapter(adapter);
 
         activityPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
