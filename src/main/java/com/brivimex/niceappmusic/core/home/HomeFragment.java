@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 openSettings();
             }
 

@@ -502,8 +502,8 @@ public class FragmentDownload extends BaseFragment {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        Log.e("onAdFailedToLoad", "onAdFailedToLoad: " + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("onAdFailedToLoad", "onAdFailedToLoad: " + errorCode);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())

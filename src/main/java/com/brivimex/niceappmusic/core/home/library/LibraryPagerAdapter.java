@@ -18,9 +18,9 @@ import com.brivimex.niceappmusic.core.home.library.songs.SongFragment;
 public class LibraryPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
 
-    public LibraryPagerAdapter(FragmentManager fm, Context context2) {
+    public LibraryPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
-        this.context = context2;
+        this.context = context;
     }
 
     @Override

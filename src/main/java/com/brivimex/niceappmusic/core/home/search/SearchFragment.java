@@ -262,8 +262,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Empty text still reaches showResults, which then only hides the suggestions while
             // online.
             doSearch(mEdtSearch.getText().toString());

@@ -48,8 +48,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         }
     }
 
-    public AlbumAdapter(Context mContext, ArrayList<AlbumEntity> albums) {
-        this.context = mContext;
+    public AlbumAdapter(Context context, ArrayList<AlbumEntity> albums) {
+        this.context = context;
         // The list is held, not copied, and must be non-null because getItemCount calls size() on
         // it.
         this.albums = albums;

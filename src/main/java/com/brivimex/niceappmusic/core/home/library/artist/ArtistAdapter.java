@@ -41,7 +41,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
 
 
     @Override
-    public ArtistAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ArtistAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_list_song, viewGroup, false);
         ArtistAdapter.ViewHolder viewHolder = new ArtistAdapter.ViewHolder(view);
@@ -74,8 +74,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
                 SharedPreferences.Editor editor = pref.edit();
 
-                String gson = new Gson().toJson(artist);
-                editor.putString("artist", gson);
+                String json = new Gson().toJson(artist);
+                editor.putString("artist", json);
                 editor.commit();
             }
         });

@@ -166,11 +166,11 @@ public class SearchLocalFragment extends BaseFragment {
     private void filterSongs(String text) {
         ArrayList<AudioEntity> filterSongs = new ArrayList<>();
         try {
-            for (AudioEntity o : allSongs) {
+            for (AudioEntity song : allSongs) {
                 // Case-insensitive substring match on the title; for example "LO" matches "Hello".
                 // A song without a title matches nothing.
-                if (o.getTitle() != null && o.getTitle().toLowerCase().contains(text.toLowerCase())) {
-                    filterSongs.add(o);
+                if (song.getTitle() != null && song.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                    filterSongs.add(song);
                 }
             }
         } catch (Exception e) {

@@ -54,33 +54,33 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     public ArrayList<String> getAllHistory() {
         Log.i("SQLite", "MyDatabaseHelper.getAllNotes ... ");
-        ArrayList<String> mArrayList = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         String sql = "SELECT  * FROM History";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
         // An empty table leaves moveToFirst false, and an empty list is returned.
         if (cursor.moveToFirst()) {
             do {
-                mArrayList.add(cursor.getString(cursor.getColumnIndex(Columns.History_Title)));
+                titles.add(cursor.getString(cursor.getColumnIndex(Columns.History_Title)));
             } while (cursor.moveToNext());
         }
         cursor.close();
         sqLiteDatabase.close();
-        return mArrayList;
+        return titles;
     }
 
     public ArrayList<String> searchHistory(String title) {
-        ArrayList<String> mArrayList = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // This is a substring match capped at 5 rows. A % or _ typed in the title also acts as a
         // LIKE wildcard.
         Cursor cursor = sqLiteDatabase.query("History", null, Columns.History_Title + " like ? ", new String[]{"%" + title.toLowerCase().trim() + "%"}, null, null, null, "5");
         while (cursor.moveToNext()) {
-            mArrayList.add(cursor.getString(cursor.getColumnIndex(Columns.History_Title)));
+            titles.add(cursor.getString(cursor.getColumnIndex(Columns.History_Title)));
         }
         cursor.close();
         sqLiteDatabase.close();
-        return mArrayList;
+        return titles;
     }
 
     /**

@@ -295,7 +295,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
 
         @SuppressLint("WrongThread")
         @Override
-        protected ArrayList<SongInfo> doInBackground(ArrayList<SongInfo>... albums) {
+        protected ArrayList<SongInfo> doInBackground(ArrayList<SongInfo>... params) {
             //Get server1
             ArrayList<SongInfo> resultList = new ArrayList<>();
 
@@ -311,24 +311,24 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
         }
 
         @Override
-        protected void onPostExecute(ArrayList<SongInfo> song) {
+        protected void onPostExecute(ArrayList<SongInfo> songs) {
             // This runs on the main thread, so views and preferences are updated here.
-            super.onPostExecute(song);
+            super.onPostExecute(songs);
             mLoading.setVisibility(View.GONE);
-            for (SongInfo song_info : song) {
+            for (SongInfo song_info : songs) {
                 // Songs without an id get a random one that is not yet in the persisted "random"
                 // set. When both server fragments sit in the same activity, they share this key.
                 if (song_info.getId() == null) {
                     Set<String> randomNumbers = new HashSet<>();
                     int randomNumber = 0;
-                    ArrayList<String> firstItems = new ArrayList<>();
+                    ArrayList<String> usedNumbers = new ArrayList<>();
                     randomNumbers = new HashSet<>(randomPrefs.getStringSet("random", new HashSet<String>()));
                     if (randomNumbers != null) {
-                        firstItems.addAll(randomNumbers);
+                        usedNumbers.addAll(randomNumbers);
                     }
                     do {
                         randomNumber = generateRandomNumber();
-                    } while (containsValue(firstItems, randomNumber));
+                    } while (containsValue(usedNumbers, randomNumber));
                     randomNumbers.add(String.valueOf(randomNumber));
                     prefsEditor.putStringSet("random", randomNumbers);
                     prefsEditor.apply();
@@ -336,11 +336,11 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                     song_info.setId(String.valueOf(randomNumber));
                 }
             }
-            if (song.size() == 0) {
+            if (songs.size() == 0) {
                 mTxtNoResult.setVisibility(View.VISIBLE);
-            } else if (song.size() > 0) {
+            } else if (songs.size() > 0) {
                 mTxtNoResult.setVisibility(View.GONE);
-                resultList.addAll(song);
+                resultList.addAll(songs);
                 adapter.notifyDataSetChanged();
                 if (adConfig.isFlag3()) {
                     // An already loaded native ad is wrapped again and reused. Otherwise a new one

@@ -289,7 +289,7 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
 
         @SuppressLint("WrongThread")
         @Override
-        protected ArrayList<SongInfo> doInBackground(ArrayList<SongInfo>... albums) {
+        protected ArrayList<SongInfo> doInBackground(ArrayList<SongInfo>... params) {
             //Get server2
             ArrayList<SongInfo> resultList = new ArrayList<>();
 
@@ -315,17 +315,17 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
                 if (song_info.getId() == null) {
                     Set<String> randomNumbers = new HashSet<>();
                     int randomNumber = 0;
-                    ArrayList<String> firstItems = new ArrayList<>();
+                    ArrayList<String> usedNumbers = new ArrayList<>();
                     randomNumbers = new HashSet<>(randomPrefs.getStringSet("random", new HashSet<String>()));
                     if (randomNumbers != null) {
-                        firstItems.addAll(randomNumbers);
+                        usedNumbers.addAll(randomNumbers);
                     }
                     // Redraws until the number is absent from the saved set.
                     do {
                         randomNumber = generateRandomNumber();
 
                     }
-                    while (containsValue(firstItems, randomNumber));
+                    while (containsValue(usedNumbers, randomNumber));
                     randomNumbers.add(String.valueOf(randomNumber));
                     prefsEditor.putStringSet("random", randomNumbers);
                     prefsEditor.apply();

@@ -156,26 +156,26 @@ public class Server3Fragment extends BaseFragment
                 for (SongInfo song: serverResult) {
                     if(song.getId() == null) {
 
-                        Set<String> rand = new HashSet<>();
-                        ArrayList<String> idrand = new ArrayList<>();
+                        Set<String> randomIds = new HashSet<>();
+                        ArrayList<String> usedIds = new ArrayList<>();
                         // copy, the set returned by getStringSet must not be modified
-                        rand = new HashSet<>(activityPrefs.getStringSet("random", new HashSet<String>()));
-                        if (rand != null) {
-                            idrand.addAll(rand);
+                        randomIds = new HashSet<>(activityPrefs.getStringSet("random", new HashSet<String>()));
+                        if (randomIds != null) {
+                            usedIds.addAll(randomIds);
                         }
                         int code;
                         // Draws until the code is not in the stored set. The set only grows, so
                         // collisions become more likely as it fills.
                         do {
                             code = randomKey();
-                        } while (containsValue(idrand, code));
+                        } while (containsValue(usedIds, code));
 
                         // Each pass re-reads the set from the preferences. The new code must
                         // therefore be added and saved before the next song, or two songs could
                         // draw the same code.
-                        rand.add(String.valueOf(code));
+                        randomIds.add(String.valueOf(code));
 
-                        prefsEditor.putStringSet("random", rand);
+                        prefsEditor.putStringSet("random", randomIds);
                         prefsEditor.apply();
                         prefsEditor.commit();
                         song.setId(String.valueOf(code));
@@ -195,11 +195,11 @@ public class Server3Fragment extends BaseFragment
                             loadNativeAd();
                         } else {
                             adItem = new NativeAdWrapper(nativeAd);
-                            int adSize = adapter.getSongs().size();
+                            int itemCount = adapter.getSongs().size();
                             // The ad goes at position 2 only when the list has at least three
                             // items and position 2 is not already an ad, so repeated calls insert
                             // it once. With five songs, the ad becomes the third of six entries.
-                            if (adSize >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
+                            if (itemCount >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
                                 adapter.getSongs().add(2, adItem);
                                 adapter.notifyDataSetChanged();
                             }
@@ -361,16 +361,16 @@ public class Server3Fragment extends BaseFragment
                 }
                 nativeAd = unifiedNativeAd;
                 adItem = new NativeAdWrapper(unifiedNativeAd);
-                int adSize = adapter.getSongs().size();
-                if (adSize >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
+                int itemCount = adapter.getSongs().size();
+                if (itemCount >= 3 && !(adapter.getSongs().get(2) instanceof NativeAdWrapper)) {
                     adapter.getSongs().add(2, adItem);
                     adapter.notifyDataSetChanged();
                 }
             }
         }).withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.e("onAdFailedToLoad", "onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.e("onAdFailedToLoad", "onAdFailedToLoad: " + errorCode);
             }
         }).withNativeAdOptions(new NativeAdOptions.Builder()
                 .build()).build().loadAd(new AdRequest.Builder().build());
