@@ -109,7 +109,7 @@ public class DetailArtistFragment extends BaseFragment {
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     private NativeAdWrapper adItem;
-    private com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
+    private UnifiedNativeAd nativeAd;
     private RemoteConfig adSettings;
 
     private ArrayList<Object> items = new ArrayList<>();
@@ -492,7 +492,7 @@ public class DetailArtistFragment extends BaseFragment {
                     songAdapter.notifyDataSetChanged();
                 }
             } else {
-                loadAd2();
+                loadNativeAd();
             }
         }
     }
@@ -519,12 +519,12 @@ public class DetailArtistFragment extends BaseFragment {
      * On success, stores the ad and inserts it at index 2 under the same rule as insertAd. On
      * failure, only the error code is logged and the list keeps no ad row.
      */
-    protected void loadAd2() {
+    protected void loadNativeAd() {
 
         AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
-                .forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // A load that lands while an ad is held is released, and the held ad stays.
                         if (nativeAd != null) {
                             unifiedNativeAd.destroy();
