@@ -73,7 +73,6 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         // reading "songs" gives "12 songs".
         holder.mNumberSong.setText(album.getNumberOfSongs() + " " + this.context.getResources().getString(R.string.songs));
         ImageLoader.loadImage(this.context, album.getAlbumArt(), holder.mImage, 1);
-        final AlbumEntity albumEntity = album;
         holder.mItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +83,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                 SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(AlbumAdapter.this.context).edit();
                 // The key "album" must match the one the detail screen reads. commit() writes
                 // synchronously, so the JSON is stored before the click handler returns.
-                prefsEditor.putString("album", new Gson().toJson(albumEntity));
+                prefsEditor.putString("album", new Gson().toJson(album));
                 prefsEditor.commit();
             }
         });

@@ -44,8 +44,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
     public ArtistAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_list_song, viewGroup, false);
-        ArtistAdapter.ViewHolder viewHolder = new ArtistAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ArtistAdapter.ViewHolder(view);
     }
 
 

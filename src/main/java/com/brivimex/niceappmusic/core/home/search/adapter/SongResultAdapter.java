@@ -106,10 +106,9 @@ public class SongResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// list.
 		try {
 			if (holder instanceof NativeTemplateViewHolder) {
-				RecyclerView.ViewHolder nativeHolder = holder;
 				Object ad = songs.get(position);
 				if (ad instanceof NativeAdWrapper) {
-					((NativeTemplateViewHolder) nativeHolder).bindAd(((NativeAdWrapper) ad).getAd());
+					((NativeTemplateViewHolder) holder).bindAd(((NativeAdWrapper) ad).getAd());
 				}
 			} else if (holder instanceof SongViewHolder) {
 				final SongViewHolder viewHolder = (SongViewHolder) holder;
