@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
     @BindView(R.id.ll_result)
     LinearLayout llResult;
     @BindView(R.id.txtNoNetwork)
-    TextViewMedium mTxtNoInter;
+    TextViewMedium mTxtNoNetwork;
 
 
     private ArrayList<String> historyKeys;
@@ -231,8 +231,8 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
             if (imgRemoveText.getVisibility() == View.GONE) {
                 imgRemoveText.setVisibility(View.VISIBLE);
             }
-            if (mTxtNoInter.getVisibility() == View.VISIBLE) {
-                mTxtNoInter.setVisibility(View.GONE);
+            if (mTxtNoNetwork.getVisibility() == View.VISIBLE) {
+                mTxtNoNetwork.setVisibility(View.GONE);
             }
 
             // historyKeys is replaced by the matches for the current text. onResults rebuilds the
@@ -338,10 +338,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
         // When offline, the results are hidden and nothing is saved or loaded.
         if (!ImageLoader.isNetworkConnected(context)) {
             llResult.setVisibility(View.GONE);
-            mTxtNoInter.setVisibility(View.VISIBLE);
+            mTxtNoNetwork.setVisibility(View.VISIBLE);
         } else {
             if (!TextUtils.isEmpty(searchText)) {
-                mTxtNoInter.setVisibility(View.GONE);
+                mTxtNoNetwork.setVisibility(View.GONE);
                 historyStore.saveHistory(searchText);
                 llResult.setVisibility(View.VISIBLE);
                 // The search key goes into default prefs before the pager and its pages are

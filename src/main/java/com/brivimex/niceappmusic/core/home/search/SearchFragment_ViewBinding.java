@@ -61,7 +61,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     });
     target.rlBoundSuggestionLayout = Utils.findRequiredViewAsType(source, R.id.rlBoundSuggestionLayout, "field 'rlBoundSuggestionLayout'", RelativeLayout.class);
     target.llResult = Utils.findRequiredViewAsType(source, R.id.ll_result, "field 'llResult'", LinearLayout.class);
-    target.mTxtNoInter = Utils.findRequiredViewAsType(source, R.id.txtNoNetwork, "field 'mTxtNoInter'", TextViewMedium.class);
+    target.mTxtNoNetwork = Utils.findRequiredViewAsType(source, R.id.txtNoNetwork, "field 'mTxtNoNetwork'", TextViewMedium.class);
     view = Utils.findRequiredView(source, R.id.ic_back, "method 'onClick'");
     // The view is kept only so unbind can detach its listener.
     backView = view;
@@ -95,7 +95,7 @@ public class SearchFragment_ViewBinding implements Unbinder {
     target.imgRemoveText = null;
     target.rlBoundSuggestionLayout = null;
     target.llResult = null;
-    target.mTxtNoInter = null;
+    target.mTxtNoNetwork = null;
 
     // Listeners are cleared so the views no longer point back at the fragment.
     editSearchView.setOnClickListener(null);

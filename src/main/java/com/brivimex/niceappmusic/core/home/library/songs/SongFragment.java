@@ -53,7 +53,7 @@ public class SongFragment extends BaseFragment {
   @BindView(R.id.refresh)
   SwipeRefreshLayout mRefresh;
   @BindView(R.id.loading)
-  ProgressBar mLoad;
+  ProgressBar mLoading;
   @BindView(R.id.txtNoList)
   TextViewMedium txtNoList;
   @BindView(R.id.shuffle)
@@ -420,7 +420,7 @@ public class SongFragment extends BaseFragment {
     displayList.addAll(songs);
     adapter = new SongAdapter(context, displayList, 0);
     mRefresh.setRefreshing(false);
-    mLoad.setVisibility(View.GONE);
+    mLoading.setVisibility(View.GONE);
     mRvSongs.setAdapter(adapter);
     txtNoList.setText(context.getString(R.string.no_list_song));
     updateEmptyView();

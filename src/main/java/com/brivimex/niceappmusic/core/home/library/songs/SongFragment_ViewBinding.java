@@ -26,7 +26,7 @@ public class SongFragment_ViewBinding implements Unbinder {
 
     target.mRvSongs = Utils.findRequiredViewAsType(source, R.id.rv_vertical, "field 'mRvSongs'", RecyclerView.class);
     target.mRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefresh'", SwipeRefreshLayout.class);
-    target.mLoad = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoad'", ProgressBar.class);
+    target.mLoading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'mLoading'", ProgressBar.class);
     target.txtNoList = Utils.findRequiredViewAsType(source, R.id.txtNoList, "field 'txtNoList'", TextViewMedium.class);
     target.mShuffle = Utils.findRequiredViewAsType(source, R.id.shuffle, "field 'mShuffle'", LinearLayout.class);
     target.mSearch = Utils.findRequiredViewAsType(source, R.id.ic_search, "field 'mSearch'", ImageView.class);
@@ -45,7 +45,7 @@ public class SongFragment_ViewBinding implements Unbinder {
 
     target.mRvSongs = null;
     target.mRefresh = null;
-    target.mLoad = null;
+    target.mLoading = null;
     target.txtNoList = null;
     target.mShuffle = null;
     target.mSearch = null;
