@@ -145,10 +145,10 @@ public class SearchFragment extends BaseFragment implements TextWatcher, TextVie
         // History entries are shown as suggestions of type 1
         suggestionItems = new ArrayList<>();
         for (int i = 0; i < historyKeys.size(); i++) {
-            SearchSuggestion s = new SearchSuggestion();
-            s.setText(historyKeys.get(i));
-            s.setType(1);
-            suggestionItems.add(s);
+            SearchSuggestion suggestion = new SearchSuggestion();
+            suggestion.setText(historyKeys.get(i));
+            suggestion.setType(1);
+            suggestionItems.add(suggestion);
         }
         mSuggestion.setLayoutManager(new GridLayoutManager(context, 1));
         suggestionAdapter = new SuggestionAdapter(suggestionItems);

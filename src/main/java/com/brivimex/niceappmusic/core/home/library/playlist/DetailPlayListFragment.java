@@ -579,10 +579,10 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void showRenameDialog(Playlist playlist, View view) {
-        View renameDialog = getLayoutInflater().inflate(R.layout.layout_dialog_rename, null);
-        EditText newName = renameDialog.findViewById(R.id.new_name);
-        TextViewMedium okButton = renameDialog.findViewById(R.id.txt_ok);
-        TextViewMedium cancelButton = renameDialog.findViewById(R.id.txt_cancel);
+        View renameDialogView = getLayoutInflater().inflate(R.layout.layout_dialog_rename, null);
+        EditText newName = renameDialogView.findViewById(R.id.new_name);
+        TextViewMedium okButton = renameDialogView.findViewById(R.id.txt_ok);
+        TextViewMedium cancelButton = renameDialogView.findViewById(R.id.txt_cancel);
         newName.setHint(context.getString(R.string.new_playlist_name));
         newName.setText(playlist.getName());
         newName.setSelectAllOnFocus(true);
@@ -597,19 +597,19 @@ public class DetailPlayListFragment extends BaseFragment {
             }
         }, 100);
         AlertDialog.Builder renameDialogBuilder = new AlertDialog.Builder(context);
-        renameDialogBuilder.setView(renameDialog);
+        renameDialogBuilder.setView(renameDialogView);
         // Hides the keyboard whenever the dialog closes, including through the cancel button and
         // the OK button, which both call cancel().
         renameDialogBuilder.setOnDismissListener(dialogInterface -> {
             hideKeyboard(inputManager, newName, dialogInterface);
         });
-        AlertDialog renameDialogBuilderInstance = renameDialogBuilder.create();
-        renameDialogBuilderInstance.show();
+        AlertDialog renameDialog = renameDialogBuilder.create();
+        renameDialog.show();
         cancelButton.setOnClickListener(view1 -> {
-            dismissDialog(renameDialogBuilderInstance, view1);
+            dismissDialog(renameDialog, view1);
         });
         okButton.setOnClickListener(view12 -> {
-            confirmRename(renameDialogBuilderInstance, newName, view12);
+            confirmRename(renameDialog, newName, view12);
         });
     }
 
@@ -618,18 +618,18 @@ public class DetailPlayListFragment extends BaseFragment {
         inputManager.hideSoftInputFromWindow(newName.getWindowToken(), 0);
     }
 
-    private void dismissDialog(AlertDialog rename_dialog, View view) {
+    private void dismissDialog(AlertDialog renameDialog, View view) {
         playlistMenuSheet.dismiss();
-        rename_dialog.cancel();
+        renameDialog.cancel();
     }
 
     /**
      * The dialog and menu close first, so an empty name still closes them and only shows the
      * toast. The rename uses the saved "playlist" index, not the Playlist object.
      */
-    private void confirmRename(AlertDialog rename_dialog, EditText newName, View view) {
+    private void confirmRename(AlertDialog renameDialog, EditText newName, View view) {
         playlistMenuSheet.dismiss();
-        rename_dialog.cancel();
+        renameDialog.cancel();
         if (TextUtils.isEmpty(newName.getText())) {
             Toast.makeText(context, context.getString(R.string.new_playlist_name_is_not_empty), Toast.LENGTH_SHORT).show();
         } else {
@@ -644,11 +644,11 @@ public class DetailPlayListFragment extends BaseFragment {
     }
 
     private void showDeleteDialog(Playlist playlist, View view) {
-        View delete_dialog = getLayoutInflater().inflate(R.layout.layout_dialog_delete, null);
+        View deleteDialogView = getLayoutInflater().inflate(R.layout.layout_dialog_delete, null);
         AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(context);
-        TextViewRegular textViewRegular = delete_dialog.findViewById(R.id.tv_text);
-        TextViewMedium okButton = delete_dialog.findViewById(R.id.txt_ok);
-        TextViewMedium cancelButton = delete_dialog.findViewById(R.id.txt_cancel);
+        TextViewRegular textViewRegular = deleteDialogView.findViewById(R.id.tv_text);
+        TextViewMedium okButton = deleteDialogView.findViewById(R.id.txt_ok);
+        TextViewMedium cancelButton = deleteDialogView.findViewById(R.id.txt_cancel);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         String text1 = context.getString(R.string.do_you_want_delete_this_playlist) + " ";
         SpannableString text1SpannableString = new SpannableString(text1);
@@ -669,16 +669,16 @@ public class DetailPlayListFragment extends BaseFragment {
 
         textViewRegular.setText(spannableStringBuilder, TextView.BufferType.SPANNABLE);
 
-        deleteDialogBuilder.setView(delete_dialog);
+        deleteDialogBuilder.setView(deleteDialogView);
         // Cannot be dismissed by back or an outside tap; only the two buttons close it.
         deleteDialogBuilder.setCancelable(false);
-        AlertDialog deleteDialogBuilderInstance = deleteDialogBuilder.create();
-        deleteDialogBuilderInstance.show();
+        AlertDialog deleteDialog = deleteDialogBuilder.create();
+        deleteDialog.show();
         cancelButton.setOnClickListener(view1 -> {
-            cancelDelete(deleteDialogBuilderInstance, view1);
+            cancelDelete(deleteDialog, view1);
         });
         okButton.setOnClickListener(view12 -> {
-            confirmDelete(deleteDialogBuilderInstance, view12);
+            confirmDelete(deleteDialog, view12);
         });
     }
 
