@@ -315,10 +315,10 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
             // This runs on the main thread, so views and preferences are updated here.
             super.onPostExecute(songs);
             mLoading.setVisibility(View.GONE);
-            for (SongInfo song_info : songs) {
+            for (SongInfo song : songs) {
                 // Songs without an id get a random one that is not yet in the persisted "random"
                 // set. When both server fragments sit in the same activity, they share this key.
-                if (song_info.getId() == null) {
+                if (song.getId() == null) {
                     Set<String> randomNumbers = new HashSet<>();
                     int randomNumber = 0;
                     ArrayList<String> usedNumbers = new ArrayList<>();
@@ -333,7 +333,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                     prefsEditor.putStringSet("random", randomNumbers);
                     prefsEditor.apply();
                     prefsEditor.commit();
-                    song_info.setId(String.valueOf(randomNumber));
+                    song.setId(String.valueOf(randomNumber));
                 }
             }
             if (songs.size() == 0) {

@@ -305,14 +305,14 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
         }
 
         @Override
-        protected void onPostExecute(ArrayList<SongInfo> song_infos) {
+        protected void onPostExecute(ArrayList<SongInfo> songs) {
             // This runs on the main thread, so views and preferences are updated here.
-            super.onPostExecute(song_infos);
+            super.onPostExecute(songs);
             mLoading.setVisibility(View.GONE);
-            for (SongInfo song_info : song_infos) {
+            for (SongInfo song : songs) {
                 // Songs without an id get a random one that is not yet in the persisted "random"
                 // set. When both server fragments sit in the same activity, they share this key.
-                if (song_info.getId() == null) {
+                if (song.getId() == null) {
                     Set<String> randomNumbers = new HashSet<>();
                     int randomNumber = 0;
                     ArrayList<String> usedNumbers = new ArrayList<>();
@@ -330,14 +330,14 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
                     prefsEditor.putStringSet("random", randomNumbers);
                     prefsEditor.apply();
                     prefsEditor.commit();
-                    song_info.setId(String.valueOf(randomNumber));
+                    song.setId(String.valueOf(randomNumber));
                 }
             }
-            if (song_infos.size() == 0) {
+            if (songs.size() == 0) {
                 mTxtNoResult.setVisibility(View.VISIBLE);
-            } else if (song_infos.size() > 0) {
+            } else if (songs.size() > 0) {
                 mTxtNoResult.setVisibility(View.GONE);
-                resultList.addAll(song_infos);
+                resultList.addAll(songs);
                 adapter.notifyDataSetChanged();
                 if (adConfig.isFlag3()) {
                     // An already loaded native ad is wrapped again and reused. Otherwise a new one
