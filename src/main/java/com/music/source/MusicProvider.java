@@ -37,11 +37,11 @@ public class MusicProvider {
     public static String keyAutoplay = "";
     public static String keyQuality = "";
     public static String keyNormalize = "";
+    public static String sourceYouTube = "";
+    public static String sourceXiami = "";
+    public static String sourceNetease = "";
+    public static String sourceCcmixter = "";
     public static String sourceArchive = "";
-    public static String sourceLocal = "";
-    public static String sourceIa = "";
-    public static String sourceDirect = "";
-    public static String sourceRemote = "";
 
 
     static{
@@ -53,11 +53,11 @@ public class MusicProvider {
         keyQuality = TripleDesCrypto.decrypt("");
         keyNormalize = TripleDesCrypto.decrypt("");
 
+        sourceYouTube = TripleDesCrypto.decrypt("");
+        sourceXiami = TripleDesCrypto.decrypt("");
+        sourceNetease = TripleDesCrypto.decrypt("");
+        sourceCcmixter = TripleDesCrypto.decrypt("");
         sourceArchive = TripleDesCrypto.decrypt("");
-        sourceLocal = TripleDesCrypto.decrypt("");
-        sourceIa = TripleDesCrypto.decrypt("");
-        sourceDirect = TripleDesCrypto.decrypt("");
-        sourceRemote = TripleDesCrypto.decrypt("");
 
     }
 
@@ -123,15 +123,15 @@ public class MusicProvider {
                 return PageReader.fetchContent(song.getId(), normalize);
             }
             return CryptoPageReader.fetchDecrypted(song.getId(), autoplay, normalize);
-        } else if (song.getSource().equals(sourceDirect)) {
+        } else if (song.getSource().equals(sourceCcmixter)) {
             return song.getFileUrl();
-        } else if (song.getSource().equals(sourceLocal)) {
+        } else if (song.getSource().equals(sourceXiami)) {
             final XiamiSongParser xiamiSongInfoParser = new XiamiSongParser();
             return xiamiSongInfoParser.extractFileUrl(song);
-        } else if (song.getSource().equals(sourceIa)) {
+        } else if (song.getSource().equals(sourceNetease)) {
             final NeteaseSearch neteaseSearch = new NeteaseSearch();
             return neteaseSearch.resolveUrl(song);
-        } else if (song.getSource().equals(sourceRemote)) {
+        } else if (song.getSource().equals(sourceArchive)) {
             return resolveArchiveUrl(song.getId());
         }
         return "";

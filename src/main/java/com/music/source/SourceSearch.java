@@ -36,17 +36,17 @@ public class SourceSearch {
                 if (RegionChecker.isRestricted()) {
                     return new CcmixterSearch().search(term);
                 }
-                if (source.equals(MusicProvider.sourceArchive)) {
+                if (source.equals(MusicProvider.sourceYouTube)) {
                     return MusicProvider.searchYouTube(term, evaluator, activity);
-                } else if (source.equals(MusicProvider.sourceIa)) {
+                } else if (source.equals(MusicProvider.sourceNetease)) {
                     NeteaseSearch s = new NeteaseSearch();
                     return s.search(activity, term);
-                } else if (source.equals(MusicProvider.sourceLocal)) {
+                } else if (source.equals(MusicProvider.sourceXiami)) {
                     XiamiSongParser searchTask = new XiamiSongParser();
                     return searchTask.parseSongs(activity, term);
-                } else if (source.equals(MusicProvider.sourceDirect)) {
+                } else if (source.equals(MusicProvider.sourceCcmixter)) {
                     return new CcmixterSearch().search(term);
-                }else if(source.equals(MusicProvider.sourceRemote)){
+                }else if(source.equals(MusicProvider.sourceArchive)){
                     return new ArchiveSearch().search(term);
                 }
             } else {

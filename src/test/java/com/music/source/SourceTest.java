@@ -37,18 +37,18 @@ public class SourceTest {
         MusicProvider.keyAutoplay = "key-b";
         MusicProvider.keyQuality = "key-c";
         MusicProvider.keyNormalize = "key-d";
-        MusicProvider.sourceArchive = "src-a";
-        MusicProvider.sourceIa = "src-b";
-        MusicProvider.sourceLocal = "src-c";
-        MusicProvider.sourceDirect = "src-d";
-        MusicProvider.sourceRemote = "src-e";
+        MusicProvider.sourceYouTube = "src-a";
+        MusicProvider.sourceNetease = "src-b";
+        MusicProvider.sourceXiami = "src-c";
+        MusicProvider.sourceCcmixter = "src-d";
+        MusicProvider.sourceArchive = "src-e";
     }
 
     @After
     public void blankTheSettings() {
         MusicProvider.keySourceType = MusicProvider.keyAutoplay = MusicProvider.keyQuality = "";
-        MusicProvider.keyNormalize = MusicProvider.sourceArchive = MusicProvider.sourceIa = "";
-        MusicProvider.sourceLocal = MusicProvider.sourceDirect = MusicProvider.sourceRemote = "";
+        MusicProvider.keyNormalize = MusicProvider.sourceYouTube = MusicProvider.sourceNetease = "";
+        MusicProvider.sourceXiami = MusicProvider.sourceCcmixter = MusicProvider.sourceArchive = "";
     }
 
     @Test

@@ -59,13 +59,13 @@ public class DownloadTest {
         // The first search page gets its results from the page source on the stand-in server.
         StandInServer.point();
         MusicProvider.keySourceType = "key-a";
-        MusicProvider.sourceArchive = "src-a";
+        MusicProvider.sourceYouTube = "src-a";
         StandInServer.serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject().put("1", "src-a")));
     }
 
     @After
     public void tearDown() {
-        MusicProvider.keySourceType = MusicProvider.sourceArchive = "";
+        MusicProvider.keySourceType = MusicProvider.sourceYouTube = "";
     }
 
     @Test

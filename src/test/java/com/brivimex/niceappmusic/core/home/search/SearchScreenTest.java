@@ -60,10 +60,10 @@ public class SearchScreenTest {
         AppRule.installLibrary();
         StandInServer.point();
         MusicProvider.keySourceType = "key-a";
-        MusicProvider.sourceArchive = "src-a";
-        MusicProvider.sourceIa = "src-b";
-        MusicProvider.sourceLocal = "src-c";
-        MusicProvider.sourceRemote = "src-e";
+        MusicProvider.sourceYouTube = "src-a";
+        MusicProvider.sourceNetease = "src-b";
+        MusicProvider.sourceXiami = "src-c";
+        MusicProvider.sourceArchive = "src-e";
         StandInServer.serveConfig(new JSONObject().put("key-a", "1").put("ms_source", new JSONObject()
                 .put("1", "src-e").put("2", "src-b").put("3", "src-c").put("4", "src-a")));
         AppRule.enableClicks();
@@ -78,8 +78,8 @@ public class SearchScreenTest {
 
     @After
     public void blankTheSettings() {
-        MusicProvider.keySourceType = MusicProvider.sourceArchive = MusicProvider.sourceIa = "";
-        MusicProvider.sourceLocal = MusicProvider.sourceRemote = "";
+        MusicProvider.keySourceType = MusicProvider.sourceYouTube = MusicProvider.sourceNetease = "";
+        MusicProvider.sourceXiami = MusicProvider.sourceArchive = "";
     }
 
     @Test
