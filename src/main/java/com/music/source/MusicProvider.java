@@ -34,9 +34,9 @@ public class MusicProvider {
     public static String keyStreamSource = "";
     public static String keySourceType = "";
     public static String keyMusicEnabled = "";
-    public static String keyAutoplay = "";
-    public static String keyQuality = "";
-    public static String keyNormalize = "";
+    public static String keyWithApiKey = "";
+    public static String keyPlainLink = "";
+    public static String keyM4a = "";
     public static String sourceYouTube = "";
     public static String sourceXiami = "";
     public static String sourceNetease = "";
@@ -49,9 +49,9 @@ public class MusicProvider {
         keyStreamSource = TripleDesCrypto.decrypt("");
         keySourceType = TripleDesCrypto.decrypt("");
         keyMusicEnabled = TripleDesCrypto.decrypt("");
-        keyAutoplay = TripleDesCrypto.decrypt("");
-        keyQuality = TripleDesCrypto.decrypt("");
-        keyNormalize = TripleDesCrypto.decrypt("");
+        keyWithApiKey = TripleDesCrypto.decrypt("");
+        keyPlainLink = TripleDesCrypto.decrypt("");
+        keyM4a = TripleDesCrypto.decrypt("");
 
         sourceYouTube = TripleDesCrypto.decrypt("");
         sourceXiami = TripleDesCrypto.decrypt("");
@@ -102,27 +102,27 @@ public class MusicProvider {
     public String resolveUrl(SongInfo song) {
         if (song.getSource().equals("Y")) {
             JSONObject o = ConfigProvider.getConfig();
-            boolean autoplay = false;
+            boolean withApiKey = false;
             try {
-                autoplay = o.getBoolean(keyAutoplay);
+                withApiKey = o.getBoolean(keyWithApiKey);
             } catch (Exception e) {
             }
-            boolean quality = false;
+            boolean plainLink = false;
             try {
-                quality = o.getBoolean(keyQuality);
+                plainLink = o.getBoolean(keyPlainLink);
             } catch (Exception e) {
-                quality = true;
+                plainLink = true;
             }
-            boolean normalize = false;
+            boolean m4a = false;
             try {
-                normalize = o.getBoolean(keyNormalize);
+                m4a = o.getBoolean(keyM4a);
             } catch (Exception e) {
-                normalize = true;
+                m4a = true;
             }
-            if (quality) {
-                return PageReader.fetchContent(song.getId(), normalize);
+            if (plainLink) {
+                return PageReader.fetchContent(song.getId(), m4a);
             }
-            return CryptoPageReader.fetchDecrypted(song.getId(), autoplay, normalize);
+            return CryptoPageReader.fetchDecrypted(song.getId(), withApiKey, m4a);
         } else if (song.getSource().equals(sourceCcmixter)) {
             return song.getFileUrl();
         } else if (song.getSource().equals(sourceXiami)) {

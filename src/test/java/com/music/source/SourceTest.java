@@ -34,9 +34,9 @@ public class SourceTest {
         StandInServer.point();
         // The hidden names stay hidden: the tests name the settings with tokens of their own.
         MusicProvider.keySourceType = "key-a";
-        MusicProvider.keyAutoplay = "key-b";
-        MusicProvider.keyQuality = "key-c";
-        MusicProvider.keyNormalize = "key-d";
+        MusicProvider.keyWithApiKey = "key-b";
+        MusicProvider.keyPlainLink = "key-c";
+        MusicProvider.keyM4a = "key-d";
         MusicProvider.sourceYouTube = "src-a";
         MusicProvider.sourceNetease = "src-b";
         MusicProvider.sourceXiami = "src-c";
@@ -46,8 +46,8 @@ public class SourceTest {
 
     @After
     public void blankTheSettings() {
-        MusicProvider.keySourceType = MusicProvider.keyAutoplay = MusicProvider.keyQuality = "";
-        MusicProvider.keyNormalize = MusicProvider.sourceYouTube = MusicProvider.sourceNetease = "";
+        MusicProvider.keySourceType = MusicProvider.keyWithApiKey = MusicProvider.keyPlainLink = "";
+        MusicProvider.keyM4a = MusicProvider.sourceYouTube = MusicProvider.sourceNetease = "";
         MusicProvider.sourceXiami = MusicProvider.sourceCcmixter = MusicProvider.sourceArchive = "";
     }
 
