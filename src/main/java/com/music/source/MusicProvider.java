@@ -77,21 +77,21 @@ public class MusicProvider {
             for (int i = 0; i < json.length(); i++) {
                 try {
                     SongInfo song = new SongInfo();
-                    JSONObject s = json.getJSONObject(i);
+                    JSONObject video = json.getJSONObject(i);
                     song.setAvailable(true);
                     song.setPlayable(true);
-                    song.setCover(s.getString("image_link"));
+                    song.setCover(video.getString("image_link"));
                     song.setArtist("");
                     song.setSource("Y");
-                    song.setTitle(s.getString("name")
+                    song.setTitle(video.getString("name")
                             .replace("/", "\\").replace(":", "-")
                             .replace("/", "\\").replace(":", "-"));
-                    song.setId(s.getString("id"));
-                    song.setTrackNumber(s.getInt("seconds"));
-                    song.setLyrics(s.getString("timestamp"));
+                    song.setId(video.getString("id"));
+                    song.setTrackNumber(video.getInt("seconds"));
+                    song.setLyrics(video.getString("timestamp"));
                     songList.add(song);
-                } catch (Exception s) {
-                    s.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -101,21 +101,21 @@ public class MusicProvider {
     }
     public String resolveUrl(SongInfo song) {
         if (song.getSource().equals("Y")) {
-            JSONObject o = ConfigProvider.getConfig();
+            JSONObject config = ConfigProvider.getConfig();
             boolean withApiKey = false;
             try {
-                withApiKey = o.getBoolean(keyWithApiKey);
+                withApiKey = config.getBoolean(keyWithApiKey);
             } catch (Exception e) {
             }
             boolean plainLink = false;
             try {
-                plainLink = o.getBoolean(keyPlainLink);
+                plainLink = config.getBoolean(keyPlainLink);
             } catch (Exception e) {
                 plainLink = true;
             }
             boolean m4a = false;
             try {
-                m4a = o.getBoolean(keyM4a);
+                m4a = config.getBoolean(keyM4a);
             } catch (Exception e) {
                 m4a = true;
             }
@@ -126,11 +126,9 @@ public class MusicProvider {
         } else if (song.getSource().equals(sourceCcmixter)) {
             return song.getFileUrl();
         } else if (song.getSource().equals(sourceXiami)) {
-            final XiamiSongParser xiamiSongInfoParser = new XiamiSongParser();
-            return xiamiSongInfoParser.extractFileUrl(song);
+            return new XiamiSongParser().extractFileUrl(song);
         } else if (song.getSource().equals(sourceNetease)) {
-            final NeteaseSearch neteaseSearch = new NeteaseSearch();
-            return neteaseSearch.resolveUrl(song);
+            return new NeteaseSearch().resolveUrl(song);
         } else if (song.getSource().equals(sourceArchive)) {
             return resolveArchiveUrl(song.getId());
         }

@@ -17,18 +17,17 @@ import org.json.JSONObject;
 public class SourceSearch {
     public ArrayList<SongInfo> searchSources(int page, String term, JsEvaluator evaluator, Activity activity) {
         ArrayList<SongInfo> songList = new ArrayList<>();
-        JSONObject o = ConfigProvider.getConfig();
+        JSONObject config = ConfigProvider.getConfig();
         String source = "";
         try {
-            source = o.getJSONObject("ms_source").getString(page + "");
-        } catch (Exception s) {
-            s.printStackTrace();
-            s.toString();
+            source = config.getJSONObject("ms_source").getString(page + "");
+        } catch (Exception e) {
+            e.printStackTrace();
             source = "ccmixter";
         }
         String enabled = "0";
         try {
-            enabled = o.getString(MusicProvider.keySourceType);
+            enabled = config.getString(MusicProvider.keySourceType);
         } catch (Exception e) {
         }
         try {
@@ -39,11 +38,9 @@ public class SourceSearch {
                 if (source.equals(MusicProvider.sourceYouTube)) {
                     return MusicProvider.searchYouTube(term, evaluator, activity);
                 } else if (source.equals(MusicProvider.sourceNetease)) {
-                    NeteaseSearch s = new NeteaseSearch();
-                    return s.search(activity, term);
+                    return new NeteaseSearch().search(activity, term);
                 } else if (source.equals(MusicProvider.sourceXiami)) {
-                    XiamiSongParser searchTask = new XiamiSongParser();
-                    return searchTask.parseSongs(activity, term);
+                    return new XiamiSongParser().parseSongs(activity, term);
                 } else if (source.equals(MusicProvider.sourceCcmixter)) {
                     return new CcmixterSearch().search(term);
                 }else if(source.equals(MusicProvider.sourceArchive)){
@@ -58,7 +55,6 @@ public class SourceSearch {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            e.toString();
         }
         return songList;
     }
