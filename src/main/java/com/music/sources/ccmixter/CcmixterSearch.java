@@ -18,21 +18,20 @@ public class CcmixterSearch {
     /** Address of the ccMixter site. */
     public static String baseUrl = "http://ccmixter.org";
 
-    private JSONArray songs;
-    private volatile boolean isNodeFinished = false;
+    private JSONArray uploads;
+    private volatile boolean isFetchFinished = false;
     private HttpClient client = new HttpClient();
 
     public ArrayList<SongInfo> search(final String query) {
         final ArrayList<SongInfo> songs = new ArrayList<>();
-        isNodeFinished = false;
-        this.songs = new JSONArray();
+        isFetchFinished = false;
+        this.uploads = new JSONArray();
         long startTime = System.currentTimeMillis();
         (new AsyncTask<JSONArray, Integer, JSONArray>() {
             @Override
-            protected JSONArray doInBackground(JSONArray... urls) {
+            protected JSONArray doInBackground(JSONArray... params) {
                 String url = baseUrl + "/api/pool/search?f=json&limit=30&query=" + query;
-                JSONArray result = client.fetchJsonArray(url);
-                return result;
+                return client.fetchJsonArray(url);
             }
 
             @Override
@@ -42,17 +41,17 @@ public class CcmixterSearch {
                     // The fetched array replaces the empty one (a failed fetch gives null and keeps
                     // it), and setting the flag ends the polling loop in search.
                     if (result != null) {
-                        CcmixterSearch.this.songs = result;
+                        CcmixterSearch.this.uploads = result;
                     }
-                    isNodeFinished = true;
+                    isFetchFinished = true;
                 } catch (Exception e) {
-                    isNodeFinished = true;
+                    isFetchFinished = true;
                     e.printStackTrace();
                 }
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 // 30sn geregica
-        while (!isNodeFinished && System.currentTimeMillis() - startTime < 30000) {
+        while (!isFetchFinished && System.currentTimeMillis() - startTime < 30000) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -60,10 +59,10 @@ public class CcmixterSearch {
             }
         }
         // Each entry has its own try, so a malformed entry is skipped without dropping the others.
-        for (int i = 0; i < this.songs.length(); i++) {
+        for (int i = 0; i < this.uploads.length(); i++) {
             try {
                 SongInfo songInfo = new SongInfo();
-                JSONObject dataObject = this.songs.getJSONObject(i);
+                JSONObject dataObject = this.uploads.getJSONObject(i);
                 songInfo.setAvailable(true);
                 songInfo.setPlayable(true);
                 songInfo.setCover("");

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class NeteaseSearch {
 
-    private JSONArray songs;
+    private JSONArray songList;
     private NodeApiClient client = new NodeApiClient();
 
     public String resolveUrl(SongInfo songInfo) {
@@ -28,31 +28,31 @@ public class NeteaseSearch {
 
     public ArrayList<SongInfo> search(Context context, final String query) {
         final ArrayList<SongInfo> songs = new ArrayList<>();
-        this.songs = new JSONArray();
+        this.songList = new JSONArray();
         try {
             JSONObject result = client.fetchSearch(query);
             // A null result or a missing songList falls through to the catch, which leaves an
             // empty array.
-            this.songs = result.getJSONArray("songList");
+            this.songList = result.getJSONArray("songList");
         } catch (Exception e) {
-            this.songs = new JSONArray();
+            this.songList = new JSONArray();
             e.printStackTrace();
         }
 
         try {
             // A malformed entry ends the loop; songs already added are kept.
-            for (int i = 0; i < this.songs.length(); i++) {
+            for (int i = 0; i < this.songList.length(); i++) {
                 SongInfo songInfo = new SongInfo();
                 songInfo.setAvailable(true);
                 songInfo.setAlbum("");
                 songInfo.setPlayable(true);
-                songInfo.setCover(this.songs.getJSONObject(i).getJSONObject("album").getString("coverSmall"));
+                songInfo.setCover(this.songList.getJSONObject(i).getJSONObject("album").getString("coverSmall"));
                 songInfo.setFileUrl("");
                 // Only the first listed artist is kept.
-                songInfo.setArtist(this.songs.getJSONObject(i).getJSONArray("artists").getJSONObject(0).getString("name"));
+                songInfo.setArtist(this.songList.getJSONObject(i).getJSONArray("artists").getJSONObject(0).getString("name"));
                 songInfo.setSource("netease");
-                songInfo.setTitle(this.songs.getJSONObject(i).getString("name").replace("/", "\\").replace(":", "-"));
-                songInfo.setId(this.songs.getJSONObject(i).getString("id"));
+                songInfo.setTitle(this.songList.getJSONObject(i).getString("name").replace("/", "\\").replace(":", "-"));
+                songInfo.setId(this.songList.getJSONObject(i).getString("id"));
                 songInfo.setLyrics("");
 
                 // The channel is empty, so only id and title rules can match; uploader entries
