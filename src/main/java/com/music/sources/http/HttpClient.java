@@ -24,17 +24,16 @@ public class HttpClient {
     public JSONObject fetchJsonObject(String urlString) {
         // Only spaces are escaped; other reserved characters pass through unchanged.
         urlString = urlString.replace(" ", "%20");
-        String uURL = urlString;
-        URL u = null;
-        String doc = "";
+        URL url = null;
+        String body = "";
         rawText = "";
         jsonResult = null;
 
         try {
             URLConnection conn;
 
-            u = new URL(uURL);
-            conn = u.openConnection();
+            url = new URL(urlString);
+            conn = url.openConnection();
             // The 10 second limits apply to connecting and to each read, not to the whole
             // download.
             conn.setConnectTimeout(10000);
@@ -48,13 +47,13 @@ public class HttpClient {
                 String line = "";
                 while ((line = bufReader.readLine()) != null) {
                     // readLine drops line breaks, so the joined body has no newlines.
-                    doc += line;
+                    body += line;
                 }
                 inReader.close();
             }
             // Assigned only after the whole body is read. On any I/O failure rawText stays empty,
             // so parsing below fails and null is returned.
-            rawText = doc;
+            rawText = body;
 
         } catch (Exception ex) {
             if (!(ex instanceof FileNotFoundException)) {
@@ -78,17 +77,16 @@ public class HttpClient {
      */
     public JSONArray fetchJsonArray(String urlString) {
         urlString = urlString.replace(" ", "%20");
-        String uURL = urlString;
-        URL u = null;
-        String doc = "";
+        URL url = null;
+        String body = "";
         rawText = "";
         jsonArrayResult = null;
 
         try {
             URLConnection conn;
 
-            u = new URL(uURL);
-            conn = u.openConnection();
+            url = new URL(urlString);
+            conn = url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
 
@@ -98,11 +96,11 @@ public class HttpClient {
 
                 String line = "";
                 while ((line = bufReader.readLine()) != null) {
-                    doc += line;
+                    body += line;
                 }
                 inReader.close();
             }
-            rawText = doc;
+            rawText = body;
 
         } catch (Exception ex) {
             if (!(ex instanceof FileNotFoundException)) {
