@@ -19,10 +19,10 @@ public class VideoFilter {
     public static Context appContext;
 
 
-    public static String orDefault(String ex, String def) {
-        if (ex == null)
+    public static String orDefault(String value, String def) {
+        if (value == null)
             return def;
-        return ex;
+        return value;
     }
 
     public static void refreshCache(Context context) {
@@ -31,14 +31,14 @@ public class VideoFilter {
         AsyncTask<String, String, String>  asyncTask = new VideoListCacheTask();
 
         // executeOnExecutor exists only from API 11; older versions fall back to execute.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         else
             asyncTask.execute("");
     }
 
     public static boolean isFiltered(Context context, String id, String title, String channel) {
-        boolean ret = false;
+        boolean filtered = false;
         String videoList = "";
         try {
             // Loaded once per process. A later refreshCache updates preferences but not entries
@@ -51,16 +51,16 @@ public class VideoFilter {
                 // Starts empty, so matching returns false if decryption or parsing fails below.
                 entries = new VideoEntry[]{};
                 try {
-                    JSONArray j = new JSONArray(videoList);
-                    entries = new VideoEntry[j.length()];
-                    for (int k = 0; k < j.length(); k++) {
+                    JSONArray list = new JSONArray(videoList);
+                    entries = new VideoEntry[list.length()];
+                    for (int i = 0; i < list.length(); i++) {
                         try {
 
-                        JSONObject o = j.getJSONObject(k);
-                        VideoEntry v = new VideoEntry(o.getString("vd_id"), o.getString("vd_name"), o.getString("upload_user"));
+                        JSONObject item = list.getJSONObject(i);
+                        VideoEntry entry = new VideoEntry(item.getString("vd_id"), item.getString("vd_name"), item.getString("upload_user"));
 
                         // A malformed element is skipped, leaving its slot null.
-                        entries[k] = v;
+                        entries[i] = entry;
                         } catch (Exception ex) {
                         }
                     }
@@ -68,33 +68,33 @@ public class VideoFilter {
                 }
             }
 
-            ret = matchesAny(entries, id, title, channel);
+            filtered = matchesAny(entries, id, title, channel);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return ret;
+        return filtered;
 
     }
 
-    private static boolean matchesAny(VideoEntry[] entries, String v, String n, String c) {
+    private static boolean matchesAny(VideoEntry[] entries, String id, String title, String channel) {
         for (VideoEntry entry : entries) {
             // Slots of malformed elements stay null and are skipped.
             if (entry == null) {
                 continue;
             }
             // Ids must match exactly.
-            if (entry.getId().equals(v)) {
+            if (entry.getId().equals(id)) {
                 return true;
             }
-            String tularResult = orDefault(entry.name, "").trim();
+            String field = orDefault(entry.name, "").trim();
             // Names are trimmed and matched as substrings, ignoring case; an entry "live" hides
             // "Song (LIVE)". Empty names are ignored.
-            if (!tularResult.equals("") && (n.contains(tularResult) || n.toLowerCase().contains(tularResult.toLowerCase()))) {
+            if (!field.equals("") && (title.contains(field) || title.toLowerCase().contains(field.toLowerCase()))) {
                 return true;
             }
-            tularResult = orDefault(entry.uploadUser, "");
+            field = orDefault(entry.uploadUser, "");
             // The uploader must equal the channel exactly; empty uploader names are ignored.
-            if (!tularResult.equals("") && c.equals(tularResult)) {
+            if (!field.equals("") && channel.equals(field)) {
                 return true;
             }
         }

@@ -29,13 +29,12 @@ class VideoListCacheTask extends AsyncTask<String, String, String> {
 
         } finally {
             try {
-                String entry = videoList;
-                if (!entry.equals("")) {
+                if (!videoList.equals("")) {
                     // Relies on VideoFilter.appContext, which refreshCache sets before starting this
                     // task.
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(VideoFilter.appContext);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    String enc = com.bririnex.TripleDesCrypto.encrypt(entry);
+                    String enc = com.bririnex.TripleDesCrypto.encrypt(videoList);
                     editor.putString("listVideosNet", enc);
                     editor.apply();
                 }
