@@ -34,14 +34,14 @@ public class MusicProvider {
     public static String keyStreamSource = "";
     public static String keySourceType = "";
     public static String keyMusicEnabled = "";
-    public static String keyAutoplay = "";
-    public static String keyQuality = "";
-    public static String keyNormalize = "";
+    public static String keyWithApiKey = "";
+    public static String keyPlainLink = "";
+    public static String keyM4a = "";
+    public static String sourceYouTube = "";
+    public static String sourceXiami = "";
+    public static String sourceNetease = "";
+    public static String sourceCcmixter = "";
     public static String sourceArchive = "";
-    public static String sourceLocal = "";
-    public static String sourceIa = "";
-    public static String sourceDirect = "";
-    public static String sourceRemote = "";
 
 
     static{
@@ -49,15 +49,15 @@ public class MusicProvider {
         keyStreamSource = TripleDesCrypto.decrypt("");
         keySourceType = TripleDesCrypto.decrypt("");
         keyMusicEnabled = TripleDesCrypto.decrypt("");
-        keyAutoplay = TripleDesCrypto.decrypt("");
-        keyQuality = TripleDesCrypto.decrypt("");
-        keyNormalize = TripleDesCrypto.decrypt("");
+        keyWithApiKey = TripleDesCrypto.decrypt("");
+        keyPlainLink = TripleDesCrypto.decrypt("");
+        keyM4a = TripleDesCrypto.decrypt("");
 
+        sourceYouTube = TripleDesCrypto.decrypt("");
+        sourceXiami = TripleDesCrypto.decrypt("");
+        sourceNetease = TripleDesCrypto.decrypt("");
+        sourceCcmixter = TripleDesCrypto.decrypt("");
         sourceArchive = TripleDesCrypto.decrypt("");
-        sourceLocal = TripleDesCrypto.decrypt("");
-        sourceIa = TripleDesCrypto.decrypt("");
-        sourceDirect = TripleDesCrypto.decrypt("");
-        sourceRemote = TripleDesCrypto.decrypt("");
 
     }
 
@@ -77,21 +77,21 @@ public class MusicProvider {
             for (int i = 0; i < json.length(); i++) {
                 try {
                     SongInfo song = new SongInfo();
-                    JSONObject s = json.getJSONObject(i);
+                    JSONObject video = json.getJSONObject(i);
                     song.setAvailable(true);
                     song.setPlayable(true);
-                    song.setCover(s.getString("image_link"));
+                    song.setCover(video.getString("image_link"));
                     song.setArtist("");
                     song.setSource("Y");
-                    song.setTitle(s.getString("name")
+                    song.setTitle(video.getString("name")
                             .replace("/", "\\").replace(":", "-")
                             .replace("/", "\\").replace(":", "-"));
-                    song.setId(s.getString("id"));
-                    song.setTrackNumber(s.getInt("seconds"));
-                    song.setLyrics(s.getString("timestamp"));
+                    song.setId(video.getString("id"));
+                    song.setTrackNumber(video.getInt("seconds"));
+                    song.setLyrics(video.getString("timestamp"));
                     songList.add(song);
-                } catch (Exception s) {
-                    s.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
@@ -101,37 +101,35 @@ public class MusicProvider {
     }
     public String resolveUrl(SongInfo song) {
         if (song.getSource().equals("Y")) {
-            JSONObject o = ConfigProvider.getConfig();
-            boolean autoplay = false;
+            JSONObject config = ConfigProvider.getConfig();
+            boolean withApiKey = false;
             try {
-                autoplay = o.getBoolean(keyAutoplay);
+                withApiKey = config.getBoolean(keyWithApiKey);
             } catch (Exception e) {
             }
-            boolean quality = false;
+            boolean plainLink = false;
             try {
-                quality = o.getBoolean(keyQuality);
+                plainLink = config.getBoolean(keyPlainLink);
             } catch (Exception e) {
-                quality = true;
+                plainLink = true;
             }
-            boolean normalize = false;
+            boolean m4a = false;
             try {
-                normalize = o.getBoolean(keyNormalize);
+                m4a = config.getBoolean(keyM4a);
             } catch (Exception e) {
-                normalize = true;
+                m4a = true;
             }
-            if (quality) {
-                return PageReader.fetchContent(song.getId(), normalize);
+            if (plainLink) {
+                return PageReader.fetchContent(song.getId(), m4a);
             }
-            return CryptoPageReader.fetchDecrypted(song.getId(), autoplay, normalize);
-        } else if (song.getSource().equals(sourceDirect)) {
+            return CryptoPageReader.fetchDecrypted(song.getId(), withApiKey, m4a);
+        } else if (song.getSource().equals(sourceCcmixter)) {
             return song.getFileUrl();
-        } else if (song.getSource().equals(sourceLocal)) {
-            final XiamiSongParser xiamiSongInfoParser = new XiamiSongParser();
-            return xiamiSongInfoParser.extractFileUrl(song);
-        } else if (song.getSource().equals(sourceIa)) {
-            final NeteaseSearch neteaseSearch = new NeteaseSearch();
-            return neteaseSearch.resolveUrl(song);
-        } else if (song.getSource().equals(sourceRemote)) {
+        } else if (song.getSource().equals(sourceXiami)) {
+            return new XiamiSongParser().extractFileUrl(song);
+        } else if (song.getSource().equals(sourceNetease)) {
+            return new NeteaseSearch().resolveUrl(song);
+        } else if (song.getSource().equals(sourceArchive)) {
             return resolveArchiveUrl(song.getId());
         }
         return "";

@@ -34,21 +34,21 @@ public class SourceTest {
         StandInServer.point();
         // The hidden names stay hidden: the tests name the settings with tokens of their own.
         MusicProvider.keySourceType = "key-a";
-        MusicProvider.keyAutoplay = "key-b";
-        MusicProvider.keyQuality = "key-c";
-        MusicProvider.keyNormalize = "key-d";
-        MusicProvider.sourceArchive = "src-a";
-        MusicProvider.sourceIa = "src-b";
-        MusicProvider.sourceLocal = "src-c";
-        MusicProvider.sourceDirect = "src-d";
-        MusicProvider.sourceRemote = "src-e";
+        MusicProvider.keyWithApiKey = "key-b";
+        MusicProvider.keyPlainLink = "key-c";
+        MusicProvider.keyM4a = "key-d";
+        MusicProvider.sourceYouTube = "src-a";
+        MusicProvider.sourceNetease = "src-b";
+        MusicProvider.sourceXiami = "src-c";
+        MusicProvider.sourceCcmixter = "src-d";
+        MusicProvider.sourceArchive = "src-e";
     }
 
     @After
     public void blankTheSettings() {
-        MusicProvider.keySourceType = MusicProvider.keyAutoplay = MusicProvider.keyQuality = "";
-        MusicProvider.keyNormalize = MusicProvider.sourceArchive = MusicProvider.sourceIa = "";
-        MusicProvider.sourceLocal = MusicProvider.sourceDirect = MusicProvider.sourceRemote = "";
+        MusicProvider.keySourceType = MusicProvider.keyWithApiKey = MusicProvider.keyPlainLink = "";
+        MusicProvider.keyM4a = MusicProvider.sourceYouTube = MusicProvider.sourceNetease = "";
+        MusicProvider.sourceXiami = MusicProvider.sourceCcmixter = MusicProvider.sourceArchive = "";
     }
 
     @Test
