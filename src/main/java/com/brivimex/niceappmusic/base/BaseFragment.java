@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.brivimex.niceappmusic.b.a.CccEvent;
+import com.brivimex.niceappmusic.b.a.PlaceholderEvent;
 import com.brivimex.niceappmusic.util.DebugLog;
 import com.brivimex.niceappmusic.service.MusicServiceListener;
 
@@ -26,14 +26,14 @@ public abstract class BaseFragment extends Fragment implements MusicServiceListe
     public View rootView;
     private AbsMusicServiceActivity activity;
 
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
-            this.activity = (AbsMusicServiceActivity) context2;
-        } catch (ClassCastException unused) {
+            this.activity = (AbsMusicServiceActivity) context;
+        } catch (ClassCastException e) {
             // Fails at attach time with a message naming the host class, rather than failing later
             // on first use.
-            throw new RuntimeException(context2.getClass().getSimpleName() + " must be an instance of " + AbsMusicServiceActivity.class.getSimpleName());
+            throw new RuntimeException(context.getClass().getSimpleName() + " must be an instance of " + AbsMusicServiceActivity.class.getSimpleName());
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements MusicServiceListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventCCC(CccEvent cccEvent) {
+    public void onPlaceholderEvent(PlaceholderEvent event) {
         DebugLog.log("ccc", "ccc");
     }
 

@@ -12,38 +12,38 @@ public class ArtistLoader {
     /**
      * Three-level ORDER BY: artist, then album within each artist, then song within each album.
      */
-    public static String buildSummary(Context context) {
+    public static String buildSortOrder(Context context) {
         return SettingsStore.getInstance(context).getArtistSortOrder() + ", " + SettingsStore.getInstance(context).getArtistAlbumSortOrder() + ", " + SettingsStore.getInstance(context).getAlbumSongSortOrder();
     }
 
     public static ArrayList<ArtistEntity> loadArtists(Context context) {
-        return groupArtists(AlbumLoader.groupAlbums(SongLoader.readSongs(SongLoader.querySongsWithSort(context, null, null, buildSummary(context)))));
+        return groupArtists(AlbumLoader.groupAlbums(SongLoader.readSongs(SongLoader.querySongsWithSort(context, null, null, buildSortOrder(context)))));
     }
 
     /**
      * Groups albums by artist id, keeping first-seen order; the albums are added unchanged. Null
      * input gives an empty list.
      */
-    public static ArrayList<ArtistEntity> groupArtists(ArrayList<AlbumEntity> arrayList) {
-        ArrayList<ArtistEntity> arrayList2 = new ArrayList<>();
-        if (arrayList != null) {
-            for (AlbumEntity albumEntity : arrayList) {
-                findOrCreateArtist(arrayList2, albumEntity.getArtistId()).albums.add(albumEntity);
+    public static ArrayList<ArtistEntity> groupArtists(ArrayList<AlbumEntity> albums) {
+        ArrayList<ArtistEntity> artists = new ArrayList<>();
+        if (albums != null) {
+            for (AlbumEntity album : albums) {
+                findOrCreateArtist(artists, album.getArtistId()).albums.add(album);
             }
         }
-        return arrayList2;
+        return artists;
     }
 
-    private static ArtistEntity findOrCreateArtist(ArrayList<ArtistEntity> arrayList, int i) {
-        for (ArtistEntity artistEntity : arrayList) {
+    private static ArtistEntity findOrCreateArtist(ArrayList<ArtistEntity> artists, int artistId) {
+        for (ArtistEntity artist : artists) {
             // An album with no songs never matches here, so each such album starts its own artist.
             // Albums from `groupAlbums` always have songs.
-            if (!artistEntity.albums.isEmpty() && !artistEntity.albums.get(0).songs.isEmpty() && artistEntity.albums.get(0).songs.get(0).getArtistId() == i) {
-                return artistEntity;
+            if (!artist.albums.isEmpty() && !artist.albums.get(0).songs.isEmpty() && artist.albums.get(0).songs.get(0).getArtistId() == artistId) {
+                return artist;
             }
         }
-        ArtistEntity artistEntity2 = new ArtistEntity();
-        arrayList.add(artistEntity2);
-        return artistEntity2;
+        ArtistEntity artist = new ArtistEntity();
+        artists.add(artist);
+        return artist;
     }
 }

@@ -50,9 +50,9 @@ public class SongLoader {
                 song.setAlbum(cursor.getString(5));
                 song.setAlbumId(cursor.getInt(6));
                 song.setArtistId(cursor.getInt(8));
-                song.setDateModified((long) cursor.getInt(9));
+                song.setDateModified(cursor.getInt(9));
                 songList.add(song);
-            } catch (Exception unused) {
+            } catch (Exception e) {
             }
         }
         cursor.close();
@@ -60,61 +60,60 @@ public class SongLoader {
     }
 
     // The sort argument is not used; the song sort order from the settings applies.
-    private static Cursor queryMediaStore(Context context, String[] strArr, String str, String str2, String search) {
-        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, strArr, str, new String[]{"%" + search + "%"}, SettingsStore.getInstance(context).getSongSortOrder());
+    private static Cursor queryMediaStore(Context context, String[] columns, String selection, String sortOrder, String search) {
+        return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, selection, new String[]{"%" + search + "%"}, SettingsStore.getInstance(context).getSongSortOrder());
     }
 
-    public static AudioEntity getSongById(Context context, int i) {
+    public static AudioEntity getSongById(Context context, int id) {
         // Returns `AudioEntity.EMPTY`, not null, when no song has this id.
-        return readFirstSong(querySongs(context, "_id=?", new String[]{String.valueOf(i)}));
+        return readFirstSong(querySongs(context, "_id=?", new String[]{String.valueOf(id)}));
     }
 
     public static ArrayList<AudioEntity> readSongs(Cursor cursor) {
-        ArrayList<AudioEntity> arrayList = new ArrayList<>();
+        ArrayList<AudioEntity> songs = new ArrayList<>();
         // Always closes the cursor. A null or empty cursor gives an empty list.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                arrayList.add(readSong(cursor));
+                songs.add(readSong(cursor));
             } while (cursor.moveToNext());
         }
         if (cursor != null) {
             cursor.close();
         }
-        return arrayList;
+        return songs;
     }
 
     public static AudioEntity readFirstSong(Cursor cursor) {
         // Returns `AudioEntity.EMPTY` instead of null when there is no row. Always closes the
         // cursor.
-        AudioEntity instance = (cursor == null || !cursor.moveToFirst()) ? AudioEntity.EMPTY : readSong(cursor);
+        AudioEntity song = (cursor == null || !cursor.moveToFirst()) ? AudioEntity.EMPTY : readSong(cursor);
         if (cursor != null) {
             cursor.close();
         }
-        return instance;
+        return song;
     }
 
     private static AudioEntity readSong(Cursor cursor) {
-        String str = "";
         // Indexes follow `projection`. Column 4, duration, is passed twice: once formatted as text
         // and once as the raw value.
-        return new AudioEntity(cursor.getString(0), cursor.getString(1), cursor.getInt(3), str, cursor.getString(5), cursor.getInt(2), cursor.getInt(9), cursor.getString(10), MusicUtils.formatDuration(cursor.getLong(4)), cursor.getLong(6), cursor.getInt(7), cursor.getString(8), cursor.getLong(4), cursor.getLong(11));
+        return new AudioEntity(cursor.getString(0), cursor.getString(1), cursor.getInt(3), "", cursor.getString(5), cursor.getInt(2), cursor.getInt(9), cursor.getString(10), MusicUtils.formatDuration(cursor.getLong(4)), cursor.getLong(6), cursor.getInt(7), cursor.getString(8), cursor.getLong(4), cursor.getLong(11));
     }
 
-    public static Cursor querySongs(Context context, String str, String[] strArr) {
-        return querySongsWithSort(context, str, strArr, SettingsStore.getInstance(context).getSongSortOrder());
+    public static Cursor querySongs(Context context, String selection, String[] selectionArgs) {
+        return querySongsWithSort(context, selection, selectionArgs, SettingsStore.getInstance(context).getSongSortOrder());
     }
 
-    public static Cursor querySongsWithSort(Context context, String str, String[] strArr, String str2) {
-        String str3;
+    public static Cursor querySongsWithSort(Context context, String selection, String[] selectionArgs, String sortOrder) {
+        String fullSelection;
         // Every query keeps only rows with `is_music=1` and a non-empty display name. A caller's
         // selection is ANDed after that; a null or blank one adds nothing.
-        if (str == null || str.trim().equals("")) {
-            str3 = "is_music=1 AND _display_name != ''";
+        if (selection == null || selection.trim().equals("")) {
+            fullSelection = "is_music=1 AND _display_name != ''";
         } else {
-            str3 = "is_music=1 AND _display_name != '' AND " + str;
+            fullSelection = "is_music=1 AND _display_name != '' AND " + selection;
         }
         try {
-            return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, str3, strArr, str2);
+            return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, fullSelection, selectionArgs, sortOrder);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -122,20 +121,20 @@ public class SongLoader {
     }
 
     static {
-        String[] strArr = new String[12];
-        strArr[0] = "_id";
-        strArr[1] = "_display_name";
-        strArr[2] = "track";
-        strArr[3] = "year";
-        strArr[4] = "duration";
-        strArr[5] = "_data";
-        strArr[6] = "date_modified";
-        strArr[7] = "album_id";
-        strArr[8] = "album";
-        strArr[9] = "artist_id";
-        strArr[10] = "artist";
-        strArr[11] = "_size";
-        projection = strArr;
+        String[] columns = new String[12];
+        columns[0] = "_id";
+        columns[1] = "_display_name";
+        columns[2] = "track";
+        columns[3] = "year";
+        columns[4] = "duration";
+        columns[5] = "_data";
+        columns[6] = "date_modified";
+        columns[7] = "album_id";
+        columns[8] = "album";
+        columns[9] = "artist_id";
+        columns[10] = "artist";
+        columns[11] = "_size";
+        projection = columns;
     }
 
 }

@@ -1,7 +1,8 @@
 package com.brivimex.niceappmusic.b.a;
 
 /**
- * Carries no data; `BaseFragment` subscribers receive it by type alone.
+ * Carries no data and is never posted: `BaseFragment` subscribes to it so that EventBus, which
+ * refuses a subscriber without any `@Subscribe` method, registers every fragment.
  */
-public class CccEvent {
+public class PlaceholderEvent {
 }
