@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.brivimex.niceappmusic.service.MusicPlayer;
+import com.brivimex.niceappmusic.service.MusicService;
 import com.brivimex.niceappmusic.service.MusicServiceListener;
 
 import java.lang.ref.WeakReference;
@@ -84,12 +85,12 @@ public abstract class AbsMusicServiceActivity extends BaseActivity implements Mu
             IntentFilter intentFilter = new IntentFilter();
             // These action strings must match the cases in `MusicReceiver.onReceive`. An action
             // added here without a matching case is received and ignored.
-            intentFilter.addAction("example.musicapp.playstatechanged");
-            intentFilter.addAction("example.musicapp.shufflemodechanged");
-            intentFilter.addAction("example.musicapp.repeatmodechanged");
-            intentFilter.addAction("example.musicapp.metachanged");
-            intentFilter.addAction("example.musicapp.queuechanged");
-            intentFilter.addAction("example.musicapp.mediastorechanged");
+            intentFilter.addAction(MusicService.PLAY_STATE_CHANGED);
+            intentFilter.addAction(MusicService.SHUFFLE_MODE_CHANGED);
+            intentFilter.addAction(MusicService.REPEAT_MODE_CHANGED);
+            intentFilter.addAction(MusicService.META_CHANGED);
+            intentFilter.addAction(MusicService.QUEUE_CHANGED);
+            intentFilter.addAction(MusicService.MEDIA_STORE_CHANGED);
             registerReceiver(this.receiver, intentFilter);
             this.receiverRegistered = true;
         }
@@ -188,22 +189,22 @@ public abstract class AbsMusicServiceActivity extends BaseActivity implements Mu
             AbsMusicServiceActivity absMusicServiceActivity = this.activityRef.get();
             if (absMusicServiceActivity != null) {
                 switch (action) {
-                    case "example.musicapp.metachanged":
+                    case MusicService.META_CHANGED:
                         absMusicServiceActivity.onMetaChanged();
                         return;
-                    case "example.musicapp.queuechanged":
+                    case MusicService.QUEUE_CHANGED:
                         absMusicServiceActivity.onQueueChanged();
                         return;
-                    case "example.musicapp.playstatechanged":
+                    case MusicService.PLAY_STATE_CHANGED:
                         absMusicServiceActivity.onPlayStateChanged();
                         return;
-                    case "example.musicapp.repeatmodechanged":
+                    case MusicService.REPEAT_MODE_CHANGED:
                         absMusicServiceActivity.onRepeatModeChanged();
                         return;
-                    case "example.musicapp.shufflemodechanged":
+                    case MusicService.SHUFFLE_MODE_CHANGED:
                         absMusicServiceActivity.onShuffleModeChanged();
                         return;
-                    case "example.musicapp.mediastorechanged":
+                    case MusicService.MEDIA_STORE_CHANGED:
                         absMusicServiceActivity.onMediaStoreChanged();
                         return;
                     // Actions not listed in the filter do nothing.

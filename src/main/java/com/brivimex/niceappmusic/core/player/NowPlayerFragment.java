@@ -33,6 +33,7 @@ import com.brivimex.niceappmusic.core.main.MainActivity;
 import com.brivimex.niceappmusic.core.setting.SleepTimerActivity;
 import com.brivimex.niceappmusic.c.SongLoader;
 import com.brivimex.niceappmusic.service.MusicPlayer;
+import com.brivimex.niceappmusic.service.MusicService;
 import com.brivimex.niceappmusic.util.AdUnitIds;
 import com.brivimex.niceappmusic.util.ImageLoader;
 import com.brivimex.niceappmusic.util.MusicUtils;
@@ -235,7 +236,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
 
     private void updateShuffleIcon() {
         // Shuffle mode 1 means shuffle is on
-        if (MusicPlayer.getShuffleMode() != 1) {
+        if (MusicPlayer.getShuffleMode() != MusicService.SHUFFLE_MODE_SHUFFLE) {
             mShuffle.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_un_shuffle));
         } else {
             mShuffle.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_shuffle));
@@ -244,17 +245,17 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
 
 
     /**
-     * Any repeat mode other than 0, 1 or 2 leaves the previous icon in place.
+     * Any repeat mode other than none, all or this song leaves the previous icon in place.
      */
     private void updateRepeatIcon() {
         switch (MusicPlayer.getRepeatMode()) {
-            case 0:
+            case MusicService.REPEAT_MODE_NONE:
                 mRepeat.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_repeat));
                 break;
-            case 2:
+            case MusicService.REPEAT_MODE_THIS:
                 mRepeat.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_repeat_one));
                 break;
-            case 1:
+            case MusicService.REPEAT_MODE_ALL:
                 mRepeat.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_repeat_all));
                 break;
         }

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.brivimex.niceappmusic.R;
 import com.brivimex.niceappmusic.base.AbsMusicServiceActivity;
 import com.brivimex.niceappmusic.service.MusicPlayer;
+import com.brivimex.niceappmusic.service.MusicService;
 import com.brivimex.niceappmusic.util.ImageLoader;
 import com.brivimex.niceappmusic.widget.TextViewMedium;
 import com.brivimex.niceappmusic.widget.TextViewRegular;
@@ -148,7 +149,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
 
     private void onCountdownTick(Intent intent) {
         if (intent.getExtras() != null) {
-            long time = intent.getLongExtra("countdown", 0);
+            long time = intent.getLongExtra(MusicService.EXTRA_COUNTDOWN, 0);
             selectedMinutes = preferences.getInt("status_check", -1);
             mTime.setText(ImageLoader.formatTime(time));
             if (time == 0) {
@@ -189,7 +190,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
     protected void onResume() {
         super.onResume();
         initViews();
-        registerReceiver(countdownReceiver, new IntentFilter("com.msappops.phonographapp.countdown_br"));
+        registerReceiver(countdownReceiver, new IntentFilter(MusicService.COUNTDOWN));
     }
 
     @Override
