@@ -33,9 +33,9 @@ public class ConfigLoader {
     public static String footerKey = "sv/2JaQQbL0r5fOgS5ERrNGnjTo39dSr";
     public static String noteKey = "8TnO4ZKagL0=";
     public static String enabledKey = "pUhZhqYbugYEj9H44Y0pfIhO4omp95/i";
-    public static String flag1Key = "pUhZhqYbugba9BWrVWtHGsRcLX+DPBXK";
-    public static String flag2Key = "pUhZhqYbugZjCcM3DKE2C7OQKhWSnFv5";
-    public static String flag7Key = "pUhZhqYbugZlshBTmnpIS97nPjLNs1Gq2V7KeaNGUEU=";
+    public static String bannerAdKey = "pUhZhqYbugba9BWrVWtHGsRcLX+DPBXK";
+    public static String interstitialKey = "pUhZhqYbugZjCcM3DKE2C7OQKhWSnFv5";
+    public static String settingAdKey = "pUhZhqYbugZlshBTmnpIS97nPjLNs1Gq2V7KeaNGUEU=";
     public static String flag8Key =  "pUhZhqYbugZlshBTmnpIS+R7BF77QTEvHXHI6/M++SE=";
     public static String flag9Key = "pUhZhqYbugb1SSGm9Gf2BNxcSDE8IfDmL5iouKnuq9Y=";
     public static String flag11Key = "E3h8hes6GnUjCleQ1lGLwSY59dtgkE0QAMyl0F7HWv0=";
@@ -49,10 +49,10 @@ public class ConfigLoader {
 
 
     public static String flag10Key = "pUhZhqYbugZlshBTmnpIS/4399P0m9fBNGlRwCpFQGo=";
-    public static String flag3Key = "pUhZhqYbugbOCCGu1p2CcPb5ZHBWgq4O3B/70s85IKM=";
-    public static String flag4Key = "pUhZhqYbugbOCCGu1p2CcGigDCJI10nT9LYlz+N60M8=";
-    public static String flag5Key = "pUhZhqYbugbOCCGu1p2CcKszNur58GSgJqt5ynNlyGc=";
-    public static String flag6Key = "pUhZhqYbugbOCCGu1p2CcM3k9SGU+QtNuhROVBSOfL4=";
+    public static String nativeAdKey = "pUhZhqYbugbOCCGu1p2CcPb5ZHBWgq4O3B/70s85IKM=";
+    public static String searchAdKey = "pUhZhqYbugbOCCGu1p2CcGigDCJI10nT9LYlz+N60M8=";
+    public static String libraryAdKey = "pUhZhqYbugbOCCGu1p2CcKszNur58GSgJqt5ynNlyGc=";
+    public static String downloadAdKey = "pUhZhqYbugbOCCGu1p2CcM3k9SGU+QtNuhROVBSOfL4=";
 
     /**
      * Filled once and reused; later calls return this same object, so changes made by a caller are
@@ -141,27 +141,27 @@ public class ConfigLoader {
                     // value throws and stops parsing of all remaining keys.
                     cachedConfig.setEnabled(json.getBoolean(TripleDesUtil.decrypt(enabledKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(flag1Key))) {
-                    cachedConfig.setFlag1(json.getBoolean(TripleDesUtil.decrypt(flag1Key)));
+                if (json.has(TripleDesUtil.decrypt(bannerAdKey))) {
+                    cachedConfig.setBannerAdEnabled(json.getBoolean(TripleDesUtil.decrypt(bannerAdKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(flag2Key))) {
-                    cachedConfig.setFlag2(json.getBoolean(TripleDesUtil.decrypt(flag2Key)));
-                }
-
-                if (json.has(TripleDesUtil.decrypt(flag3Key))) {
-                    cachedConfig.setFlag3(json.getBoolean(TripleDesUtil.decrypt(flag3Key)));
+                if (json.has(TripleDesUtil.decrypt(interstitialKey))) {
+                    cachedConfig.setInterstitialEnabled(json.getBoolean(TripleDesUtil.decrypt(interstitialKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag4Key))) {
-                    cachedConfig.setFlag4(json.getBoolean(TripleDesUtil.decrypt(flag4Key)));
+                if (json.has(TripleDesUtil.decrypt(nativeAdKey))) {
+                    cachedConfig.setNativeAdEnabled(json.getBoolean(TripleDesUtil.decrypt(nativeAdKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag5Key))) {
-                    cachedConfig.setFlag5(json.getBoolean(TripleDesUtil.decrypt(flag5Key)));
+                if (json.has(TripleDesUtil.decrypt(searchAdKey))) {
+                    cachedConfig.setSearchAdEnabled(json.getBoolean(TripleDesUtil.decrypt(searchAdKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag6Key))) {
-                    cachedConfig.setFlag6(json.getBoolean(TripleDesUtil.decrypt(flag6Key)));
+                if (json.has(TripleDesUtil.decrypt(libraryAdKey))) {
+                    cachedConfig.setLibraryAdEnabled(json.getBoolean(TripleDesUtil.decrypt(libraryAdKey)));
+                }
+
+                if (json.has(TripleDesUtil.decrypt(downloadAdKey))) {
+                    cachedConfig.setDownloadAdEnabled(json.getBoolean(TripleDesUtil.decrypt(downloadAdKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(flag9Key))) {
@@ -172,8 +172,8 @@ public class ConfigLoader {
                     cachedConfig.setFlag10(json.getBoolean(TripleDesUtil.decrypt(flag10Key)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag7Key))) {
-                    cachedConfig.setFlag7(json.getBoolean(TripleDesUtil.decrypt(flag7Key)));
+                if (json.has(TripleDesUtil.decrypt(settingAdKey))) {
+                    cachedConfig.setSettingAdEnabled(json.getBoolean(TripleDesUtil.decrypt(settingAdKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(flag8Key))) {

@@ -27,14 +27,14 @@ public class RemoteConfig {
      * Defaults to true, while every other flag defaults to false until the config says otherwise.
      */
     private boolean enabled = true;
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
-    private boolean flag4;
-    private boolean flag5;
-    private boolean flag6;
+    private boolean bannerAdEnabled;
+    private boolean interstitialEnabled;
+    private boolean nativeAdEnabled;
+    private boolean searchAdEnabled;
+    private boolean libraryAdEnabled;
+    private boolean downloadAdEnabled;
 
-    private boolean flag7;
+    private boolean settingAdEnabled;
     private boolean flag8;
     private boolean flag9;
     private boolean flag10;
@@ -117,16 +117,16 @@ public class RemoteConfig {
     /**
      * Setters may run in any order; each field is written independently and none checks another.
      */
-    public void setFlag1(boolean flag1) {
-        this.flag1 = flag1;
+    public void setBannerAdEnabled(boolean bannerAdEnabled) {
+        this.bannerAdEnabled = bannerAdEnabled;
     }
 
-    public void setFlag2(boolean flag2) {
-        this.flag2 = flag2;
+    public void setInterstitialEnabled(boolean interstitialEnabled) {
+        this.interstitialEnabled = interstitialEnabled;
     }
 
-    public void setFlag7(boolean flag7) {
-        this.flag7 = flag7;
+    public void setSettingAdEnabled(boolean settingAdEnabled) {
+        this.settingAdEnabled = settingAdEnabled;
     }
 
     public void setFlag9(boolean flag9) {
@@ -138,8 +138,8 @@ public class RemoteConfig {
     }
 
 
-    public void setFlag6(boolean flag6) {
-        this.flag6 = flag6;
+    public void setDownloadAdEnabled(boolean downloadAdEnabled) {
+        this.downloadAdEnabled = downloadAdEnabled;
     }
 
     public void setFlag11(boolean flag11) {
@@ -178,16 +178,16 @@ public class RemoteConfig {
         this.timeoutMillis = timeoutMillis;
     }
 
-    public void setFlag3(boolean flag3) {
-        this.flag3 = flag3;
+    public void setNativeAdEnabled(boolean nativeAdEnabled) {
+        this.nativeAdEnabled = nativeAdEnabled;
     }
 
-    public void setFlag4(boolean flag4) {
-        this.flag4 = flag4;
+    public void setSearchAdEnabled(boolean searchAdEnabled) {
+        this.searchAdEnabled = searchAdEnabled;
     }
 
-    public void setFlag5(boolean flag5) {
-        this.flag5 = flag5;
+    public void setLibraryAdEnabled(boolean libraryAdEnabled) {
+        this.libraryAdEnabled = libraryAdEnabled;
     }
 
     /**
@@ -254,12 +254,12 @@ public class RemoteConfig {
         return enabled;
     }
 
-    public boolean isFlag1() {
-        return flag1;
+    public boolean isBannerAdEnabled() {
+        return bannerAdEnabled;
     }
 
-    public boolean isFlag7() {
-        return flag7;
+    public boolean isSettingAdEnabled() {
+        return settingAdEnabled;
     }
 
     public boolean isFlag9() {
@@ -270,23 +270,23 @@ public class RemoteConfig {
         return flag10;
     }
 
-    public boolean isFlag2() {
-        return flag2;
+    public boolean isInterstitialEnabled() {
+        return interstitialEnabled;
     }
 
-    public boolean isFlag3() {
-        return flag3;
+    public boolean isNativeAdEnabled() {
+        return nativeAdEnabled;
     }
 
-    public boolean isFlag4() {
-        return flag4;
+    public boolean isSearchAdEnabled() {
+        return searchAdEnabled;
     }
 
-    public boolean isFlag5() {
-        return flag5;
+    public boolean isLibraryAdEnabled() {
+        return libraryAdEnabled;
     }
 
-    public boolean isFlag6() {
-        return flag6;
+    public boolean isDownloadAdEnabled() {
+        return downloadAdEnabled;
     }
 }

@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ic_setting:
                 // The throttle is stamped before the request, so taps inside the throttle window
                 // go straight to settings.
-                if (adConfig != null && adConfig.isFlag7() && RequestThrottle.isExpired()) {
+                if (adConfig != null && adConfig.isSettingAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     moreAppAd.loadAd(new AdRequest.Builder().build());
                 } else {
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment {
                 // Only an ad already preloaded in onResume is shown. If it has not loaded yet,
                 // navigation is immediate. isExpired is checked last, so markTime runs only when
                 // an ad is actually shown.
-                if (searchAd != null && searchAd.isLoaded() && adConfig.isFlag4() && RequestThrottle.isExpired()) {
+                if (searchAd != null && searchAd.isLoaded() && adConfig.isSearchAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     searchAd.show();
                 } else {
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_library:
-                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isFlag5() && RequestThrottle.isExpired()) {
+                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isLibraryAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     libraryAd.show();
                 } else {
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_download:
-                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isFlag6() && RequestThrottle.isExpired()) {
+                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isDownloadAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     downloadAd.show();
                 } else {

@@ -189,7 +189,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
         // The banner is created and requested only when enabled in the config; otherwise
         // adContainer stays empty.
-        if (appSettings.isFlag1()) {
+        if (appSettings.isBannerAdEnabled()) {
             adView = new AdView(this.activity);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.adUnit10);
@@ -332,7 +332,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         // The native ad goes at index 2, and only when there are at least 3 items and slot 2 is
         // not already an ad. A 5 song queue becomes 6 items with the ad third, and later songs
         // move down one position.
-        if (appSettings.isFlag3()) {
+        if (appSettings.isNativeAdEnabled()) {
             // Reuse an already loaded native ad, otherwise load one
             if (nativeAdWrapper != null && unifiedNativeAd != null) {
                 nativeAdWrapper = new NativeAdWrapper(unifiedNativeAd);

@@ -473,7 +473,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
      * loaded ad replaces the one shown before.
      */
     private void loadNativeAd() {
-        if (adConfig.isFlag3()) {
+        if (adConfig.isNativeAdEnabled()) {
 
             AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit2);
             AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {

@@ -129,7 +129,7 @@ public class MainActivityTest {
         lastTime.setAccessible(true);
         lastTime.setLong(null, 0L);
         RemoteConfig config = new RemoteConfig();
-        config.setFlag7(true);
+        config.setSettingAdEnabled(true);
         ConfigLoader.cachedConfig = config;
         MainActivity main = AppRule.startMain().get();
 
@@ -152,7 +152,7 @@ public class MainActivityTest {
         config.setNote("1");
         config.setFormat("New version");
         config.setTitle("1");
-        config.setFlag1(true);
+        config.setBannerAdEnabled(true);
         // Links as configured, percent escapes and all
         config.setLyricsUrl("https://example.test/app?name=new%20version");
         config.setArtist("https://example.test/more?name=more%20apps");

@@ -460,7 +460,7 @@ public class FragmentDownload extends BaseFragment {
      * no ad, while 5 songs become 6 rows with the ad third.
      */
     private void insertNativeAd() {
-        if (adConfig.isFlag3()) {
+        if (adConfig.isNativeAdEnabled()) {
             if (nativeAdItem == null || nativeAd == null) {
                 requestNativeAd();
             } else {

@@ -406,7 +406,7 @@ public class DetailAlbumFragment extends BaseFragment {
    * shows no ad.
    */
   private void refreshNativeAd() {
-    if (adSettings.isFlag3()) {
+    if (adSettings.isNativeAdEnabled()) {
       if (adItem != null && nativeAd != null) {
         adItem = new NativeAdWrapper(nativeAd);
         if (songAdapter.getItems().size() >= 3) {

@@ -481,7 +481,7 @@ public class DetailArtistFragment extends BaseFragment {
      * arrives. Nothing is inserted when native ads are disabled in the remote config.
      */
     private void insertAd() {
-        if (adSettings.isFlag3()) {
+        if (adSettings.isNativeAdEnabled()) {
             if (adItem != null && nativeAd != null) {
                 adItem = new NativeAdWrapper(nativeAd);
                 // An ad is only inserted if there are at least 3 entries and index 2 is not

@@ -433,7 +433,7 @@ public class SongFragment extends BaseFragment {
    * load callback inserts it.
    */
   private void updateNativeAd() {
-    if (adConfig.isFlag3()) {
+    if (adConfig.isNativeAdEnabled()) {
       if (nativeAdItem == null || nativeAd == null) {
         loadNativeAd();
       } else {

@@ -189,7 +189,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                 // The interstitial shows only when the device is online, config is loaded,
                 // interstitials are enabled, the ad has loaded and the throttle window has passed.
                 // The time is marked before showing.
-                if (adConfig.isFlag2() && RequestThrottle.isExpired() && interstitialAd.isLoaded()) {
+                if (adConfig.isInterstitialEnabled() && RequestThrottle.isExpired() && interstitialAd.isLoaded()) {
                     RequestThrottle.markTime();
                     interstitialAd.show();
                 }
@@ -342,7 +342,7 @@ public class Server1Fragment extends BaseFragment implements OnSongSelectedListe
                 mTxtNoResult.setVisibility(View.GONE);
                 resultList.addAll(song);
                 adapter.notifyDataSetChanged();
-                if (adConfig.isFlag3()) {
+                if (adConfig.isNativeAdEnabled()) {
                     // An already loaded native ad is wrapped again and reused. Otherwise a new one
                     // is requested and inserted when it arrives.
                     if (nativeAdItem != null && nativeAd != null) {

@@ -188,7 +188,7 @@ public class Server4Fragment extends BaseFragment
                     mTxtNoResult.setVisibility(View.GONE);
                     results.addAll(serverResult);
                     adapter.notifyDataSetChanged();
-                    if (adConfig.isFlag3()) {
+                    if (adConfig.isNativeAdEnabled()) {
                         // If no ad has loaded yet, the load callback does the insertion. Otherwise
                         // the held ad is wrapped again and inserted now.
                         if (adItem == null || nativeAd==null) {
@@ -270,7 +270,7 @@ public class Server4Fragment extends BaseFragment
         // When canDownload returns false, nothing is downloaded and no ad is shown.
         if (ImageLoader.canDownload(context)) {
 
-            if(adConfig !=null && adConfig.isFlag2()) {
+            if(adConfig !=null && adConfig.isInterstitialEnabled()) {
             // Quảng cáo
                 if (RequestThrottle.isExpired() && interstitialAd.isLoaded()) {
                     // The time is marked before showing, so at most one interstitial appears per
