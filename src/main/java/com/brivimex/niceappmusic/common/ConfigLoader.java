@@ -17,21 +17,21 @@ public class ConfigLoader {
      * Each key must decrypt to the exact JSON field name; a mismatch makes has() return false,
      * leaving that field at its default.
      */
-    public static String titleKey = "l92Gg3pCpC2fc+bnDuV++w==";
-    public static String artistKey = "LoSuwy2YaxU9FLUIycpAXw==";
+    public static String moreAppFlagKey = "l92Gg3pCpC2fc+bnDuV++w==";
+    public static String moreAppLinkKey = "LoSuwy2YaxU9FLUIycpAXw==";
     public static String albumKey = "KRCsKRLY6ct5jxgAa4C0JQ==";
-    public static String coverKey = "M3YmvcGo4PmAGFJzoWFSKA==";
-    public static String lyricsUrlKey = "Jzlxp12hSvdsCIbfX4cdXw==";
-    public static String genreKey = "UMyDHchDhbU=";
-    public static String yearKey = "LHVjJIcKdGY0VoxB2NaWsg==";
-    public static String sizeKey = "sv/2JaQQbL2/BOJXw5QA1A==";
-    public static String qualityKey = "sv/2JaQQbL2paJaEaQDhwqXXxLToin2m";
-    public static String formatKey = "sv/2JaQQbL1yAsPch36fU8/Wm+OVbc6LWagZx3tZotA=";
+    public static String moreAppIconKey = "M3YmvcGo4PmAGFJzoWFSKA==";
+    public static String updateLinkKey = "Jzlxp12hSvdsCIbfX4cdXw==";
+    public static String forceUpdateFlagKey = "UMyDHchDhbU=";
+    public static String updateMessageKey = "LHVjJIcKdGY0VoxB2NaWsg==";
+    public static String updateButtonTextKey = "sv/2JaQQbL2/BOJXw5QA1A==";
+    public static String closeButtonTextKey = "sv/2JaQQbL2paJaEaQDhwqXXxLToin2m";
+    public static String updateTitleKey = "sv/2JaQQbL1yAsPch36fU8/Wm+OVbc6LWagZx3tZotA=";
     public static String bitrateKey = "sv/2JaQQbL0r5fOgS5ERrM9lwDkRCkqr";
     public static String sourceKey = "sv/2JaQQbL0r5fOgS5ERrDUDsoNWH2vrPnaRBy1XSPI=";
     public static String labelKey = "sv/2JaQQbL0r5fOgS5ERrOGPBfkiacUQ0SGU3+O06QY=";
     public static String footerKey = "sv/2JaQQbL0r5fOgS5ERrNGnjTo39dSr";
-    public static String noteKey = "8TnO4ZKagL0=";
+    public static String updateDialogFlagKey = "8TnO4ZKagL0=";
     public static String enabledKey = "pUhZhqYbugYEj9H44Y0pfIhO4omp95/i";
     public static String bannerAdKey = "pUhZhqYbugba9BWrVWtHGsRcLX+DPBXK";
     public static String interstitialKey = "pUhZhqYbugZjCcM3DKE2C7OQKhWSnFv5";
@@ -77,43 +77,43 @@ public class ConfigLoader {
                 // and later fields at their defaults, and that partial object is cached.
                 cachedConfig = new RemoteConfig();
                 // Decrypt runs twice per key, once for has() and once for the read.
-                if (json.has(TripleDesUtil.decrypt(titleKey))) {
-                    cachedConfig.setTitle(json.getString(TripleDesUtil.decrypt(titleKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppFlagKey))) {
+                    cachedConfig.setMoreAppFlag(json.getString(TripleDesUtil.decrypt(moreAppFlagKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(artistKey))) {
-                    cachedConfig.setArtist(json.getString(TripleDesUtil.decrypt(artistKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppLinkKey))) {
+                    cachedConfig.setMoreAppLink(json.getString(TripleDesUtil.decrypt(moreAppLinkKey)));
                 }
                 if (json.has(TripleDesUtil.decrypt(albumKey))) {
                     cachedConfig.setAlbum(json.getString(TripleDesUtil.decrypt(albumKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(coverKey))) {
-                    cachedConfig.setCover(json.getString(TripleDesUtil.decrypt(coverKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppIconKey))) {
+                    cachedConfig.setMoreAppIcon(json.getString(TripleDesUtil.decrypt(moreAppIconKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(lyricsUrlKey))) {
-                    cachedConfig.setLyricsUrl(json.getString(TripleDesUtil.decrypt(lyricsUrlKey)));
+                if (json.has(TripleDesUtil.decrypt(updateLinkKey))) {
+                    cachedConfig.setUpdateLink(json.getString(TripleDesUtil.decrypt(updateLinkKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(genreKey))) {
-                    cachedConfig.setGenre(json.getString(TripleDesUtil.decrypt(genreKey)));
+                if (json.has(TripleDesUtil.decrypt(forceUpdateFlagKey))) {
+                    cachedConfig.setForceUpdateFlag(json.getString(TripleDesUtil.decrypt(forceUpdateFlagKey)));
                 }
 
 
-                if (json.has(TripleDesUtil.decrypt(yearKey))) {
-                    cachedConfig.setYear(json.getString(TripleDesUtil.decrypt(yearKey)));
+                if (json.has(TripleDesUtil.decrypt(updateMessageKey))) {
+                    cachedConfig.setUpdateMessage(json.getString(TripleDesUtil.decrypt(updateMessageKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(sizeKey))) {
-                    cachedConfig.setSize(json.getString(TripleDesUtil.decrypt(sizeKey)));
+                if (json.has(TripleDesUtil.decrypt(updateButtonTextKey))) {
+                    cachedConfig.setUpdateButtonText(json.getString(TripleDesUtil.decrypt(updateButtonTextKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(qualityKey))) {
-                    cachedConfig.setQuality(json.getString(TripleDesUtil.decrypt(qualityKey)));
+                if (json.has(TripleDesUtil.decrypt(closeButtonTextKey))) {
+                    cachedConfig.setCloseButtonText(json.getString(TripleDesUtil.decrypt(closeButtonTextKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(formatKey))) {
-                    cachedConfig.setFormat(json.getString(TripleDesUtil.decrypt(formatKey)));
+                if (json.has(TripleDesUtil.decrypt(updateTitleKey))) {
+                    cachedConfig.setUpdateTitle(json.getString(TripleDesUtil.decrypt(updateTitleKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(bitrateKey))) {
@@ -132,8 +132,8 @@ public class ConfigLoader {
                     cachedConfig.setFooter(json.getString(TripleDesUtil.decrypt(footerKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(noteKey))) {
-                    cachedConfig.setNote(json.getString(TripleDesUtil.decrypt(noteKey)));
+                if (json.has(TripleDesUtil.decrypt(updateDialogFlagKey))) {
+                    cachedConfig.setUpdateDialogFlag(json.getString(TripleDesUtil.decrypt(updateDialogFlagKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(enabledKey))) {

@@ -5,23 +5,23 @@ package com.brivimex.niceappmusic.common;
  * only if a setter was given null.
  */
 public class RemoteConfig {
-    private String title = "";
-    private String artist = "";
+    private String moreAppFlag = "";
+    private String moreAppLink = "";
     private String album = "";
-    private String cover = "";
-    private String lyricsUrl = "";
-    private String genre = "";
-    private String year = "";
-    private String size = "";
-    private String quality = "";
-    private String format = "";
+    private String moreAppIcon = "";
+    private String updateLink = "";
+    private String forceUpdateFlag = "";
+    private String updateMessage = "";
+    private String updateButtonText = "";
+    private String closeButtonText = "";
+    private String updateTitle = "";
     private String bitrate = "";
     private String source = "";
     private String label = "";
 
     private String footer = "";
 
-    private String note = "";
+    private String updateDialogFlag = "";
 
     /**
      * Defaults to true, while every other flag defaults to false until the config says otherwise.
@@ -50,44 +50,44 @@ public class RemoteConfig {
      */
     private long timeoutMillis = 0L;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMoreAppFlag(String moreAppFlag) {
+        this.moreAppFlag = moreAppFlag;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setMoreAppLink(String moreAppLink) {
+        this.moreAppLink = moreAppLink;
     }
 
     public void setAlbum(String album) {
         this.album = album;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setMoreAppIcon(String moreAppIcon) {
+        this.moreAppIcon = moreAppIcon;
     }
 
-    public void setLyricsUrl(String lyricsUrl) {
-        this.lyricsUrl = lyricsUrl;
+    public void setUpdateLink(String updateLink) {
+        this.updateLink = updateLink;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setForceUpdateFlag(String forceUpdateFlag) {
+        this.forceUpdateFlag = forceUpdateFlag;
     }
 
-    public void setYear(String year) {
-        this.year = year;
+    public void setUpdateMessage(String updateMessage) {
+        this.updateMessage = updateMessage;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setUpdateButtonText(String updateButtonText) {
+        this.updateButtonText = updateButtonText;
     }
 
-    public void setQuality(String quality) {
-        this.quality = quality;
+    public void setCloseButtonText(String closeButtonText) {
+        this.closeButtonText = closeButtonText;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setUpdateTitle(String updateTitle) {
+        this.updateTitle = updateTitle;
     }
 
     public void setBitrate(String bitrate) {
@@ -106,8 +106,8 @@ public class RemoteConfig {
         this.footer = footer;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUpdateDialogFlag(String updateDialogFlag) {
+        this.updateDialogFlag = updateDialogFlag;
     }
 
     public void setEnabled(boolean enabled) {
@@ -194,40 +194,40 @@ public class RemoteConfig {
      * Returns "" when the key was missing from the remote config, so callers can test isEmpty()
      * instead of null.
      */
-    public String getTitle() {
-        return title;
+    public String getMoreAppFlag() {
+        return moreAppFlag;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getMoreAppLink() {
+        return moreAppLink;
     }
 
-    public String getCover() {
-        return cover;
+    public String getMoreAppIcon() {
+        return moreAppIcon;
     }
 
-    public String getLyricsUrl() {
-        return lyricsUrl;
+    public String getUpdateLink() {
+        return updateLink;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getForceUpdateFlag() {
+        return forceUpdateFlag;
     }
 
-    public String getYear() {
-        return year;
+    public String getUpdateMessage() {
+        return updateMessage;
     }
 
-    public String getSize() {
-        return size;
+    public String getUpdateButtonText() {
+        return updateButtonText;
     }
 
-    public String getQuality() {
-        return quality;
+    public String getCloseButtonText() {
+        return closeButtonText;
     }
 
-    public String getFormat() {
-        return format;
+    public String getUpdateTitle() {
+        return updateTitle;
     }
 
     public String getBitrate() {
@@ -246,8 +246,8 @@ public class RemoteConfig {
         return footer;
     }
 
-    public String getNote() {
-        return note;
+    public String getUpdateDialogFlag() {
+        return updateDialogFlag;
     }
 
     public boolean isEnabled() {

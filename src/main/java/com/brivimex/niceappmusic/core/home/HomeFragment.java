@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment {
     private void setupMoreApp() {
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         mLlMoreApp.startAnimation(shake);
-        Glide.with(context).load(adConfig.getCover()).apply(new RequestOptions()
+        Glide.with(context).load(adConfig.getMoreAppIcon()).apply(new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.ic_app))
                 .into(mMoreIcon);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
 
         });
         // Only the exact string "1" shows the panel. Any other value hides it.
-        if (adConfig.getTitle().equals("1")) {
+        if (adConfig.getMoreAppFlag().equals("1")) {
             mLlMoreApp.setVisibility(View.VISIBLE);
         } else {
             mLlMoreApp.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void openMoreAppLink(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(adConfig.getArtist()));
+        intent.setData(Uri.parse(adConfig.getMoreAppLink()));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             startActivity(intent);
         }

@@ -361,14 +361,15 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         alertDialog.setCancelable(false);
         alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
-        titleTv.setText(appSettings.getFormat());
-        updateTv.setText(appSettings.getYear());
-        updateBtn.setText(appSettings.getSize());
-        closeBtn.setText(appSettings.getQuality());
+        titleTv.setText(appSettings.getUpdateTitle());
+        updateTv.setText(appSettings.getUpdateMessage());
+        updateBtn.setText(appSettings.getUpdateButtonText());
+        closeBtn.setText(appSettings.getCloseButtonText());
         updateBtn.setOnClickListener(v1 -> openUpdateLink(dialog, v1));
         closeBtn.setOnClickListener(v -> onUpdateDismissClick(dialog, v));
-        // The dialog is always built, but it is shown only when getNote() is exactly "1".
-        if (appSettings.getNote().equals("1")) {
+        // The dialog is always built, but it is shown only when getUpdateDialogFlag() is exactly
+        // "1".
+        if (appSettings.getUpdateDialogFlag().equals("1")) {
             dialog.show();
         }
     }
@@ -376,7 +377,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void openUpdateLink(AlertDialog dialog, View v) {
         Intent browserIntent;
-        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getLyricsUrl()));
+        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getUpdateLink()));
         // Starting the intent only when some activity resolves it avoids an
         // ActivityNotFoundException. The dialog is cancelled either way.
         if (browserIntent.resolveActivity(getPackageManager()) != null) {
@@ -387,8 +388,8 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void onUpdateDismissClick(AlertDialog dialog, View v) {
         dialog.cancel();
-        // When getGenre() is "1", closing the dialog also finishes every activity in the task.
-        if (appSettings.getGenre().equals("1")) {
+        // When getForceUpdateFlag() is "1", closing the dialog also finishes every activity in the task.
+        if (appSettings.getForceUpdateFlag().equals("1")) {
             finishAffinity();
         }
 

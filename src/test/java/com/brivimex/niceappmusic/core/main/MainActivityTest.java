@@ -149,13 +149,13 @@ public class MainActivityTest {
         assertEquals(0, ((ViewGroup) plain.findViewById(R.id.adMobView)).getChildCount());
 
         RemoteConfig config = new RemoteConfig();
-        config.setNote("1");
-        config.setFormat("New version");
-        config.setTitle("1");
+        config.setUpdateDialogFlag("1");
+        config.setUpdateTitle("New version");
+        config.setMoreAppFlag("1");
         config.setBannerAdEnabled(true);
         // Links as configured, percent escapes and all
-        config.setLyricsUrl("https://example.test/app?name=new%20version");
-        config.setArtist("https://example.test/more?name=more%20apps");
+        config.setUpdateLink("https://example.test/app?name=new%20version");
+        config.setMoreAppLink("https://example.test/more?name=more%20apps");
         ConfigLoader.cachedConfig = config;
         MainActivity main = AppRule.startMain().get();
         Dialog update = ShadowDialog.getLatestDialog();
@@ -164,7 +164,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_more_app).getVisibility());
         assertTrue(((ViewGroup) main.findViewById(R.id.adMobView)).getChildAt(0) instanceof AdView);
 
-        for (String link : new String[]{config.getLyricsUrl(), config.getArtist()}) {
+        for (String link : new String[]{config.getUpdateLink(), config.getMoreAppLink()}) {
             ResolveInfo browser = new ResolveInfo();
             browser.activityInfo = new ActivityInfo();
             browser.activityInfo.packageName = "browser.app";
@@ -172,8 +172,8 @@ public class MainActivityTest {
             shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
         }
         update.findViewById(R.id.update).performClick();
-        assertEquals(Uri.parse(config.getLyricsUrl()), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(config.getUpdateLink()), shadowOf(main).getNextStartedActivity().getData());
         main.findViewById(R.id.more_icon).performClick();
-        assertEquals(Uri.parse(config.getArtist()), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(config.getMoreAppLink()), shadowOf(main).getNextStartedActivity().getData());
     }
 }
