@@ -214,8 +214,7 @@ public class PlaylistManager {
     }
 
     public void createPlaylist(String name, List<MediaObject> songs, Context context) {
-        Playlist newPlaylist;
-        newPlaylist = new Playlist();
+        Playlist newPlaylist = new Playlist();
         newPlaylist.setName(name);
 
         if (songs != null && songs.size() != 0) {
@@ -370,9 +369,9 @@ public class PlaylistManager {
                 null);
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
 
-        final EditText playlistName = (EditText) layout.findViewById(R.id.new_name);
-        TextViewMedium ok = (TextViewMedium) layout.findViewById(R.id.txt_ok);
-        TextViewMedium cancel = (TextViewMedium) layout.findViewById(R.id.txt_cancel);
+        final EditText playlistName = layout.findViewById(R.id.new_name);
+        TextViewMedium ok = layout.findViewById(R.id.txt_ok);
+        TextViewMedium cancel = layout.findViewById(R.id.txt_cancel);
 
         final InputMethodManager inputMgr =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -133,8 +133,6 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         homeFragment = new HomeFragment();
         showFragment(homeFragment);
 
-        MainActivity activity = this;
-
         // Runs once after the first layout, then unregisters itself. It brings the fragment
         // visibility and the ad container in line with whatever state the panel already has, since
         // the listener below only sees later changes.
@@ -173,13 +171,13 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 switch (newState){
                     case EXPANDED:
-                        activity.onPanelExpanded(panel);
+                        MainActivity.this.onPanelExpanded(panel);
                         break;
                     case COLLAPSED:
-                        activity.onPanelCollapsed(panel);
+                        MainActivity.this.onPanelCollapsed(panel);
                         break;
                     case ANCHORED:
-                        activity.collapsePanel();
+                        MainActivity.this.collapsePanel();
                         break;
                 }
             }
@@ -239,7 +237,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             MusicPlayer.onPermissionGranted();
-                            File mFolder = new File(String.valueOf(Environment.getExternalStorageDirectory() + "/MusicDownload"));
+                            File mFolder = new File(Environment.getExternalStorageDirectory() + "/MusicDownload");
                             if (!mFolder.exists()) {
                                 //If File is not present create directory
                                 mFolder.mkdirs();

@@ -34,9 +34,7 @@ public class WaveHeader {
      */
     public static byte[] createHeader(int sampleRate, int channels, int numSeconds)
     {
-        WaveHeader obj = new WaveHeader(sampleRate, channels, numSeconds);
-
-        return obj.header;
+        return new WaveHeader(sampleRate, channels, numSeconds).header;
     }
 
     /**

@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_privacy_policy);
-        webView = (WebView) findViewById ( R.id.webview ) ;
+        webView = findViewById ( R.id.webview ) ;
         webView.getSettings ().setJavaScriptEnabled ( true ) ;
         webView.loadUrl("https://privacy.example/9_privacy.html");
     }

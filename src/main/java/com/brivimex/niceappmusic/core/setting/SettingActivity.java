@@ -106,10 +106,10 @@ public class SettingActivity extends AbsMusicServiceActivity {
         dialog.setCancelable(true);
         View view = getLayoutInflater().inflate(R.layout.dialog_rateapp, null);
         dialog.setContentView(view);
-        Button btnlike = (Button) view.findViewById(R.id.btnLikeApp);
-        Button btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.simpleRatingBar);
-        final TextView status = (TextView) view.findViewById(R.id.txtStatus);
+        Button btnlike = view.findViewById(R.id.btnLikeApp);
+        Button btnCancel = view.findViewById(R.id.btnCancel);
+        final RatingBar ratingBar = view.findViewById(R.id.simpleRatingBar);
+        final TextView status = view.findViewById(R.id.txtStatus);
         ratingBar.setRating(4);
         status.setText(getResources().getString(R.string.stt_very_good));
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class SettingActivity extends AbsMusicServiceActivity {
             }
         });
         dialog.show();
-        dialog.getWindow().setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     private void openMarket() {
