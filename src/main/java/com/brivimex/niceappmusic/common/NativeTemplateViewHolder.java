@@ -1,5 +1,6 @@
 package com.brivimex.niceappmusic.common;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -28,8 +29,8 @@ public class NativeTemplateViewHolder extends RecyclerView.ViewHolder {
         // colours are opaque white and light grey.
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
                 .withMainBackgroundColor(new ColorDrawable(0xFFFFFF))
-                .withPrimaryTextTypefaceColor(0xFFFFFFFF)
-                .withSecondaryTextTypefaceColor(0xFFCCCCCC)
+                .withPrimaryTextTypefaceColor(Color.WHITE)
+                .withSecondaryTextTypefaceColor(Color.LTGRAY)
                 .build();
         templateView.setStyles(styles);
         // Styles are set before the ad so the template is drawn with them.

@@ -36,7 +36,7 @@ public class ImageLoader {
      * Request code of the storage permission request; MainActivity.onRequestPermissionsResult
      * creates the download folder for it.
      */
-    private static final int REQUEST_STORAGE = 1;
+    public static final int REQUEST_STORAGE = 1;
 
     /**
      * Asks for storage access when it is missing, since the library and download screens list

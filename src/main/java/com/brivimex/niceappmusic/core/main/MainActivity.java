@@ -232,7 +232,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         switch (requestCode) {
             // Runs once per granted entry, so two granted permissions call onPermissionGranted
             // twice. The exists check keeps the folder from being created again.
-            case 1:
+            case ImageLoader.REQUEST_STORAGE:
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
