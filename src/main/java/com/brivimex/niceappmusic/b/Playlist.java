@@ -25,8 +25,8 @@ public class Playlist implements Serializable {
     }
 
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**

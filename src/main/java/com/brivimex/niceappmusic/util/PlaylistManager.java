@@ -90,7 +90,7 @@ public class PlaylistManager {
         return playlists;
     }
 
-    public void showAddToPlaylistDialog(AudioEntity audioObjectEntity, Context context) {
+    public void showAddToPlaylistDialog(AudioEntity audio, Context context) {
         String[] items = new String[playlists.size()];
         int count = 0;
         for (Playlist playlist : playlists) {
@@ -106,11 +106,11 @@ public class PlaylistManager {
                             @Override
                             public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
                                 if (index < items.length) {
-                                    addSongToPlaylist(audioObjectEntity, playlists.get(index),context, true);
+                                    addSongToPlaylist(audio, playlists.get(index),context, true);
                                 } else {
-                                    List<MediaObject> audioObjectEntities = new ArrayList<>();
-                                    audioObjectEntities.add(audioObjectEntity);
-                                    showNewPlaylistDialog(audioObjectEntities, context, null);
+                                    List<MediaObject> songs = new ArrayList<>();
+                                    songs.add(audio);
+                                    showNewPlaylistDialog(songs, context, null);
                                 }
                                 dialog.dismiss();
                             }
@@ -135,7 +135,7 @@ public class PlaylistManager {
                 .show();
     }
 
-    public boolean addSongToPlaylist(MediaObject song, Playlist playlist ,Context mContext, boolean checkExisting) {
+    public boolean addSongToPlaylist(MediaObject song, Playlist playlist ,Context context, boolean checkExisting) {
         try {
             MediaObject newSong = (MediaObject) song.clone();
             newSong.setId(UUID.randomUUID().toString());
@@ -147,18 +147,18 @@ public class PlaylistManager {
                 }
                 if (isExisted) {
                     Toast.makeText(
-                            mContext, mContext.getString(R.string.existed_in_playlist) + " "
+                            context, context.getString(R.string.existed_in_playlist) + " "
                                     + playlist.getName(),
                             Toast.LENGTH_SHORT
                     ).show();
                     return false;
                 } else {
-                    UiHelper.getInstance().showToast(mContext,mContext.getString(R.string.add_songs_success));
+                    UiHelper.getInstance().showToast(context,context.getString(R.string.add_songs_success));
                 }
             }
 
             playlist.getItems().add(newSong);
-            savePlaylist(playlist, mContext);
+            savePlaylist(playlist, context);
             MusicPlayer.notifyChange();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -229,10 +229,10 @@ public class PlaylistManager {
 
     public Playlist getFavoritePlaylist(Context context) {
         if(ObjectStorage.loadObject(context.getResources().getString(R.string.key_favorite_playlist),context.getApplicationContext()) == null){
-            Playlist fvr = new Playlist();
-            fvr.id = UUID.randomUUID();
-            ObjectStorage.saveObject(context.getString(R.string.key_favorite_playlist),context.getApplicationContext(),fvr);
-            return  fvr;
+            Playlist favorites = new Playlist();
+            favorites.id = UUID.randomUUID();
+            ObjectStorage.saveObject(context.getString(R.string.key_favorite_playlist),context.getApplicationContext(),favorites);
+            return  favorites;
         }
         else
         return (Playlist) ObjectStorage.loadObject(context.getResources().getString(R.string.key_favorite_playlist),context.getApplicationContext());
@@ -240,31 +240,31 @@ public class PlaylistManager {
 
     public Playlist getRecentlyPlayedPlaylist(Context context) {
         if(ObjectStorage.loadObject(context.getResources().getString(R.string.key_recently_played),context.getApplicationContext()) == null){
-            Playlist rec = new Playlist();
-            rec.id = UUID.randomUUID();
-            ObjectStorage.saveObject(context.getString(R.string.key_recently_played),context.getApplicationContext(),rec);
-            return  rec;
+            Playlist recentlyPlayed = new Playlist();
+            recentlyPlayed.id = UUID.randomUUID();
+            ObjectStorage.saveObject(context.getString(R.string.key_recently_played),context.getApplicationContext(),recentlyPlayed);
+            return  recentlyPlayed;
         }
         else
         return (Playlist) ObjectStorage.loadObject(context.getResources().getString(R.string.key_recently_played),context.getApplicationContext());
     }
 
-    public boolean isInFavorites(AudioEntity audioObjectEntity, Context context) {
+    public boolean isInFavorites(AudioEntity audio, Context context) {
         Playlist playlist = PlaylistManager.getInstance().getFavoritePlaylist(context);
         for(int i=0; i < playlist.getItems().size(); i++){
-            if (playlist.getItems().get(i).getId().equals(audioObjectEntity.getId())){
+            if (playlist.getItems().get(i).getId().equals(audio.getId())){
                 return true;
             }
         }
         return false;
     }
 
-    public ArrayList<Playlist> getPlaylistsContaining(AudioEntity audioObjectEntity, Context context) {
+    public ArrayList<Playlist> getPlaylistsContaining(AudioEntity audio, Context context) {
         ArrayList<Playlist> containPlaylist = new ArrayList<>();
 
         for(int i=0; i < PlaylistManager.getInstance().getPlaylists().size(); i++){
             for(int j=0; j < PlaylistManager.getInstance().getPlaylists().get(i).getAudios().size(); j++){
-                if (audioObjectEntity.getId().equals(PlaylistManager.getInstance().getPlaylists().get(i).getAudios().get(j).getId())){
+                if (audio.getId().equals(PlaylistManager.getInstance().getPlaylists().get(i).getAudios().get(j).getId())){
                     containPlaylist.add(PlaylistManager.getInstance().getPlaylists().get(i));
                 }
             }
@@ -272,12 +272,12 @@ public class PlaylistManager {
         return containPlaylist;
     }
 
-    public void addToFavorites(AudioEntity audioObjectEntity, Context context, boolean checkExisting) {
+    public void addToFavorites(AudioEntity audio, Context context, boolean checkExisting) {
         Playlist favPlaylist = PlaylistManager.getInstance().getFavoritePlaylist(context);
         if (checkExisting) {
             boolean isExisted = false;
             for (int i = 0; i < favPlaylist.getItems().size(); i++) {
-                if (favPlaylist.getItems().get(i).getId().equals(audioObjectEntity.getId()))
+                if (favPlaylist.getItems().get(i).getId().equals(audio.getId()))
                     isExisted = true;
             }
             if (isExisted) {
@@ -293,19 +293,19 @@ public class PlaylistManager {
         }
 
         context.sendBroadcast(new Intent("com.msappops.phonographapp.update_br"));
-        favPlaylist.addAudio(audioObjectEntity);
+        favPlaylist.addAudio(audio);
         ObjectStorage.saveObject(context.getString(R.string.key_favorite_playlist),context.getApplicationContext(), favPlaylist);
     }
 
-    public void addToRecentlyPlayed(AudioEntity audioObjectEntity, Context context) {
+    public void addToRecentlyPlayed(AudioEntity audio, Context context) {
         try {
             Playlist recentlyPlayed = PlaylistManager.getInstance().getRecentlyPlayedPlaylist(context);
 
             for(int i=0; i < recentlyPlayed.getItems().size(); i++){
-                if(recentlyPlayed.getItems().get(i).getId().equals(audioObjectEntity.getId())) return;
+                if(recentlyPlayed.getItems().get(i).getId().equals(audio.getId())) return;
             }
 
-            recentlyPlayed.addAudio(audioObjectEntity);
+            recentlyPlayed.addAudio(audio);
             MusicPlayer.notifyChange();
             ObjectStorage.saveObject(context.getString(R.string.key_recently_played),context.getApplicationContext(), recentlyPlayed);
         }catch (Exception e){
@@ -313,12 +313,12 @@ public class PlaylistManager {
         }
     }
 
-    public void removeFromRecentlyPlayed(AudioEntity audioObjectEntity, Context context) {
+    public void removeFromRecentlyPlayed(AudioEntity audio, Context context) {
         try {
             Playlist recentlyPlayed = PlaylistManager.getInstance().getRecentlyPlayedPlaylist(context);
 
             for(int i=recentlyPlayed.getItems().size() - 1; i > -1; i--){
-                if(recentlyPlayed.getItems().get(i).getId().equals(audioObjectEntity.getId())) recentlyPlayed.getItems().remove(i);
+                if(recentlyPlayed.getItems().get(i).getId().equals(audio.getId())) recentlyPlayed.getItems().remove(i);
             }
 
             MusicPlayer.notifyChange();
@@ -328,20 +328,20 @@ public class PlaylistManager {
         }
     }
 
-    public void removeFromFavorites(AudioEntity audioObjectEntity, Context context) {
+    public void removeFromFavorites(AudioEntity audio, Context context) {
         Playlist favPlaylist = PlaylistManager.getInstance().getFavoritePlaylist(context);
         for(int i=favPlaylist.getItems().size() - 1; i > -1; i--){
-            if(favPlaylist.getItems().get(i).getId().equals(audioObjectEntity.getId())) favPlaylist.getItems().remove(i);
+            if(favPlaylist.getItems().get(i).getId().equals(audio.getId())) favPlaylist.getItems().remove(i);
         }
         context.sendBroadcast(new Intent("com.msappops.phonographapp.update_br"));
         ObjectStorage.saveObject(context.getString(R.string.key_favorite_playlist),context.getApplicationContext(), favPlaylist);
     }
 
-    public void removeFromPlaylist(Playlist favPlaylist, AudioEntity audioObjectEntity, Context context) {
-        for(int i=favPlaylist.getItems().size() - 1; i > -1; i--){
-            if(favPlaylist.getItems().get(i).matches(audioObjectEntity,false)) favPlaylist.getItems().remove(i);
+    public void removeFromPlaylist(Playlist playlist, AudioEntity audio, Context context) {
+        for(int i=playlist.getItems().size() - 1; i > -1; i--){
+            if(playlist.getItems().get(i).matches(audio,false)) playlist.getItems().remove(i);
         }
-        PlaylistManager.getInstance().savePlaylist(favPlaylist,context);
+        PlaylistManager.getInstance().savePlaylist(playlist,context);
     }
 
     // Saves the id list of all playlists, then the new playlist itself
@@ -367,7 +367,7 @@ public class PlaylistManager {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.layout_dialog_new_playlist,
                 null);
-        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         final EditText playlistName = layout.findViewById(R.id.new_name);
         TextViewMedium ok = layout.findViewById(R.id.txt_ok);
@@ -383,11 +383,11 @@ public class PlaylistManager {
             }
         }, 100);
 
-        adb.setView(layout);
-        adb.setOnCancelListener(dialogInterface -> inputMgr.hideSoftInputFromWindow(playlistName.getWindowToken(), 0));
+        builder.setView(layout);
+        builder.setOnCancelListener(dialogInterface -> inputMgr.hideSoftInputFromWindow(playlistName.getWindowToken(), 0));
 
-        final AlertDialog ad = adb.create();
-        ad.show();
+        final AlertDialog dialog = builder.create();
+        dialog.show();
 
         ok.setOnClickListener(view -> {
             String newName = playlistName.getText().toString();
@@ -404,10 +404,10 @@ public class PlaylistManager {
             createPlaylist(newName, songs, context);
             if (selectAction != null) selectAction.setVisibility(View.GONE);
             MusicPlayer.notifyChange();
-            ad.cancel();
+            dialog.cancel();
         });
-        cancel.setOnClickListener(view -> ad.cancel());
-        adb.setOnCancelListener(dialogInterface -> inputMgr.hideSoftInputFromWindow(playlistName.getWindowToken(), 0));
+        cancel.setOnClickListener(view -> dialog.cancel());
+        builder.setOnCancelListener(dialogInterface -> inputMgr.hideSoftInputFromWindow(playlistName.getWindowToken(), 0));
     }
 
     public String uniqueName(String desiredName, String baseName, int i) {

@@ -31,8 +31,8 @@ public class ProgressPoller extends Handler {
 
     private ProgressCallback listener;
 
-    public ProgressPoller(ProgressCallback aListener) {
-        listener = aListener;
+    public ProgressPoller(ProgressCallback listener) {
+        this.listener = listener;
         activeInterval = 1000;
         idleInterval = 500;
     }

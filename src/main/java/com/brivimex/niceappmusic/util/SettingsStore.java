@@ -19,12 +19,12 @@ public final class SettingsStore {
         return instance;
     }
 
-    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener) {
-        this.preferences.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
+    public void registerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        this.preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener) {
-        this.preferences.unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
+    public void unregisterListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        this.preferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     public final boolean isColoredNotification() {

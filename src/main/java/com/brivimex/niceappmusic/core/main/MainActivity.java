@@ -219,9 +219,9 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         }
     }
 
-    private void showFragment(Fragment fgm) {
+    private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.content_container, fgm);
+        fragmentTransaction.replace(R.id.content_container, fragment);
         fragmentTransaction.commit();
 
     }
@@ -237,10 +237,10 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             MusicPlayer.onPermissionGranted();
-                            File mFolder = new File(Environment.getExternalStorageDirectory() + "/MusicDownload");
-                            if (!mFolder.exists()) {
+                            File folder = new File(Environment.getExternalStorageDirectory() + "/MusicDownload");
+                            if (!folder.exists()) {
                                 //If File is not present create directory
-                                mFolder.mkdirs();
+                                folder.mkdirs();
 
                             }
                         }

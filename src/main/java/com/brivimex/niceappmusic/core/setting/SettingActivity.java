@@ -78,10 +78,10 @@ public class SettingActivity extends AbsMusicServiceActivity {
                     filePicker.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
                     filePicker.setOnFileSelectedListener(new OnFileSelectedListener() {
                         @Override
-                        public void onFileSelected(File dir, String choosen) {
-                            editor.putString("downloadFolder", choosen);
+                        public void onFileSelected(File dir, String path) {
+                            editor.putString("downloadFolder", path);
                             editor.commit();
-                            txtFolder.setText(choosen);
+                            txtFolder.setText(path);
                             MusicPlayer.reloadDownloadFolder();
 
                         }
@@ -106,7 +106,7 @@ public class SettingActivity extends AbsMusicServiceActivity {
         dialog.setCancelable(true);
         View view = getLayoutInflater().inflate(R.layout.dialog_rateapp, null);
         dialog.setContentView(view);
-        Button btnlike = view.findViewById(R.id.btnLikeApp);
+        Button btnLike = view.findViewById(R.id.btnLikeApp);
         Button btnCancel = view.findViewById(R.id.btnCancel);
         final RatingBar ratingBar = view.findViewById(R.id.simpleRatingBar);
         final TextView status = view.findViewById(R.id.txtStatus);
@@ -145,7 +145,7 @@ public class SettingActivity extends AbsMusicServiceActivity {
                 }
             }
         });
-        btnlike.setOnClickListener(new View.OnClickListener() {
+        btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -42,7 +42,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
     @BindView(R.id.check_120)
     RadioButton mCheck120;
     @BindView(R.id.swith)
-    Switch mSwith;
+    Switch mSwitch;
     @BindView(R.id.txt_timer)
     TextViewRegular mTxtTimer;
     @BindView(R.id.time)
@@ -78,7 +78,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
             selectedMinutes = preferences.getInt("status_check", -1);
         }
 
-        mSwith.setChecked(timerOn);
+        mSwitch.setChecked(timerOn);
         if (!timerOn) {
             mTxtTimer.setText(getString(R.string.turn_off_sleep_timer));
             mTime.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
             }
         }
 
-        mSwith.setOnCheckedChangeListener((view, state) -> {
+        mSwitch.setOnCheckedChangeListener((view, state) -> {
             editor.putBoolean("status_swith", state);
             editor.commit();
             view.setOnClickListener(v -> {
@@ -153,7 +153,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
             selectedMinutes = preferences.getInt("status_check", -1);
             mTime.setText(ImageLoader.formatTime(time));
             if (time == 0) {
-                mSwith.setChecked(false);
+                mSwitch.setChecked(false);
                 mTxtTimer.setText(getString(R.string.turn_off_sleep_timer));
                 editor.putBoolean("status_swith", false);
                 editor.commit();
@@ -163,7 +163,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
                 mCheck120.setChecked(false);
                 editor.putInt("status_check", -1);
             } else {
-                mSwith.setChecked(true);
+                mSwitch.setChecked(true);
                 mTxtTimer.setText(getString(R.string.turn_on_sleep_timer));
                 switch (selectedMinutes) {
                     case 30:
@@ -199,14 +199,14 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
         unregisterReceiver(countdownReceiver);
     }
 
-    private void startTimer(String time) {
-        mTime.setText(ImageLoader.formatTime(Long.parseLong(time) * 60 * 1000));
-        if (!mSwith.isChecked()) {
+    private void startTimer(String minutes) {
+        mTime.setText(ImageLoader.formatTime(Long.parseLong(minutes) * 60 * 1000));
+        if (!mSwitch.isChecked()) {
             mTxtTimer.setText(getString(R.string.turn_on_sleep_timer));
             mTime.setVisibility(View.VISIBLE);
-            mSwith.setChecked(true);
+            mSwitch.setChecked(true);
         }
-        MusicPlayer.startSleepTimer(Long.parseLong(time) * 60 * 1000, preferences);
+        MusicPlayer.startSleepTimer(Long.parseLong(minutes) * 60 * 1000, preferences);
     }
 
     @OnClick({R.id.ic_back, R.id.rl_check30, R.id.rl_check60, R.id.rl_check90, R.id.rl_check120, R.id.option})
@@ -280,8 +280,8 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
         AlertDialog dialog = builder.create();
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View v, int KeyCode, KeyEvent event) {
-                if ((KeyCode == KeyEvent.KEYCODE_BACK)) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                     dialog.cancel();
                     return true;
                 } else return false;
@@ -319,9 +319,9 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
         dialog.cancel();
     }
 
-    private void applyTimer(String inPut) {
-        if (!TextUtils.isEmpty(inPut)) {
-            mSwith.setChecked(true);
+    private void applyTimer(String minutes) {
+        if (!TextUtils.isEmpty(minutes)) {
+            mSwitch.setChecked(true);
             mCheck30.setChecked(false);
             mCheck60.setChecked(false);
             mCheck90.setChecked(false);
@@ -332,7 +332,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
             mTxtTimer.setText(getString(R.string.turn_on_sleep_timer));
             mTime.setVisibility(View.VISIBLE);
 
-            startTimer(inPut);
+            startTimer(minutes);
         }
     }
 

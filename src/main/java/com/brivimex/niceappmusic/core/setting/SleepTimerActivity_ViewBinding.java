@@ -41,7 +41,7 @@ public class SleepTimerActivity_ViewBinding implements Unbinder {
     target.mCheck60 = Utils.findRequiredViewAsType(source, R.id.check_60, "field 'mCheck60'", RadioButton.class);
     target.mCheck90 = Utils.findRequiredViewAsType(source, R.id.check_90, "field 'mCheck90'", RadioButton.class);
     target.mCheck120 = Utils.findRequiredViewAsType(source, R.id.check_120, "field 'mCheck120'", RadioButton.class);
-    target.mSwith = Utils.findRequiredViewAsType(source, R.id.switch_sleep, "field 'mSwith'", Switch.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.switch_sleep, "field 'mSwitch'", Switch.class);
     target.mTxtTimer = Utils.findRequiredViewAsType(source, R.id.txt_timer, "field 'mTxtTimer'", TextViewRegular.class);
     view = Utils.findRequiredView(source, R.id.ic_back, "method 'onClick'");
     // Kept here because the target has no field for it, and unbind() needs it to clear the
@@ -110,7 +110,7 @@ public class SleepTimerActivity_ViewBinding implements Unbinder {
     target.mCheck60 = null;
     target.mCheck90 = null;
     target.mCheck120 = null;
-    target.mSwith = null;
+    target.mSwitch = null;
     target.mTxtTimer = null;
 
     // Each listener captures the activity, so clearing them keeps the views from holding on to it.
