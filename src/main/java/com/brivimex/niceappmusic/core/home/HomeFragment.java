@@ -105,10 +105,10 @@ public class HomeFragment extends BaseFragment {
         downloadAd = new InterstitialAd(context);
         moreAppAd = new InterstitialAd(context);
 
-        searchAd.setAdUnitId(AdUnitIds.adUnit7);
-        libraryAd.setAdUnitId(AdUnitIds.adUnit8);
-        downloadAd.setAdUnitId(AdUnitIds.adUnit9);
-        moreAppAd.setAdUnitId(AdUnitIds.adUnit4);
+        searchAd.setAdUnitId(AdUnitIds.searchTabAdUnit);
+        libraryAd.setAdUnitId(AdUnitIds.libraryTabAdUnit);
+        downloadAd.setAdUnitId(AdUnitIds.downloadTabAdUnit);
+        moreAppAd.setAdUnitId(AdUnitIds.interstitialAdUnit);
 
         // Navigation starts when the ad opens, so the target screen is already in place underneath
         // when the interstitial is closed.

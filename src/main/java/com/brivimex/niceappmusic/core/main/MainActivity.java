@@ -190,7 +190,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         if (appSettings.isBannerAdEnabled()) {
             adView = new AdView(this.activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(AdUnitIds.adUnit10);
+            adView.setAdUnitId(AdUnitIds.bannerAdUnit);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -415,7 +415,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
 
     protected void loadNativeAd() {
-        AdLoader adLoader = new AdLoader.Builder(this, AdUnitIds.adUnit1)
+        AdLoader adLoader = new AdLoader.Builder(this, AdUnitIds.nativeAdUnit)
                 .forUnifiedNativeAd(unifiedNativeAd -> {
                     // A load that lands while an ad is held is released, and the held ad stays.
                     if (this.unifiedNativeAd != null) {

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdUnitIds.adUnit4);
+        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdUnit);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -475,7 +475,7 @@ public class NowPlayerFragment extends BaseFragment implements ProgressPoller.Pr
     private void loadNativeAd() {
         if (adConfig.isNativeAdEnabled()) {
 
-            AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit2);
+            AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.playerNativeAdUnit);
             AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 @Override

@@ -481,7 +481,7 @@ public class FragmentDownload extends BaseFragment {
      */
     protected void requestNativeAd() {
 
-        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
+        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {

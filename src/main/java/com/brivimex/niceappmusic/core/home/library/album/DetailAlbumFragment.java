@@ -501,7 +501,7 @@ public class DetailAlbumFragment extends BaseFragment {
    * nativeAd is still null.
    */
   protected void loadNativeAd() {
-    AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
+    AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit)
         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
           @Override
           public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

@@ -521,7 +521,7 @@ public class DetailArtistFragment extends BaseFragment {
      */
     protected void loadAd2() {
 
-        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
+        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit)
                 .forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {

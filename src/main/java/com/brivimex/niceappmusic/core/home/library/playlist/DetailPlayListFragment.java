@@ -741,7 +741,7 @@ public class DetailPlayListFragment extends BaseFragment {
      * so insertNativeAd() can reuse it after a later re-sort.
      */
     protected void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit1);
+        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

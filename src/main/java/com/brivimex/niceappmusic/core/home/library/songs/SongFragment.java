@@ -481,7 +481,7 @@ public class SongFragment extends BaseFragment {
   }
 
   protected void loadNativeAd() {
-    AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit1);
+    AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit);
     // This callback can arrive after loadSongs() has swapped the adapter. It uses whichever
     // adapter the field holds at that time and applies the same index-2 rule.
     builder.forUnifiedNativeAd(unifiedNativeAd -> {

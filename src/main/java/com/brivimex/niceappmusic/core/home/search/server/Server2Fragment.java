@@ -235,7 +235,7 @@ public class Server2Fragment extends BaseFragment implements OnSongSelectedListe
     }
 
     protected void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit3);
+        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.searchNativeAdUnit);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

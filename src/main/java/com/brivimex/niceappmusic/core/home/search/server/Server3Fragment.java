@@ -350,7 +350,7 @@ public class Server3Fragment extends BaseFragment
      * showResults; on failure only the error code is logged.
      */
     protected void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.adUnit3);
+        AdLoader.Builder builder = new AdLoader.Builder(context, AdUnitIds.searchNativeAdUnit);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
