@@ -127,7 +127,7 @@ public class MusicUtils {
                 context.getContentResolver().notifyChange(Uri.parse("content://media"), null);
                 UiHelper.getInstance().showToast(context, context.getString(R.string.delete_rington_success));
             }
-        } catch (SecurityException e1) {
+        } catch (SecurityException e) {
 
         }
 

@@ -363,7 +363,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         updateTv.setText(appSettings.getUpdateMessage());
         updateBtn.setText(appSettings.getUpdateButtonText());
         closeBtn.setText(appSettings.getCloseButtonText());
-        updateBtn.setOnClickListener(v1 -> openUpdateLink(dialog, v1));
+        updateBtn.setOnClickListener(v -> openUpdateLink(dialog, v));
         closeBtn.setOnClickListener(v -> onUpdateDismissClick(dialog, v));
         // The dialog is always built, but it is shown only when getUpdateDialogFlag() is exactly
         // "1".

@@ -68,9 +68,9 @@ public class WaveHeader {
      */
     private void buildHeader()
     {
-        int RiffLength = ((numSeconds * sampleRate * blockAlign) ) + 44 - 8;
-        int BytesPerSecond = sampleRate * blockAlign;
-        int DataLength = sampleRate * blockAlign * numSeconds;
+        int riffLength = ((numSeconds * sampleRate * blockAlign) ) + 44 - 8;
+        int bytesPerSecond = sampleRate * blockAlign;
+        int dataLength = sampleRate * blockAlign * numSeconds;
 
         // Allocate the header
         header = new byte[44];
@@ -83,10 +83,10 @@ public class WaveHeader {
         index += 4;
 
         // Length is an int (4 bytes)
-        header[index++] = (byte) (RiffLength & 0xff);
-        header[index++] = (byte) ((RiffLength >> 8) & 0xff);
-        header[index++] = (byte) ((RiffLength >> 16) & 0xff);
-        header[index++] = (byte) ((RiffLength >> 24) & 0xff);
+        header[index++] = (byte) (riffLength & 0xff);
+        header[index++] = (byte) ((riffLength >> 8) & 0xff);
+        header[index++] = (byte) ((riffLength >> 16) & 0xff);
+        header[index++] = (byte) ((riffLength >> 24) & 0xff);
 
         System.arraycopy("WAVE".getBytes(), 0, header, index, 4);
         index += 4;
@@ -111,10 +111,10 @@ public class WaveHeader {
         header[index++] = (byte) ((this.sampleRate >> 24) & 0xff);
 
         // Bytes-per-second is an int (4 bytes)
-        header[index++] = (byte) (BytesPerSecond & 0xff);
-        header[index++] = (byte) ((BytesPerSecond >> 8) & 0xff);
-        header[index++] = (byte) ((BytesPerSecond >> 16) & 0xff);
-        header[index++] = (byte) ((BytesPerSecond >> 24) & 0xff);
+        header[index++] = (byte) (bytesPerSecond & 0xff);
+        header[index++] = (byte) ((bytesPerSecond >> 8) & 0xff);
+        header[index++] = (byte) ((bytesPerSecond >> 16) & 0xff);
+        header[index++] = (byte) ((bytesPerSecond >> 24) & 0xff);
 
         // Block align (2 bytes)
         header[index++] = (byte) (this.blockAlign & 0xff);
@@ -127,10 +127,10 @@ public class WaveHeader {
         index += 4;
 
         // Length of the data following is an int (4 bytes)
-        header[index++] = (byte) (DataLength & 0xff);
-        header[index++] = (byte) ((DataLength >> 8) & 0xff);
-        header[index++] = (byte) ((DataLength >> 16) & 0xff);
-        header[index++] = (byte) ((DataLength >> 24) & 0xff);
+        header[index++] = (byte) (dataLength & 0xff);
+        header[index++] = (byte) ((dataLength >> 8) & 0xff);
+        header[index++] = (byte) ((dataLength >> 16) & 0xff);
+        header[index++] = (byte) ((dataLength >> 24) & 0xff);
 
     }
 }

@@ -276,7 +276,7 @@ public class SleepTimerActivity extends AbsMusicServiceActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
-        builder.setOnDismissListener((dialog1) -> hideKeyboard(imm, input, dialog1));
+        builder.setOnDismissListener((dialogInterface) -> hideKeyboard(imm, input, dialogInterface));
         AlertDialog dialog = builder.create();
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
