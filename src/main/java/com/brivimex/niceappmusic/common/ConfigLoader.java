@@ -17,25 +17,25 @@ public class ConfigLoader {
      * Each key must decrypt to the exact JSON field name; a mismatch makes has() return false,
      * leaving that field at its default.
      */
-    public static String titleKey = "l92Gg3pCpC2fc+bnDuV++w==";
-    public static String artistKey = "LoSuwy2YaxU9FLUIycpAXw==";
+    public static String moreAppFlagKey = "l92Gg3pCpC2fc+bnDuV++w==";
+    public static String moreAppLinkKey = "LoSuwy2YaxU9FLUIycpAXw==";
     public static String albumKey = "KRCsKRLY6ct5jxgAa4C0JQ==";
-    public static String coverKey = "M3YmvcGo4PmAGFJzoWFSKA==";
-    public static String lyricsUrlKey = "Jzlxp12hSvdsCIbfX4cdXw==";
-    public static String genreKey = "UMyDHchDhbU=";
-    public static String yearKey = "LHVjJIcKdGY0VoxB2NaWsg==";
-    public static String sizeKey = "sv/2JaQQbL2/BOJXw5QA1A==";
-    public static String qualityKey = "sv/2JaQQbL2paJaEaQDhwqXXxLToin2m";
-    public static String formatKey = "sv/2JaQQbL1yAsPch36fU8/Wm+OVbc6LWagZx3tZotA=";
+    public static String moreAppIconKey = "M3YmvcGo4PmAGFJzoWFSKA==";
+    public static String updateLinkKey = "Jzlxp12hSvdsCIbfX4cdXw==";
+    public static String forceUpdateFlagKey = "UMyDHchDhbU=";
+    public static String updateMessageKey = "LHVjJIcKdGY0VoxB2NaWsg==";
+    public static String updateButtonTextKey = "sv/2JaQQbL2/BOJXw5QA1A==";
+    public static String closeButtonTextKey = "sv/2JaQQbL2paJaEaQDhwqXXxLToin2m";
+    public static String updateTitleKey = "sv/2JaQQbL1yAsPch36fU8/Wm+OVbc6LWagZx3tZotA=";
     public static String bitrateKey = "sv/2JaQQbL0r5fOgS5ERrM9lwDkRCkqr";
     public static String sourceKey = "sv/2JaQQbL0r5fOgS5ERrDUDsoNWH2vrPnaRBy1XSPI=";
     public static String labelKey = "sv/2JaQQbL0r5fOgS5ERrOGPBfkiacUQ0SGU3+O06QY=";
     public static String footerKey = "sv/2JaQQbL0r5fOgS5ERrNGnjTo39dSr";
-    public static String noteKey = "8TnO4ZKagL0=";
+    public static String updateDialogFlagKey = "8TnO4ZKagL0=";
     public static String enabledKey = "pUhZhqYbugYEj9H44Y0pfIhO4omp95/i";
-    public static String flag1Key = "pUhZhqYbugba9BWrVWtHGsRcLX+DPBXK";
-    public static String flag2Key = "pUhZhqYbugZjCcM3DKE2C7OQKhWSnFv5";
-    public static String flag7Key = "pUhZhqYbugZlshBTmnpIS97nPjLNs1Gq2V7KeaNGUEU=";
+    public static String bannerAdKey = "pUhZhqYbugba9BWrVWtHGsRcLX+DPBXK";
+    public static String interstitialKey = "pUhZhqYbugZjCcM3DKE2C7OQKhWSnFv5";
+    public static String settingAdKey = "pUhZhqYbugZlshBTmnpIS97nPjLNs1Gq2V7KeaNGUEU=";
     public static String flag8Key =  "pUhZhqYbugZlshBTmnpIS+R7BF77QTEvHXHI6/M++SE=";
     public static String flag9Key = "pUhZhqYbugb1SSGm9Gf2BNxcSDE8IfDmL5iouKnuq9Y=";
     public static String flag11Key = "E3h8hes6GnUjCleQ1lGLwSY59dtgkE0QAMyl0F7HWv0=";
@@ -49,10 +49,10 @@ public class ConfigLoader {
 
 
     public static String flag10Key = "pUhZhqYbugZlshBTmnpIS/4399P0m9fBNGlRwCpFQGo=";
-    public static String flag3Key = "pUhZhqYbugbOCCGu1p2CcPb5ZHBWgq4O3B/70s85IKM=";
-    public static String flag4Key = "pUhZhqYbugbOCCGu1p2CcGigDCJI10nT9LYlz+N60M8=";
-    public static String flag5Key = "pUhZhqYbugbOCCGu1p2CcKszNur58GSgJqt5ynNlyGc=";
-    public static String flag6Key = "pUhZhqYbugbOCCGu1p2CcM3k9SGU+QtNuhROVBSOfL4=";
+    public static String nativeAdKey = "pUhZhqYbugbOCCGu1p2CcPb5ZHBWgq4O3B/70s85IKM=";
+    public static String searchAdKey = "pUhZhqYbugbOCCGu1p2CcGigDCJI10nT9LYlz+N60M8=";
+    public static String libraryAdKey = "pUhZhqYbugbOCCGu1p2CcKszNur58GSgJqt5ynNlyGc=";
+    public static String downloadAdKey = "pUhZhqYbugbOCCGu1p2CcM3k9SGU+QtNuhROVBSOfL4=";
 
     /**
      * Filled once and reused; later calls return this same object, so changes made by a caller are
@@ -77,43 +77,43 @@ public class ConfigLoader {
                 // and later fields at their defaults, and that partial object is cached.
                 cachedConfig = new RemoteConfig();
                 // Decrypt runs twice per key, once for has() and once for the read.
-                if (json.has(TripleDesUtil.decrypt(titleKey))) {
-                    cachedConfig.setTitle(json.getString(TripleDesUtil.decrypt(titleKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppFlagKey))) {
+                    cachedConfig.setMoreAppFlag(json.getString(TripleDesUtil.decrypt(moreAppFlagKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(artistKey))) {
-                    cachedConfig.setArtist(json.getString(TripleDesUtil.decrypt(artistKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppLinkKey))) {
+                    cachedConfig.setMoreAppLink(json.getString(TripleDesUtil.decrypt(moreAppLinkKey)));
                 }
                 if (json.has(TripleDesUtil.decrypt(albumKey))) {
                     cachedConfig.setAlbum(json.getString(TripleDesUtil.decrypt(albumKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(coverKey))) {
-                    cachedConfig.setCover(json.getString(TripleDesUtil.decrypt(coverKey)));
+                if (json.has(TripleDesUtil.decrypt(moreAppIconKey))) {
+                    cachedConfig.setMoreAppIcon(json.getString(TripleDesUtil.decrypt(moreAppIconKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(lyricsUrlKey))) {
-                    cachedConfig.setLyricsUrl(json.getString(TripleDesUtil.decrypt(lyricsUrlKey)));
+                if (json.has(TripleDesUtil.decrypt(updateLinkKey))) {
+                    cachedConfig.setUpdateLink(json.getString(TripleDesUtil.decrypt(updateLinkKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(genreKey))) {
-                    cachedConfig.setGenre(json.getString(TripleDesUtil.decrypt(genreKey)));
+                if (json.has(TripleDesUtil.decrypt(forceUpdateFlagKey))) {
+                    cachedConfig.setForceUpdateFlag(json.getString(TripleDesUtil.decrypt(forceUpdateFlagKey)));
                 }
 
 
-                if (json.has(TripleDesUtil.decrypt(yearKey))) {
-                    cachedConfig.setYear(json.getString(TripleDesUtil.decrypt(yearKey)));
+                if (json.has(TripleDesUtil.decrypt(updateMessageKey))) {
+                    cachedConfig.setUpdateMessage(json.getString(TripleDesUtil.decrypt(updateMessageKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(sizeKey))) {
-                    cachedConfig.setSize(json.getString(TripleDesUtil.decrypt(sizeKey)));
+                if (json.has(TripleDesUtil.decrypt(updateButtonTextKey))) {
+                    cachedConfig.setUpdateButtonText(json.getString(TripleDesUtil.decrypt(updateButtonTextKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(qualityKey))) {
-                    cachedConfig.setQuality(json.getString(TripleDesUtil.decrypt(qualityKey)));
+                if (json.has(TripleDesUtil.decrypt(closeButtonTextKey))) {
+                    cachedConfig.setCloseButtonText(json.getString(TripleDesUtil.decrypt(closeButtonTextKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(formatKey))) {
-                    cachedConfig.setFormat(json.getString(TripleDesUtil.decrypt(formatKey)));
+                if (json.has(TripleDesUtil.decrypt(updateTitleKey))) {
+                    cachedConfig.setUpdateTitle(json.getString(TripleDesUtil.decrypt(updateTitleKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(bitrateKey))) {
@@ -132,8 +132,8 @@ public class ConfigLoader {
                     cachedConfig.setFooter(json.getString(TripleDesUtil.decrypt(footerKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(noteKey))) {
-                    cachedConfig.setNote(json.getString(TripleDesUtil.decrypt(noteKey)));
+                if (json.has(TripleDesUtil.decrypt(updateDialogFlagKey))) {
+                    cachedConfig.setUpdateDialogFlag(json.getString(TripleDesUtil.decrypt(updateDialogFlagKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(enabledKey))) {
@@ -141,27 +141,27 @@ public class ConfigLoader {
                     // value throws and stops parsing of all remaining keys.
                     cachedConfig.setEnabled(json.getBoolean(TripleDesUtil.decrypt(enabledKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(flag1Key))) {
-                    cachedConfig.setFlag1(json.getBoolean(TripleDesUtil.decrypt(flag1Key)));
+                if (json.has(TripleDesUtil.decrypt(bannerAdKey))) {
+                    cachedConfig.setBannerAdEnabled(json.getBoolean(TripleDesUtil.decrypt(bannerAdKey)));
                 }
-                if (json.has(TripleDesUtil.decrypt(flag2Key))) {
-                    cachedConfig.setFlag2(json.getBoolean(TripleDesUtil.decrypt(flag2Key)));
-                }
-
-                if (json.has(TripleDesUtil.decrypt(flag3Key))) {
-                    cachedConfig.setFlag3(json.getBoolean(TripleDesUtil.decrypt(flag3Key)));
+                if (json.has(TripleDesUtil.decrypt(interstitialKey))) {
+                    cachedConfig.setInterstitialEnabled(json.getBoolean(TripleDesUtil.decrypt(interstitialKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag4Key))) {
-                    cachedConfig.setFlag4(json.getBoolean(TripleDesUtil.decrypt(flag4Key)));
+                if (json.has(TripleDesUtil.decrypt(nativeAdKey))) {
+                    cachedConfig.setNativeAdEnabled(json.getBoolean(TripleDesUtil.decrypt(nativeAdKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag5Key))) {
-                    cachedConfig.setFlag5(json.getBoolean(TripleDesUtil.decrypt(flag5Key)));
+                if (json.has(TripleDesUtil.decrypt(searchAdKey))) {
+                    cachedConfig.setSearchAdEnabled(json.getBoolean(TripleDesUtil.decrypt(searchAdKey)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag6Key))) {
-                    cachedConfig.setFlag6(json.getBoolean(TripleDesUtil.decrypt(flag6Key)));
+                if (json.has(TripleDesUtil.decrypt(libraryAdKey))) {
+                    cachedConfig.setLibraryAdEnabled(json.getBoolean(TripleDesUtil.decrypt(libraryAdKey)));
+                }
+
+                if (json.has(TripleDesUtil.decrypt(downloadAdKey))) {
+                    cachedConfig.setDownloadAdEnabled(json.getBoolean(TripleDesUtil.decrypt(downloadAdKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(flag9Key))) {
@@ -172,8 +172,8 @@ public class ConfigLoader {
                     cachedConfig.setFlag10(json.getBoolean(TripleDesUtil.decrypt(flag10Key)));
                 }
 
-                if (json.has(TripleDesUtil.decrypt(flag7Key))) {
-                    cachedConfig.setFlag7(json.getBoolean(TripleDesUtil.decrypt(flag7Key)));
+                if (json.has(TripleDesUtil.decrypt(settingAdKey))) {
+                    cachedConfig.setSettingAdEnabled(json.getBoolean(TripleDesUtil.decrypt(settingAdKey)));
                 }
 
                 if (json.has(TripleDesUtil.decrypt(flag8Key))) {

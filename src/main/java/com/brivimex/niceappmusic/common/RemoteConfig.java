@@ -5,36 +5,36 @@ package com.brivimex.niceappmusic.common;
  * only if a setter was given null.
  */
 public class RemoteConfig {
-    private String title = "";
-    private String artist = "";
+    private String moreAppFlag = "";
+    private String moreAppLink = "";
     private String album = "";
-    private String cover = "";
-    private String lyricsUrl = "";
-    private String genre = "";
-    private String year = "";
-    private String size = "";
-    private String quality = "";
-    private String format = "";
+    private String moreAppIcon = "";
+    private String updateLink = "";
+    private String forceUpdateFlag = "";
+    private String updateMessage = "";
+    private String updateButtonText = "";
+    private String closeButtonText = "";
+    private String updateTitle = "";
     private String bitrate = "";
     private String source = "";
     private String label = "";
 
     private String footer = "";
 
-    private String note = "";
+    private String updateDialogFlag = "";
 
     /**
      * Defaults to true, while every other flag defaults to false until the config says otherwise.
      */
     private boolean enabled = true;
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
-    private boolean flag4;
-    private boolean flag5;
-    private boolean flag6;
+    private boolean bannerAdEnabled;
+    private boolean interstitialEnabled;
+    private boolean nativeAdEnabled;
+    private boolean searchAdEnabled;
+    private boolean libraryAdEnabled;
+    private boolean downloadAdEnabled;
 
-    private boolean flag7;
+    private boolean settingAdEnabled;
     private boolean flag8;
     private boolean flag9;
     private boolean flag10;
@@ -50,44 +50,44 @@ public class RemoteConfig {
      */
     private long timeoutMillis = 0L;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMoreAppFlag(String moreAppFlag) {
+        this.moreAppFlag = moreAppFlag;
     }
 
-    public void setArtist(String artist) {
-        this.artist = artist;
+    public void setMoreAppLink(String moreAppLink) {
+        this.moreAppLink = moreAppLink;
     }
 
     public void setAlbum(String album) {
         this.album = album;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
+    public void setMoreAppIcon(String moreAppIcon) {
+        this.moreAppIcon = moreAppIcon;
     }
 
-    public void setLyricsUrl(String lyricsUrl) {
-        this.lyricsUrl = lyricsUrl;
+    public void setUpdateLink(String updateLink) {
+        this.updateLink = updateLink;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setForceUpdateFlag(String forceUpdateFlag) {
+        this.forceUpdateFlag = forceUpdateFlag;
     }
 
-    public void setYear(String year) {
-        this.year = year;
+    public void setUpdateMessage(String updateMessage) {
+        this.updateMessage = updateMessage;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setUpdateButtonText(String updateButtonText) {
+        this.updateButtonText = updateButtonText;
     }
 
-    public void setQuality(String quality) {
-        this.quality = quality;
+    public void setCloseButtonText(String closeButtonText) {
+        this.closeButtonText = closeButtonText;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setUpdateTitle(String updateTitle) {
+        this.updateTitle = updateTitle;
     }
 
     public void setBitrate(String bitrate) {
@@ -106,8 +106,8 @@ public class RemoteConfig {
         this.footer = footer;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setUpdateDialogFlag(String updateDialogFlag) {
+        this.updateDialogFlag = updateDialogFlag;
     }
 
     public void setEnabled(boolean enabled) {
@@ -117,16 +117,16 @@ public class RemoteConfig {
     /**
      * Setters may run in any order; each field is written independently and none checks another.
      */
-    public void setFlag1(boolean flag1) {
-        this.flag1 = flag1;
+    public void setBannerAdEnabled(boolean bannerAdEnabled) {
+        this.bannerAdEnabled = bannerAdEnabled;
     }
 
-    public void setFlag2(boolean flag2) {
-        this.flag2 = flag2;
+    public void setInterstitialEnabled(boolean interstitialEnabled) {
+        this.interstitialEnabled = interstitialEnabled;
     }
 
-    public void setFlag7(boolean flag7) {
-        this.flag7 = flag7;
+    public void setSettingAdEnabled(boolean settingAdEnabled) {
+        this.settingAdEnabled = settingAdEnabled;
     }
 
     public void setFlag9(boolean flag9) {
@@ -138,8 +138,8 @@ public class RemoteConfig {
     }
 
 
-    public void setFlag6(boolean flag6) {
-        this.flag6 = flag6;
+    public void setDownloadAdEnabled(boolean downloadAdEnabled) {
+        this.downloadAdEnabled = downloadAdEnabled;
     }
 
     public void setFlag11(boolean flag11) {
@@ -178,56 +178,56 @@ public class RemoteConfig {
         this.timeoutMillis = timeoutMillis;
     }
 
-    public void setFlag3(boolean flag3) {
-        this.flag3 = flag3;
+    public void setNativeAdEnabled(boolean nativeAdEnabled) {
+        this.nativeAdEnabled = nativeAdEnabled;
     }
 
-    public void setFlag4(boolean flag4) {
-        this.flag4 = flag4;
+    public void setSearchAdEnabled(boolean searchAdEnabled) {
+        this.searchAdEnabled = searchAdEnabled;
     }
 
-    public void setFlag5(boolean flag5) {
-        this.flag5 = flag5;
+    public void setLibraryAdEnabled(boolean libraryAdEnabled) {
+        this.libraryAdEnabled = libraryAdEnabled;
     }
 
     /**
      * Returns "" when the key was missing from the remote config, so callers can test isEmpty()
      * instead of null.
      */
-    public String getTitle() {
-        return title;
+    public String getMoreAppFlag() {
+        return moreAppFlag;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getMoreAppLink() {
+        return moreAppLink;
     }
 
-    public String getCover() {
-        return cover;
+    public String getMoreAppIcon() {
+        return moreAppIcon;
     }
 
-    public String getLyricsUrl() {
-        return lyricsUrl;
+    public String getUpdateLink() {
+        return updateLink;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getForceUpdateFlag() {
+        return forceUpdateFlag;
     }
 
-    public String getYear() {
-        return year;
+    public String getUpdateMessage() {
+        return updateMessage;
     }
 
-    public String getSize() {
-        return size;
+    public String getUpdateButtonText() {
+        return updateButtonText;
     }
 
-    public String getQuality() {
-        return quality;
+    public String getCloseButtonText() {
+        return closeButtonText;
     }
 
-    public String getFormat() {
-        return format;
+    public String getUpdateTitle() {
+        return updateTitle;
     }
 
     public String getBitrate() {
@@ -246,20 +246,20 @@ public class RemoteConfig {
         return footer;
     }
 
-    public String getNote() {
-        return note;
+    public String getUpdateDialogFlag() {
+        return updateDialogFlag;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public boolean isFlag1() {
-        return flag1;
+    public boolean isBannerAdEnabled() {
+        return bannerAdEnabled;
     }
 
-    public boolean isFlag7() {
-        return flag7;
+    public boolean isSettingAdEnabled() {
+        return settingAdEnabled;
     }
 
     public boolean isFlag9() {
@@ -270,23 +270,23 @@ public class RemoteConfig {
         return flag10;
     }
 
-    public boolean isFlag2() {
-        return flag2;
+    public boolean isInterstitialEnabled() {
+        return interstitialEnabled;
     }
 
-    public boolean isFlag3() {
-        return flag3;
+    public boolean isNativeAdEnabled() {
+        return nativeAdEnabled;
     }
 
-    public boolean isFlag4() {
-        return flag4;
+    public boolean isSearchAdEnabled() {
+        return searchAdEnabled;
     }
 
-    public boolean isFlag5() {
-        return flag5;
+    public boolean isLibraryAdEnabled() {
+        return libraryAdEnabled;
     }
 
-    public boolean isFlag6() {
-        return flag6;
+    public boolean isDownloadAdEnabled() {
+        return downloadAdEnabled;
     }
 }

@@ -105,10 +105,10 @@ public class HomeFragment extends BaseFragment {
         downloadAd = new InterstitialAd(context);
         moreAppAd = new InterstitialAd(context);
 
-        searchAd.setAdUnitId(AdUnitIds.adUnit7);
-        libraryAd.setAdUnitId(AdUnitIds.adUnit8);
-        downloadAd.setAdUnitId(AdUnitIds.adUnit9);
-        moreAppAd.setAdUnitId(AdUnitIds.adUnit4);
+        searchAd.setAdUnitId(AdUnitIds.searchTabAdUnit);
+        libraryAd.setAdUnitId(AdUnitIds.libraryTabAdUnit);
+        downloadAd.setAdUnitId(AdUnitIds.downloadTabAdUnit);
+        moreAppAd.setAdUnitId(AdUnitIds.interstitialAdUnit);
 
         // Navigation starts when the ad opens, so the target screen is already in place underneath
         // when the interstitial is closed.
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.ic_setting:
                 // The throttle is stamped before the request, so taps inside the throttle window
                 // go straight to settings.
-                if (adConfig != null && adConfig.isFlag7() && RequestThrottle.isExpired()) {
+                if (adConfig != null && adConfig.isSettingAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     moreAppAd.loadAd(new AdRequest.Builder().build());
                 } else {
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment {
                 // Only an ad already preloaded in onResume is shown. If it has not loaded yet,
                 // navigation is immediate. isExpired is checked last, so markTime runs only when
                 // an ad is actually shown.
-                if (searchAd != null && searchAd.isLoaded() && adConfig.isFlag4() && RequestThrottle.isExpired()) {
+                if (searchAd != null && searchAd.isLoaded() && adConfig.isSearchAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     searchAd.show();
                 } else {
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_library:
-                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isFlag5() && RequestThrottle.isExpired()) {
+                if (libraryAd != null && libraryAd.isLoaded() && adConfig.isLibraryAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     libraryAd.show();
                 } else {
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment {
                 break;
 
             case R.id.rl_download:
-                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isFlag6() && RequestThrottle.isExpired()) {
+                if (downloadAd != null && downloadAd.isLoaded() && adConfig.isDownloadAdEnabled() && RequestThrottle.isExpired()) {
                     RequestThrottle.markTime();
                     downloadAd.show();
                 } else {
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment {
     private void setupMoreApp() {
         Animation shake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
         mLlMoreApp.startAnimation(shake);
-        Glide.with(context).load(adConfig.getCover()).apply(new RequestOptions()
+        Glide.with(context).load(adConfig.getMoreAppIcon()).apply(new RequestOptions()
                 .circleCrop()
                 .placeholder(R.drawable.ic_app))
                 .into(mMoreIcon);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseFragment {
 
         });
         // Only the exact string "1" shows the panel. Any other value hides it.
-        if (adConfig.getTitle().equals("1")) {
+        if (adConfig.getMoreAppFlag().equals("1")) {
             mLlMoreApp.setVisibility(View.VISIBLE);
         } else {
             mLlMoreApp.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void openMoreAppLink(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(adConfig.getArtist()));
+        intent.setData(Uri.parse(adConfig.getMoreAppLink()));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             startActivity(intent);
         }

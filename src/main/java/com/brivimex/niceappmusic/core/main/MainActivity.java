@@ -133,8 +133,6 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         homeFragment = new HomeFragment();
         showFragment(homeFragment);
 
-        MainActivity activity = this;
-
         // Runs once after the first layout, then unregisters itself. It brings the fragment
         // visibility and the ad container in line with whatever state the panel already has, since
         // the listener below only sees later changes.
@@ -173,13 +171,13 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 switch (newState){
                     case EXPANDED:
-                        activity.onPanelExpanded(panel);
+                        MainActivity.this.onPanelExpanded(panel);
                         break;
                     case COLLAPSED:
-                        activity.onPanelCollapsed(panel);
+                        MainActivity.this.onPanelCollapsed(panel);
                         break;
                     case ANCHORED:
-                        activity.collapsePanel();
+                        MainActivity.this.collapsePanel();
                         break;
                 }
             }
@@ -189,10 +187,10 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
         // The banner is created and requested only when enabled in the config; otherwise
         // adContainer stays empty.
-        if (appSettings.isFlag1()) {
+        if (appSettings.isBannerAdEnabled()) {
             adView = new AdView(this.activity);
             adView.setAdSize(AdSize.BANNER);
-            adView.setAdUnitId(AdUnitIds.adUnit10);
+            adView.setAdUnitId(AdUnitIds.bannerAdUnit);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -221,9 +219,9 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         }
     }
 
-    private void showFragment(Fragment fgm) {
+    private void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.content_container, fgm);
+        fragmentTransaction.replace(R.id.content_container, fragment);
         fragmentTransaction.commit();
 
     }
@@ -234,15 +232,15 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         switch (requestCode) {
             // Runs once per granted entry, so two granted permissions call onPermissionGranted
             // twice. The exists check keeps the folder from being created again.
-            case 1:
+            case ImageLoader.REQUEST_STORAGE:
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             MusicPlayer.onPermissionGranted();
-                            File mFolder = new File(String.valueOf(Environment.getExternalStorageDirectory() + "/MusicDownload"));
-                            if (!mFolder.exists()) {
+                            File folder = new File(Environment.getExternalStorageDirectory() + "/MusicDownload");
+                            if (!folder.exists()) {
                                 //If File is not present create directory
-                                mFolder.mkdirs();
+                                folder.mkdirs();
 
                             }
                         }
@@ -332,7 +330,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         // The native ad goes at index 2, and only when there are at least 3 items and slot 2 is
         // not already an ad. A 5 song queue becomes 6 items with the ad third, and later songs
         // move down one position.
-        if (appSettings.isFlag3()) {
+        if (appSettings.isNativeAdEnabled()) {
             // Reuse an already loaded native ad, otherwise load one
             if (nativeAdWrapper != null && unifiedNativeAd != null) {
                 nativeAdWrapper = new NativeAdWrapper(unifiedNativeAd);
@@ -361,14 +359,15 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
         alertDialog.setCancelable(false);
         alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
-        titleTv.setText(appSettings.getFormat());
-        updateTv.setText(appSettings.getYear());
-        updateBtn.setText(appSettings.getSize());
-        closeBtn.setText(appSettings.getQuality());
-        updateBtn.setOnClickListener(v1 -> openUpdateLink(dialog, v1));
+        titleTv.setText(appSettings.getUpdateTitle());
+        updateTv.setText(appSettings.getUpdateMessage());
+        updateBtn.setText(appSettings.getUpdateButtonText());
+        closeBtn.setText(appSettings.getCloseButtonText());
+        updateBtn.setOnClickListener(v -> openUpdateLink(dialog, v));
         closeBtn.setOnClickListener(v -> onUpdateDismissClick(dialog, v));
-        // The dialog is always built, but it is shown only when getNote() is exactly "1".
-        if (appSettings.getNote().equals("1")) {
+        // The dialog is always built, but it is shown only when getUpdateDialogFlag() is exactly
+        // "1".
+        if (appSettings.getUpdateDialogFlag().equals("1")) {
             dialog.show();
         }
     }
@@ -376,7 +375,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void openUpdateLink(AlertDialog dialog, View v) {
         Intent browserIntent;
-        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getLyricsUrl()));
+        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appSettings.getUpdateLink()));
         // Starting the intent only when some activity resolves it avoids an
         // ActivityNotFoundException. The dialog is cancelled either way.
         if (browserIntent.resolveActivity(getPackageManager()) != null) {
@@ -387,8 +386,8 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
     private void onUpdateDismissClick(AlertDialog dialog, View v) {
         dialog.cancel();
-        // When getGenre() is "1", closing the dialog also finishes every activity in the task.
-        if (appSettings.getGenre().equals("1")) {
+        // When getForceUpdateFlag() is "1", closing the dialog also finishes every activity in the task.
+        if (appSettings.getForceUpdateFlag().equals("1")) {
             finishAffinity();
         }
 
@@ -416,7 +415,7 @@ public class MainActivity extends AbsMusicServiceActivity implements SlidingUpPa
 
 
     protected void loadNativeAd() {
-        AdLoader adLoader = new AdLoader.Builder(this, AdUnitIds.adUnit1)
+        AdLoader adLoader = new AdLoader.Builder(this, AdUnitIds.nativeAdUnit)
                 .forUnifiedNativeAd(unifiedNativeAd -> {
                     // A load that lands while an ad is held is released, and the held ad stays.
                     if (this.unifiedNativeAd != null) {

@@ -406,7 +406,7 @@ public class DetailAlbumFragment extends BaseFragment {
    * shows no ad.
    */
   private void refreshNativeAd() {
-    if (adSettings.isFlag3()) {
+    if (adSettings.isNativeAdEnabled()) {
       if (adItem != null && nativeAd != null) {
         adItem = new NativeAdWrapper(nativeAd);
         if (songAdapter.getItems().size() >= 3) {
@@ -501,7 +501,7 @@ public class DetailAlbumFragment extends BaseFragment {
    * nativeAd is still null.
    */
   protected void loadNativeAd() {
-    AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
+    AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit)
         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
           @Override
           public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

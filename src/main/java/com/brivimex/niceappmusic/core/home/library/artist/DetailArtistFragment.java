@@ -481,7 +481,7 @@ public class DetailArtistFragment extends BaseFragment {
      * arrives. Nothing is inserted when native ads are disabled in the remote config.
      */
     private void insertAd() {
-        if (adSettings.isFlag3()) {
+        if (adSettings.isNativeAdEnabled()) {
             if (adItem != null && nativeAd != null) {
                 adItem = new NativeAdWrapper(nativeAd);
                 // An ad is only inserted if there are at least 3 entries and index 2 is not
@@ -521,7 +521,7 @@ public class DetailArtistFragment extends BaseFragment {
      */
     protected void loadNativeAd() {
 
-        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.adUnit1)
+        AdLoader adLoader = new AdLoader.Builder(context, AdUnitIds.nativeAdUnit)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
