@@ -32,7 +32,7 @@ public class MaterialDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = getContext();
         // List rows take their text color from the dialog's own theme.
-        builder.itemColor = DialogUtils.a(context, android.R.attr.textColorPrimary);
+        builder.itemColor = DialogUtils.resolveColor(context, android.R.attr.textColorPrimary);
 
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -57,38 +57,38 @@ public class MaterialDialog extends Dialog {
         setContentView(view);
     }
 
-    private static int theme(h theme) {
+    private static int theme(Theme theme) {
         if (theme == null)
             return 0;
-        return theme == h.DARK ? android.R.style.Theme_DeviceDefault_Dialog : android.R.style.Theme_DeviceDefault_Light_Dialog;
+        return theme == Theme.DARK ? android.R.style.Theme_DeviceDefault_Dialog : android.R.style.Theme_DeviceDefault_Light_Dialog;
     }
 
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getContext().getResources().getDisplayMetrics());
     }
 
-    public Builder b() {
+    public Builder getBuilder() {
         return builder;
     }
 
     /**
      * The root of the dialog's layout.
      */
-    public View f() {
+    public View getView() {
         return view;
     }
 
     /**
      * The input field DialogUtils looks for; this stand-in builds none, so it is always null.
      */
-    public EditText g() {
+    public EditText getInputEditText() {
         return null;
     }
 
     /**
      * A null typeface leaves the view's own.
      */
-    public void a(TextView target, Typeface typeface) {
+    public void setTypeface(TextView target, Typeface typeface) {
         if (typeface != null)
             target.setTypeface(typeface);
     }
@@ -96,7 +96,7 @@ public class MaterialDialog extends Dialog {
     public static class Builder {
 
         protected final Context context;
-        protected h theme;
+        protected Theme theme;
         protected CharSequence title;
         protected RecyclerView.Adapter<?> adapter;
         protected RecyclerView.LayoutManager layoutManager;
@@ -107,25 +107,25 @@ public class MaterialDialog extends Dialog {
             this.context = context;
         }
 
-        public Context a() {
+        public Context getContext() {
             return context;
         }
 
         /**
          * Text color of list rows.
          */
-        public int b() {
+        public int getItemColor() {
             return itemColor;
         }
 
         /**
          * Typeface of list rows.
          */
-        public Typeface c() {
+        public Typeface getRegularFont() {
             return regularFont;
         }
 
-        public Builder a(h theme) {
+        public Builder theme(Theme theme) {
             this.theme = theme;
             return this;
         }
@@ -133,7 +133,7 @@ public class MaterialDialog extends Dialog {
         /**
          * Sets the title.
          */
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
@@ -150,7 +150,7 @@ public class MaterialDialog extends Dialog {
         /**
          * Builds the dialog without showing it.
          */
-        public MaterialDialog d() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
     }

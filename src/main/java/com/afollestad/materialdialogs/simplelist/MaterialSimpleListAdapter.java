@@ -20,19 +20,19 @@ import java.util.List;
  * RecyclerView adapter over MaterialSimpleListItem items. Rows are bound only after setDialog has supplied the dialog
  * whose colors they use.
  */
-public class MaterialSimpleListAdapter extends RecyclerView.Adapter implements MDAdapter {
+public class MaterialSimpleListAdapter extends RecyclerView.Adapter<MaterialSimpleListAdapter.SimpleListVH> implements MDAdapter {
 
-    static class b_2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+    static class SimpleListVH extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        final ImageView q;
-        final TextView r;
-        final MaterialSimpleListAdapter s;
+        final ImageView icon;
+        final TextView title;
+        final MaterialSimpleListAdapter adapter;
 
-        b_2(final View itemView, MaterialSimpleListAdapter adapter) {
+        SimpleListVH(final View itemView, MaterialSimpleListAdapter adapter) {
             super(itemView);
-            q = itemView.findViewById(android.R.id.icon);
-            r = itemView.findViewById(android.R.id.title);
-            this.s = adapter;
+            icon = itemView.findViewById(android.R.id.icon);
+            title = itemView.findViewById(android.R.id.title);
+            this.adapter = adapter;
             itemView.setOnClickListener(this);
         }
 
@@ -40,8 +40,8 @@ public class MaterialSimpleListAdapter extends RecyclerView.Adapter implements M
         public void onClick(View view) {
             // Clicks are ignored when no callback was given. Otherwise the callback gets the
             // dialog, getAdapterPosition(), and the item at that position.
-            if (s.c != null)
-                s.c.onMaterialListItemSelected(s.a, getAdapterPosition(), s.a(getAdapterPosition()));
+            if (adapter.callback != null)
+                adapter.callback.onMaterialListItemSelected(adapter.dialog, getAdapterPosition(), adapter.getItem(getAdapterPosition()));
         }
     }
 
@@ -52,70 +52,61 @@ public class MaterialSimpleListAdapter extends RecyclerView.Adapter implements M
         void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item);
     }
 
-    private Callback c;
-    private MaterialDialog a;
+    private Callback callback;
+    private MaterialDialog dialog;
     /**
      * Starts with capacity 4 and grows as items are added.
      */
-    private List<MaterialSimpleListItem> b = new ArrayList<>(4);
+    private List<MaterialSimpleListItem> items = new ArrayList<>(4);
 
     public MaterialSimpleListAdapter(Callback callback) {
-        this.c = callback;
+        this.callback = callback;
     }
 
     public void add(MaterialSimpleListItem item) {
-        b.add(item);
-        notifyItemInserted(b.size() - 1);
+        items.add(item);
+        notifyItemInserted(items.size() - 1);
     }
 
-    public MaterialSimpleListItem a(int index) {
-        return b.get(index);
+    public MaterialSimpleListItem getItem(int index) {
+        return items.get(index);
     }
 
     @Override
     public void setDialog(MaterialDialog dialog) {
-        this.a = dialog;
+        this.dialog = dialog;
     }
 
-    public b_2 a(ViewGroup parent, int viewType) {
+    @Override
+    public SimpleListVH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.md_simplelist_item, parent, false);
-        return new b_2(view, this);
+        return new SimpleListVH(view, this);
     }
 
-    public void a(b_2 holder, int position) {
+    @Override
+    public void onBindViewHolder(SimpleListVH holder, int position) {
         // With no dialog set yet, the row is left unbound.
-        if (a == null)
+        if (dialog == null)
             return;
-        MaterialSimpleListItem item = b.get(position);
+        MaterialSimpleListItem item = items.get(position);
 
-        if (item.a() != null) {
-            holder.q.setVisibility(View.VISIBLE);
-            holder.q.setImageDrawable(item.a());
-            holder.q.setPadding(item.c(), item.c(), item.c(), item.c());
+        if (item.getIcon() != null) {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setImageDrawable(item.getIcon());
+            holder.icon.setPadding(item.getIconPadding(), item.getIconPadding(), item.getIconPadding(), item.getIconPadding());
             // The icon view must have a background drawable. A null background would throw here.
-            holder.q.getBackground().setColorFilter(item.d(), PorterDuff.Mode.SRC_ATOP);
+            holder.icon.getBackground().setColorFilter(item.getBackgroundColor(), PorterDuff.Mode.SRC_ATOP);
         } else {
-            holder.q.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.GONE);
         }
 
-        holder.r.setTextColor(a.b().b());
-        holder.r.setText(item.b());
-        a.a(holder.r, a.b().c());
+        holder.title.setTextColor(dialog.getBuilder().getItemColor());
+        holder.title.setText(item.getContent());
+        dialog.setTypeface(holder.title, dialog.getBuilder().getRegularFont());
     }
 
     @Override
     public int getItemCount() {
-        return b.size();
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // This cast holds because onCreateViewHolder only creates b_2 holders.
-        a((b_2) holder, position);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent, viewType);
+        return items.size();
     }
 }

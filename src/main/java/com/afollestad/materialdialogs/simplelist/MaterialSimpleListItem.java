@@ -11,32 +11,32 @@ import android.util.TypedValue;
 public class MaterialSimpleListItem {
 
     public static class Builder {
-        protected Drawable a;
-        protected CharSequence b;
-        int c;
-        int d;
-        private final Context e;
+        protected Drawable icon;
+        protected CharSequence content;
+        int iconPadding;
+        int backgroundColor;
+        private final Context context;
 
         public Builder(Context context) {
-            this.e = context;
-            // Default tint is light gray until b(int) overrides it.
-            d = Color.parseColor("#BCBCBC");
+            this.context = context;
+            // Default tint is light gray until backgroundColor(int) overrides it.
+            backgroundColor = Color.parseColor("#BCBCBC");
         }
 
-        public Builder a(int padding) {
+        public Builder iconPaddingDp(int padding) {
             // Padding is given in dp and stored in pixels, truncated toward zero. For example, 5dp
             // at density 1.5 gives 7.5, stored as 7px.
-            this.c = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, e.getResources().getDisplayMetrics());
+            this.iconPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, context.getResources().getDisplayMetrics());
             return this;
         }
 
-        public Builder a(CharSequence content) {
-            this.b = content;
+        public Builder content(CharSequence content) {
+            this.content = content;
             return this;
         }
 
-        public Builder b(int color) {
-            d = color;
+        public Builder backgroundColor(int color) {
+            backgroundColor = color;
             return this;
         }
 
@@ -45,33 +45,33 @@ public class MaterialSimpleListItem {
         }
     }
 
-    private final Builder a;
+    private final Builder builder;
 
     private MaterialSimpleListItem(Builder builder) {
-        this.a = builder;
+        this.builder = builder;
     }
 
-    public Drawable a() {
-        return a.a;
+    public Drawable getIcon() {
+        return builder.icon;
     }
 
-    public CharSequence b() {
-        return a.b;
+    public CharSequence getContent() {
+        return builder.content;
     }
 
-    public int c() {
-        return a.c;
+    public int getIconPadding() {
+        return builder.iconPadding;
     }
 
-    public int d() {
-        return a.d;
+    public int getBackgroundColor() {
+        return builder.backgroundColor;
     }
 
     @Override
     public String toString() {
         // Null content prints as "(no content)".
-        if (b() != null)
-            return b().toString();
+        if (getContent() != null)
+            return getContent().toString();
         else
             return "(no content)";
     }

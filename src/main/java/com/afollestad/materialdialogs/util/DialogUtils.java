@@ -23,17 +23,17 @@ public class DialogUtils {
      * If the theme's primary text color is dark, the theme is treated as light and black is used;
      * otherwise white. Either way alpha is 30%: round(255 × 0.3) = 77.
      */
-    public static int a(Context context) {
-        int titleTextColor = a(context, android.R.attr.textColorPrimary);
-        final boolean isLightTheme = a(titleTextColor);
-        return a(isLightTheme ? Color.BLACK : Color.WHITE, 0.3f);
+    public static int getDisabledColor(Context context) {
+        int titleTextColor = resolveColor(context, android.R.attr.textColorPrimary);
+        final boolean isLightTheme = isColorDark(titleTextColor);
+        return adjustAlpha(isLightTheme ? Color.BLACK : Color.WHITE, 0.3f);
     }
 
     /**
      * Only alpha is scaled. Factors between 0 and 1 keep alpha in 0..255. For example, alpha 255 ×
      * 0.4 rounds to 102.
      */
-    public static int a(int color, float factor) {
+    public static int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
         int red = Color.red(color);
         int green = Color.green(color);
@@ -42,12 +42,12 @@ public class DialogUtils {
     }
 
 
-    public static int a(Context context, int attr) {
+    public static int resolveColor(Context context, int attr) {
         // An unresolved attribute gives 0, which is fully transparent.
-        return a(context, attr, 0);
+        return resolveColor(context, attr, 0);
     }
 
-    public static int a(Context context, int attr, int defValue) {
+    public static int resolveColor(Context context, int attr, int defValue) {
         // Every TypedArray here is recycled in finally, so it is released even on the early
         // returns.
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
@@ -59,10 +59,10 @@ public class DialogUtils {
     }
 
     /**
-     * A plain color attribute becomes an enabled/disabled list through g. Other values are read as
-     * a color state list. Anything unresolved returns fallback.
+     * A plain color attribute becomes an enabled/disabled list through getActionTextStateList.
+     * Other values are read as a color state list. Anything unresolved returns fallback.
      */
-    public static ColorStateList a(Context context, int attr, ColorStateList fallback) {
+    public static ColorStateList resolveActionTextColorStateList(Context context, int attr, ColorStateList fallback) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             TypedValue value = ta.peekValue(0);
@@ -71,7 +71,7 @@ public class DialogUtils {
             }
 
             if (value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-                return g(context, value.data);
+                return getActionTextStateList(context, value.data);
             }
 
             ColorStateList csl = ta.getColorStateList(0);
@@ -85,11 +85,11 @@ public class DialogUtils {
         }
     }
 
-    public static int b(Context context, int colorRes) {
+    public static int getColor(Context context, int colorRes) {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    public static String c(Context context, int attr) {
+    public static String resolveString(Context context, int attr) {
         TypedValue val = new TypedValue();
         context.getTheme().resolveAttribute(attr, val, true);
         // Null when the attribute resolves to no string.
@@ -99,7 +99,7 @@ public class DialogUtils {
     /**
      * These codes must match the switch in the method below: START 0, CENTER 1, END 2.
      */
-    private static int a(GravityEnum gravityEnum) {
+    private static int gravityEnumToAttrInt(GravityEnum gravityEnum) {
         switch (gravityEnum) {
             case CENTER:
                 return 1;
@@ -110,11 +110,11 @@ public class DialogUtils {
         }
     }
 
-    public static GravityEnum a(Context context, int attr, GravityEnum defValue) {
+    public static GravityEnum resolveGravityEnum(Context context, int attr, GravityEnum defValue) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
 
         try {
-            int value = ta.getInt(0, a(defValue));
+            int value = ta.getInt(0, gravityEnumToAttrInt(defValue));
             switch (value) {
                 case 1:
                     return GravityEnum.CENTER;
@@ -129,17 +129,17 @@ public class DialogUtils {
         }
     }
 
-    public static Drawable d(Context context, int attr) {
-        return a(context, attr, (Drawable) null);
+    public static Drawable resolveDrawable(Context context, int attr) {
+        return resolveDrawable(context, attr, null);
     }
 
-    private static Drawable a(Context context, int attr, Drawable defValue) {
+    private static Drawable resolveDrawable(Context context, int attr, Drawable defValue) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
 
         try {
             Drawable value = ta.getDrawable(0);
-            // When defValue is null, the (possibly null) value is returned as-is. d() relies on
-            // this.
+            // When defValue is null, the (possibly null) value is returned as-is. The public
+            // resolveDrawable relies on this.
             if (value == null && defValue != null) {
                 return defValue;
             }
@@ -151,15 +151,15 @@ public class DialogUtils {
     }
 
 
-    public static int e(Context context, int attr) {
+    public static int resolveDimension(Context context, int attr) {
         // Gives -1 when the attribute is not defined.
-        return b(context, attr, -1);
+        return resolveDimension(context, attr, -1);
     }
 
     /*
      * Resolves a dimension in pixels
      */
-    private static int b(Context context, int attr, int defValue) {
+    private static int resolveDimension(Context context, int attr, int defValue) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return ta.getDimensionPixelSize(0, defValue);
@@ -168,7 +168,7 @@ public class DialogUtils {
         }
     }
 
-    public static boolean a(Context context, int attr, boolean defValue) {
+    public static boolean resolveBoolean(Context context, int attr, boolean defValue) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return ta.getBoolean(0, defValue);
@@ -177,8 +177,8 @@ public class DialogUtils {
         }
     }
 
-    public static boolean f(Context context, int attr) {
-        return a(context, attr, false);
+    public static boolean resolveBoolean(Context context, int attr) {
+        return resolveBoolean(context, attr, false);
     }
 
 
@@ -187,7 +187,7 @@ public class DialogUtils {
      *
      * @param color a color int you want to check
      */
-    public static boolean a(int color) {
+    public static boolean isColorDark(int color) {
         // Weighted luminance. Pure red gives 1 − 0.299 = 0.701, so it is dark. Gray 128 gives 1 −
         // 128/255 ≈ 0.498, so it is not dark.
         double darkness = 1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
@@ -200,7 +200,7 @@ public class DialogUtils {
      * @param view       Your target view.
      * @param background your background drawable.
      */
-    public static void a(View view, Drawable background) {
+    public static void setBackgroundCompat(View view, Drawable background) {
         // View.setBackground exists only from API 16 (Jelly Bean).
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(background);
@@ -210,43 +210,43 @@ public class DialogUtils {
     }
 
     /**
-     * di must be a MaterialDialog. Nothing happens when g() is null.
+     * di must be a MaterialDialog. Nothing happens when getInputEditText() is null.
      */
-    public static void a(final DialogInterface di, final MaterialDialog.Builder builder) {
+    public static void showKeyboard(final DialogInterface di, final MaterialDialog.Builder builder) {
         final MaterialDialog dialog = (MaterialDialog) di;
-        if (dialog.g() == null) {
+        if (dialog.getInputEditText() == null) {
             return;
         }
 
         // Posted so that focus and the keyboard request run later on the UI thread, after the
         // current work finishes.
-        dialog.g().post(new Runnable() {
+        dialog.getInputEditText().post(new Runnable() {
             @Override
             public void run() {
-                dialog.g().requestFocus();
-                InputMethodManager imm = (InputMethodManager) builder.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+                dialog.getInputEditText().requestFocus();
+                InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null)
-                    imm.showSoftInput(dialog.g(), InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
             }
         });
     }
 
-    public static void b(DialogInterface di, MaterialDialog.Builder builder) {
+    public static void hideKeyboard(DialogInterface di, MaterialDialog.Builder builder) {
         MaterialDialog dialog = (MaterialDialog) di;
 
-        if (dialog.g() == null)
+        if (dialog.getInputEditText() == null)
             return;
 
-        InputMethodManager imm = (InputMethodManager) builder.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             IBinder windowToken = null;
-            // Prefer the focused view's window token, then f()'s. With neither, the keyboard is
-            // left alone.
+            // Prefer the focused view's window token, then getView()'s. With neither, the
+            // keyboard is left alone.
             View focusedView = dialog.getCurrentFocus();
             if (focusedView != null) {
                 windowToken = focusedView.getWindowToken();
-            } else if (dialog.f() != null) {
-                windowToken = dialog.f().getWindowToken();
+            } else if (dialog.getView() != null) {
+                windowToken = dialog.getView().getWindowToken();
             }
 
             if (windowToken != null) {
@@ -255,20 +255,20 @@ public class DialogUtils {
         }
     }
 
-    public static ColorStateList g(Context context, int color) {
+    public static ColorStateList getActionTextStateList(Context context, int color) {
         // primary color fallback
         if (color == 0) {
-            color = DialogUtils.a(context, android.R.attr.textColorPrimary);
+            color = DialogUtils.resolveColor(context, android.R.attr.textColorPrimary);
         }
 
         //noinspection ResourceType
         final int[][] states = {new int[]{-android.R.attr.state_enabled}, new int[]{}};
         // Disabled color keeps 40% of the alpha: an opaque color becomes alpha 102.
-        final int[] colors = {DialogUtils.a(color, 0.4f), color};
+        final int[] colors = {DialogUtils.adjustAlpha(color, 0.4f), color};
         return new ColorStateList(states, colors);
     }
 
-    public static <T> boolean a(T t, T[] array) {
+    public static <T> boolean isIn(T t, T[] array) {
         // A null or empty array gives false.
         if (array != null && array.length != 0) {
             for (T value : array) {

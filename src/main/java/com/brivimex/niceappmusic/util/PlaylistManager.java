@@ -117,21 +117,21 @@ public class PlaylistManager {
                         });
 
         for (String item : items) {
-            adapter.add(new MaterialSimpleListItem.Builder(context).a(item).b(-1).build());
+            adapter.add(new MaterialSimpleListItem.Builder(context).content(item).backgroundColor(-1).build());
         }
 
         adapter.add(
                 new MaterialSimpleListItem.Builder(context)
-                        .a("" + context.getString(R.string.create_playlist))
-                        .a(8)
+                        .content("" + context.getString(R.string.create_playlist))
+                        .iconPaddingDp(8)
                         .build()
         );
         new MaterialDialog.Builder(context)
-                .a((com.afollestad.materialdialogs.h) null)
-                .a( context.getString(R.string.add_to_playlist))
+                .theme(null)
+                .title( context.getString(R.string.add_to_playlist))
 
                 .adapter(adapter, null)
-                .d()
+                .build()
                 .show();
     }
 

@@ -2,10 +2,10 @@
 package com.afollestad.materialdialogs;
 
 /**
- * The theme a MaterialDialog is drawn with (MaterialDialog.Builder.a(h)). Null keeps the theme of
+ * The theme a MaterialDialog is drawn with (MaterialDialog.Builder.theme(Theme)). Null keeps the theme of
  * the context the dialog is built from.
  */
-public enum h {
+public enum Theme {
     LIGHT,
     DARK
 }
