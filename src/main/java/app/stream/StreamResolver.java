@@ -6,8 +6,10 @@ import android.os.Build;
 import app.stream.service.HttpDownloader;
 import app.stream.service.StreamRequests;
 
-import c.a.a.a.d.d_2;
-import c.a.a.a.h;
+import org.schabi.newpipe.extractor.Downloader;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.utils.Localization;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -20,14 +22,14 @@ public class StreamResolver {
     volatile String result = "";
 
     static{
-        h.a(createDownloader(), new c.a.a.a.e.c_2("US", "en"));
+        NewPipe.init(createDownloader(), new Localization("US", "en"));
     }
 
     public StreamResolver(){
         new ArrayList<>();
     }
 
-    protected static c.a.a.a.a_2 createDownloader() {
+    protected static Downloader createDownloader() {
         return HttpDownloader.create(null);
     }
 
@@ -72,7 +74,7 @@ public class StreamResolver {
                 String link = url;
 
                 StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + link, true).subscribe(
-                        new SingleObserver<d_2>() {
+                        new SingleObserver<StreamInfo>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -80,7 +82,7 @@ public class StreamResolver {
                             }
 
                             @Override
-                            public void onSuccess(d_2 stream) {
+                            public void onSuccess(StreamInfo stream) {
 
                                 try {
                                     result = stream.Vn();

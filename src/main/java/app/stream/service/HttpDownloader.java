@@ -1,6 +1,7 @@
 package app.stream.service;
 
-import c.a.a.a.a.e_2;
+import org.schabi.newpipe.extractor.Downloader;
+import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -12,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class HttpDownloader implements c.a.a.a.a_2 {
+public class HttpDownloader implements Downloader {
     private final OkHttpClient client;
     private String cookie;
 
@@ -27,7 +28,7 @@ public class HttpDownloader implements c.a.a.a.a_2 {
         return new HttpDownloader(builder);
     }
 
-    private ResponseBody executeGet(String url, Map<String, String> customHeaders) throws IOException, e_2 {
+    private ResponseBody executeGet(String url, Map<String, String> customHeaders) throws IOException, ReCaptchaException {
         final Request.Builder requestBuilder = new Request.Builder().method("GET",  null).url(url);
         for (Map.Entry<String, String> header : customHeaders.entrySet()) {
             requestBuilder.addHeader(header.getKey(), header.getValue());
@@ -44,7 +45,7 @@ public class HttpDownloader implements c.a.a.a.a_2 {
         final ResponseBody body = response.body();
         if (response.code() == 429) {
             response.close();
-            throw new e_2("reCaptcha Challenge requested", url);
+            throw new ReCaptchaException("reCaptcha Challenge requested", url);
         }
         if (body == null) {
             response.close();
@@ -54,11 +55,11 @@ public class HttpDownloader implements c.a.a.a.a_2 {
     }
 
     @Override
-    public String a(String url) throws IOException, e_2 {
+    public String download(String url) throws IOException, ReCaptchaException {
         return getTextWithHeaders(url, Collections.emptyMap());
     }
 
-    public String getTextWithHeaders(String url, Map<String, String> map) throws IOException, e_2 {
+    public String getTextWithHeaders(String url, Map<String, String> map) throws IOException, ReCaptchaException {
         return executeGet(url, map).string();
     }
 

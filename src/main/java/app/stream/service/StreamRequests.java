@@ -1,7 +1,9 @@
 package app.stream.service;
 
-import c.a.a.a.d.d_2;
-import c.a.a.a.h;
+import org.schabi.newpipe.extractor.Info;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.StreamingService;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -29,17 +31,17 @@ public final class StreamRequests {
     /**
      * Get the stream info, needs to be called in a background thread.
      * <p>
-     * Wraps into an {@link d_2}.
+     * Wraps into an {@link StreamInfo}.
      *
      * @param serviceId the service id of the service it should check for
      * @param url       the url to extract
      * @return the parsed stream info
      * @throws Exception
      */
-    private static d_2 fetchStreamInfo(final int serviceId,
-                                       final String url)
+    private static StreamInfo fetchStreamInfo(final int serviceId,
+                                              final String url)
             throws Exception {
-        return d_2.a(h.a(serviceId), url);
+        return StreamInfo.getInfo(NewPipe.getService(serviceId), url);
     }
 
     /**
@@ -52,9 +54,9 @@ public final class StreamRequests {
      * @return an empty Maybe
      */
     @SuppressWarnings("unchecked")
-    public static <I extends c.a.a.a.c_2> Maybe<I> loadPreview(final int serviceId,
-                                                                      final String url,
-                                                                      final c.a.a.a.d_2.a_2 pageType) {
+    public static <I extends Info> Maybe<I> loadPreview(final int serviceId,
+                                                        final String url,
+                                                        final StreamingService.LinkType pageType) {
         checkServiceId(serviceId);
         return Maybe.defer(() -> emptySource());
     }
@@ -66,24 +68,24 @@ public final class StreamRequests {
     /**
      * Get the stream info, needs to be called in a background thread.
      * <p>
-     * Wraps into an {@link d_2}.
+     * Wraps into an {@link StreamInfo}.
      *
      * @param serviceId the service id of the service it should check for
      * @param url       the url to extract
      * @return the parsed stream info
      */
-    public static Single<d_2> getStreamInfo(final int serviceId,
+    public static Single<StreamInfo> getStreamInfo(final int serviceId,
                                             final String url, final boolean forceLoad) {
         checkServiceId(serviceId);
-        return concatStreams(forceLoad, serviceId, url, c.a.a.a.d_2.a_2.STREAM, Single.fromCallable(() ->
+        return concatStreams(forceLoad, serviceId, url, StreamingService.LinkType.STREAM, Single.fromCallable(() ->
                 fetchStreamInfo(serviceId, url)));
     }
 
-    private static <I extends c.a.a.a.c_2> Single<I> concatStreams(
+    private static <I extends Info> Single<I> concatStreams(
             final boolean forceLoad,
             final int serviceId,
             final String url,
-            final c.a.a.a.d_2.a_2 pageType,
+            final StreamingService.LinkType pageType,
             final Single<I> itemSingle
     ) {
         checkServiceId(serviceId);
