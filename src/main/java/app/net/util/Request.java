@@ -1,0 +1,6 @@
+package app.net.util;
+
+public class Request {
+    public Request(String body, String stringify) {
+    }
+}
