@@ -1,5 +1,7 @@
 package app.stream.service;
 
+import android.text.TextUtils;
+
 import org.schabi.newpipe.extractor.Downloader;
 import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 
@@ -37,7 +39,7 @@ public class HttpDownloader implements Downloader {
             requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:43.0) Gecko/20100101 Firefox/43.0");
         }
 
-        if (!TextUtils2.isEmpty(this.cookie)) {
+        if (!TextUtils.isEmpty(this.cookie)) {
             requestBuilder.addHeader("Cookie", this.cookie);
         }
         final Request request = requestBuilder.build();
