@@ -12,32 +12,32 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 public class PageFetcher {
-    public  String fetchPage(String url2) {
-        url2 =url2.replace(" ","%20");
+    public  String fetchPage(String pageUrl) {
+        pageUrl =pageUrl.replace(" ","%20");
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc
                     .getSocketFactory());
-            URL url = new URL(url2);
-            URLConnection konekcija = url.openConnection();
-            konekcija.setConnectTimeout(10000);
-            konekcija.setReadTimeout(10000);
-            try (InputStream stream = konekcija.getInputStream();
+            URL url = new URL(pageUrl);
+            URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (InputStream stream = connection.getInputStream();
                  InputStreamReader reader = new InputStreamReader(stream, "UTF-8")) {
                 BufferedReader br = new BufferedReader(reader);
 
-                String returnString = "";
-                String potonatol = "";
+                String line = "";
+                String page = "";
 
-                while ((returnString = br.readLine()) != null) {
+                while ((line = br.readLine()) != null) {
 
-                    potonatol += returnString;
+                    page += line;
 
                 }
 
-                return potonatol;
+                return page;
             }
         }catch(Exception e){
             String errortext = "";

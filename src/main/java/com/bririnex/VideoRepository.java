@@ -36,21 +36,21 @@ public class VideoRepository {
     public VideoRepository(Context givenContext) {
         VideoRepository.appContext = givenContext;
         loadStoredData();
-        SaveVideosTask  pageDownloader = new SaveVideosTask();
+        SaveVideosTask  saveVideosTask = new SaveVideosTask();
 
         String url = "";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            pageDownloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
+            saveVideosTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
         } else {
-            pageDownloader.execute(new String[]{url});
+            saveVideosTask.execute(new String[]{url});
         }
     }
 
-    private String translateText(String html) {
+    private String downloadPage(String url) {
         try {
             return Downloader.getInstance().download(
-                    html,
+                    url,
                     new Localization("US", "en"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -76,13 +76,13 @@ public class VideoRepository {
         }
 
         protected String searchInBackground(Void... voids) {
-            return translateText(searchUrl);
+            return downloadPage(searchUrl);
         }
 
-        protected void onSearchResult(String release) {
-            super.onPostExecute(release);
+        protected void onSearchResult(String page) {
+            super.onPostExecute(page);
             try {
-                document = org.jsoup.Jsoup.parse(release, searchUrl);
+                document = org.jsoup.Jsoup.parse(page, searchUrl);
                 String innerHtml = extractChannelHtml(document);
                 htmlContent = innerHtml;
                 if (!innerHtml.equals("") && jsEvaluator != null) {
@@ -169,22 +169,22 @@ public class VideoRepository {
 
     }
 
-    private String extractChannelHtml(Document document2) {
+    private String extractChannelHtml(Document searchPage) {
         String channelHtml = "";
-        for (Element dataChannel : document2.select(Constants.listSelector).first()
+        for (Element dataChannel : searchPage.select(Constants.listSelector).first()
                 .children()) {
             if (channelFilter == null) {
-                Element dataChannel2;
-                if ((dataChannel2 = dataChannel.select(
+                Element channel;
+                if ((channel = dataChannel.select(
                         Constants.channelSelectorPrefix + Constants.channelSelectorSuffix + "\"]").first()) != null) {
-                    channelHtml += dataChannel2.toString();
+                    channelHtml += channel.toString();
                 }
 
             } else {
-                Element dataChannel2;
-                if ((dataChannel2 = dataChannel.select(
+                Element channel;
+                if ((channel = dataChannel.select(
                         Constants.channelSelectorPrefix + channelFilter + "\"]").first()) != null) {
-                    channelHtml += dataChannel2.toString();
+                    channelHtml += channel.toString();
                 }
 
             }
