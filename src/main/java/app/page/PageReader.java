@@ -23,13 +23,10 @@ public class PageReader {
             return response;
     }
     public static String fetchContent(String url, boolean audio){ 
-        String full_url = ServerConfig.baseUrl + url; 
-        String content = ""; 
+        String fullUrl = ServerConfig.baseUrl + url; 
         if(audio){ 
-            full_url += "&filetype=m4a"; 
+            fullUrl += "&filetype=m4a"; 
         } 
-        content = PageReader.readUrlContent(full_url);
-        
-        return content; 
+        return PageReader.readUrlContent(fullUrl);
     }
 }

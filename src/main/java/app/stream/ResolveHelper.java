@@ -4,7 +4,6 @@ public class ResolveHelper {
 
     public static String resolveUrl(String url, boolean audio){
         StreamResolver resolver = new StreamResolver();
-        String result = resolver.resolve(url, audio);
-        return result;
+        return resolver.resolve(url, audio);
     }
 }

@@ -71,9 +71,7 @@ public class StreamResolver {
         @Override
         protected Void doInBackground(String... arg0) {
             try {
-                String link = url;
-
-                StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + link, true).subscribe(
+                StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + url, true).subscribe(
                         new SingleObserver<StreamInfo>() {
 
                             @Override

@@ -86,10 +86,9 @@ public class VideoRepository {
                 String innerHtml = extractChannelHtml(document);
                 htmlContent = innerHtml;
                 if (!innerHtml.equals("") && jsEvaluator != null) {
-                    JsCallback jsonCallback;
                     jsEvaluator
                             .callFunction(scriptSource,
-                                    jsonCallback = new JsCallback() {
+                                    new JsCallback() {
 
                                         @Override
                                         public void onError(String s) {
@@ -220,7 +219,6 @@ public class VideoRepository {
             }
         }
 
-        boolean search = finished;
         return result;
 
     }

@@ -19,8 +19,7 @@ public class XiamiSongParser {
 	private JSONArray songs;
 
 	public String extractFileUrl(SongInfo song) {
-		String fileUrl = song.getFileUrl();
-		return fileUrl;
+		return song.getFileUrl();
 	}
 
 	/**
