@@ -22,12 +22,12 @@ public class NodeApiClient {
 
     private String normalizeQuery(String query){
         String normalizedString = Normalizer.normalize(query, Normalizer.Form.NFD);
-        String spaceAsUnderscore = Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(normalizedString).replaceAll("").toLowerCase();
-        spaceAsUnderscore = spaceAsUnderscore.replace("_", " ");
-        if(spaceAsUnderscore.contains("đ")){
-            spaceAsUnderscore = spaceAsUnderscore.replace("đ", "d");
+        String plainQuery = Pattern.compile("\\p{InCombiningDiacriticalMarks}+").matcher(normalizedString).replaceAll("").toLowerCase();
+        plainQuery = plainQuery.replace("_", " ");
+        if(plainQuery.contains("đ")){
+            plainQuery = plainQuery.replace("đ", "d");
         }
-        return spaceAsUnderscore;
+        return plainQuery;
     }
     public JSONObject fetchInfo(final String id) {
         finished = false;

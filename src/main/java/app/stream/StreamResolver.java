@@ -33,12 +33,12 @@ public class StreamResolver {
         return HttpDownloader.create(null);
     }
 
-    public String resolve(String url, boolean done ){
+    public String resolve(String url, boolean audio ){
         long starttime = System.currentTimeMillis();
         try {
             ResolveTask rtask = new ResolveTask();
             rtask.url = url;
-            rtask.done = done;
+            rtask.audio = audio;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 rtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             } else {
@@ -64,7 +64,7 @@ public class StreamResolver {
 
     class ResolveTask extends AsyncTask<String, Void, Void> {
         String url = "";
-        boolean done = true;
+        boolean audio = true;
         @Override
         protected void onPreExecute() {
         }

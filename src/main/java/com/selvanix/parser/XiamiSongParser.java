@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class XiamiSongParser {
 
-	private NodeApiClient jsonParser = new NodeApiClient();
+	private NodeApiClient apiClient = new NodeApiClient();
 	private JSONArray songs;
 
 	public String extractFileUrl(SongInfo song) {
@@ -30,7 +30,7 @@ public class XiamiSongParser {
 
 		ArrayList<SongInfo> data = new ArrayList<>();
 		try {
-			JSONObject json = jsonParser.fetchInfo(url);
+			JSONObject json = apiClient.fetchInfo(url);
 			songs = json.getJSONArray("songList");
 		} catch (Exception e) {
 			songs = new JSONArray();
