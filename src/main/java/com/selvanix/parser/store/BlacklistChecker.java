@@ -27,7 +27,7 @@ public class BlacklistChecker
         appContext = context;
         final AsyncTask<String, String, String> task = new VideoListTask();
         // From API 11 on, the task is sent to the thread pool explicitly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         } else {
             task.execute("");
