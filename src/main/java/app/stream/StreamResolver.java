@@ -6,8 +6,10 @@ import android.os.Build;
 import app.stream.service.HttpDownloader;
 import app.stream.service.StreamRequests;
 
-import c.a.a.a.d.d_2;
-import c.a.a.a.h;
+import org.schabi.newpipe.extractor.Downloader;
+import org.schabi.newpipe.extractor.NewPipe;
+import org.schabi.newpipe.extractor.stream.StreamInfo;
+import org.schabi.newpipe.extractor.utils.Localization;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -20,23 +22,23 @@ public class StreamResolver {
     volatile String result = "";
 
     static{
-        h.a(createDownloader(), new c.a.a.a.e.c_2("US", "en"));
+        NewPipe.init(createDownloader(), new Localization("US", "en"));
     }
 
     public StreamResolver(){
         new ArrayList<>();
     }
 
-    protected static c.a.a.a.a_2 createDownloader() {
+    protected static Downloader createDownloader() {
         return HttpDownloader.create(null);
     }
 
-    public String resolve(String url, boolean done ){
+    public String resolve(String url, boolean audio ){
         long starttime = System.currentTimeMillis();
         try {
             ResolveTask rtask = new ResolveTask();
             rtask.url = url;
-            rtask.done = done;
+            rtask.audio = audio;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 rtask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
             } else {
@@ -62,17 +64,15 @@ public class StreamResolver {
 
     class ResolveTask extends AsyncTask<String, Void, Void> {
         String url = "";
-        boolean done = true;
+        boolean audio = true;
         @Override
         protected void onPreExecute() {
         }
         @Override
         protected Void doInBackground(String... arg0) {
             try {
-                String link = url;
-
-                StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + link, true).subscribe(
-                        new SingleObserver<d_2>() {
+                StreamRequests.getStreamInfo(0, UrlConstants.watchUrlPrefix + url, true).subscribe(
+                        new SingleObserver<StreamInfo>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -80,7 +80,7 @@ public class StreamResolver {
                             }
 
                             @Override
-                            public void onSuccess(d_2 stream) {
+                            public void onSuccess(StreamInfo stream) {
 
                                 try {
                                     result = stream.Vn();

@@ -15,12 +15,11 @@ import org.json.JSONObject;
 
 public class XiamiSongParser {
 
-	private NodeApiClient jsonParser = new NodeApiClient();
+	private NodeApiClient apiClient = new NodeApiClient();
 	private JSONArray songs;
 
 	public String extractFileUrl(SongInfo song) {
-		String fileUrl = song.getFileUrl();
-		return fileUrl;
+		return song.getFileUrl();
 	}
 
 	/**
@@ -31,7 +30,7 @@ public class XiamiSongParser {
 
 		ArrayList<SongInfo> data = new ArrayList<>();
 		try {
-			JSONObject json = jsonParser.fetchInfo(url);
+			JSONObject json = apiClient.fetchInfo(url);
 			songs = json.getJSONArray("songList");
 		} catch (Exception e) {
 			songs = new JSONArray();
